@@ -1,0 +1,9 @@
+package io.token.talk.base.business.network.entity
+
+import okhttp3.RequestBody
+
+/**
+ * Nothing here validates or encodes the body; its contents are entirely the caller's
+ * responsibility.
+ */
+suspend fun groupMemberMute(body: RequestBody) = HttpUserRequest.service().groupMemberMute(body)

@@ -1,0 +1,6 @@
+package io.token.talk.base.business.network.entity
+
+/**
+ * This is a suspend function, so it must be called from a coroutine or another suspend function.
+ */
+suspend fun mine() = HttpUserRequest.service().mine()

@@ -1,0 +1,20 @@
+package io.token.talk.base.business.network.entity
+
+class RecommendUser {
+
+    /**
+     * avatar, bio and username may be null despite their empty defaults.
+     */
+    var avatar: String? = ""
+
+    var bio: String? = ""
+
+    var follower_count = 0
+
+    var following_count = 0
+
+    var user_code: String = ""
+
+    var username: String? = ""
+
+}

@@ -1,0 +1,9 @@
+package io.token.talk.base.business.network.entity.moment
+
+import io.token.talk.base.business.network.HttpResponse
+import okhttp3.RequestBody
+
+/**
+ * The reply is typed as Any, so no payload fields are read here.
+ */
+internal suspend fun momentCommentDelete(body: RequestBody): HttpResponse<Any> = HttpMomentRequest.service().momentCommentDelete(body)

@@ -1,0 +1,9 @@
+package io.token.talk.base.business.network.entity.moment
+
+import io.token.talk.base.business.network.HttpResponse
+import okhttp3.RequestBody
+
+/**
+ * Caller builds the body; the reply is typed as Any, so it has no typed payload.
+ */
+internal suspend fun momentForward(body: RequestBody): HttpResponse<Any> = HttpMomentRequest.service().momentForward(body)

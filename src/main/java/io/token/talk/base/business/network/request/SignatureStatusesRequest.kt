@@ -1,0 +1,16 @@
+package io.token.talk.base.business.network.request
+
+import io.token.talk.base.business.network.entity.solana.SolanaResponse
+import io.token.talk.base.business.network.entity.solana.SolanaSignatureStatuses
+import okhttp3.RequestBody
+
+class SignatureStatusesRequest(private val body: RequestBody) {
+
+    /**
+     * Nothing is caught here, so any exception from the service call reaches the caller of this
+     * suspend operator.
+     */
+    suspend operator fun invoke(): SolanaResponse<List<SolanaSignatureStatuses>> {
+        return HttpSolRequest.service().getSignatureStatuses(HttpSolRequest.baseUrl(), body)
+    }
+}
