@@ -188,7 +188,7 @@ abstract class BtActivity<VB : ViewBinding> : AppCompatActivity() {
         _binding.otherLayout.visibility = View.VISIBLE
         _binding.errorLayout.root.visibility = View.VISIBLE
         // Shows the network icon when there is no connection, otherwise the failure icon.
-        _binding.errorLayout.ivBaseError.setImageResource(if (!NetworkUtils.isConnect) R.mipmap.icon_default_net else R.mipmap.icon_default_fail)
+        _binding.errorLayout.ivBaseError.setImageResource(if (!NetworkUtils.isConnect()) R.mipmap.icon_default_net else R.mipmap.icon_default_fail)
         if (`object` != null) {
             if (`object` is String) {
                 _binding.errorLayout.errorTv.text = `object`

@@ -40,7 +40,7 @@ abstract class BtFragment<VB : ViewBinding> : Fragment() {
     val handler: SafeHandlerUtils.SafeHandler
         get() {
             if (_safeHandler == null) {
-                _safeHandler = createSafeHandler(this)
+                _safeHandler = createSafeHandler()
             }
             return _safeHandler!!
         }

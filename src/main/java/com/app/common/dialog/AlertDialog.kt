@@ -43,7 +43,7 @@ class AlertDialog(ctx: Context) {
 
         // Width is screen width minus 80dp. For example, a 1080px screen at density 3 gives 1080 -
         // 240 = 840px.
-        binding.root.setLayoutParams(FrameLayout.LayoutParams(DisplayUtils.getDisplayPxWidth() - DisplayUtils.dp2px(ctx, 80.0f), FrameLayout.LayoutParams.WRAP_CONTENT))
+        binding.root.setLayoutParams(FrameLayout.LayoutParams(DisplayUtils.getDisplayPxWidth(ctx) - DisplayUtils.dp2px(ctx, 80.0f), FrameLayout.LayoutParams.WRAP_CONTENT))
         // Runs on every dismissal path, including back and outside touch, so isShow stays in sync
         // and onDismiss fires.
         dialog.setOnDismissListener(DialogInterface.OnDismissListener {

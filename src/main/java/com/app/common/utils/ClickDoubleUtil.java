@@ -14,7 +14,7 @@ public final class ClickDoubleUtil {
    private ClickDoubleUtil() {
    }
 
-   public final boolean isDouble() {
+   public static boolean isDouble() {
       long now = DateUtils.getTimeStamp();
       // A double click is not recorded, so the 500 ms window stays measured from the last accepted
       // click.

@@ -14,7 +14,7 @@ public final class FastClickUtils {
    /**
     * Fast clicks leave lastClickTime unchanged, so quick taps do not extend the 500 ms window.
     */
-   public final synchronized boolean isFastClick() {
+   public static synchronized boolean isFastClick() {
       long time = System.currentTimeMillis();
       if (time - lastClickTime < 500L) {
          return true;
@@ -28,7 +28,7 @@ public final class FastClickUtils {
     * Always records the time and id, so steady taps on one view keep counting as fast.
     * lastClickTime is shared with the other overloads.
     */
-   public final boolean isFastClick(int viewId) {
+   public static boolean isFastClick(int viewId) {
       long time = System.currentTimeMillis();
       long timeD = time - lastClickTime;
       boolean isSame = viewId == mViewId;
@@ -41,7 +41,7 @@ public final class FastClickUtils {
    /**
     * time is the window in milliseconds. A click on a different view is never fast.
     */
-   public final boolean isFastClick(int viewId, int time) {
+   public static boolean isFastClick(int viewId, int time) {
       long currentTime = System.currentTimeMillis();
       long timeD = currentTime - lastClickTime;
       boolean isSame = viewId == mViewId;

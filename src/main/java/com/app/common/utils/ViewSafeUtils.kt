@@ -22,7 +22,7 @@ object ViewSafeUtils {
             return
         }
 
-        val handler = createSafeHandler(fragment)
+        val handler = SafeHandlerUtils.createSafeHandler(fragment)
         handler.postDelayed({
             // State is checked again when the delay ends, since the fragment may have been removed
             // meanwhile; the action is then dropped without notice.
@@ -44,7 +44,7 @@ object ViewSafeUtils {
             return
         }
 
-        val handler = createSafeHandler(activity)
+        val handler = SafeHandlerUtils.createSafeHandler(activity)
         handler.postDelayed({
             // The activity may have started finishing during the delay; in that case the action
             // never runs.

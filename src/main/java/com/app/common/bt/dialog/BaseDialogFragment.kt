@@ -97,6 +97,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         fun clearCache(tag: String) {
             map.remove(tag)
         }
+
+        /** The form the dialogs' own show() helpers use: activity.showDialog(X::class.java, bundle). */
+        @JvmName("showDialogOf")
+        fun FragmentActivity.showDialog(
+            dialogClass: Class<out BaseDialogFragment>,
+            bundle: Bundle? = null,
+        ): BaseDialogFragment? = showDialog(this, dialogClass, bundle)
     }
 
     override fun onAttach(context: Context) {

@@ -1,0 +1,13 @@
+// Stand-in for Realm Java (io.realm), written for this project: an indexed field (recorded in the
+// file's schema; lookups scan either way).
+package io.realm.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Index {
+}
