@@ -28,6 +28,11 @@ R_PACKAGES = ["com.app.common", "io.token.talk.base.business", "io.token.talk.ba
               "io.token.talk.im", "io.token.talk.main", "io.token.talk.market", "io.token.talk.mine",
               "io.token.talk.moment", "io.token.talk.resource", "io.token.talk.wallet"]
 SKIPPED_ENTRIES = ("META-INF/MANIFEST.MF", "module-info.class")
+# ARouter 1.5.2 (its api and its route processor) still names the old support library.
+SUPPORT_TO_ANDROIDX = [("android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"),
+                       ("android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"),
+                       ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
+                       ("android/support/annotation/", "androidx/annotation/")]
 
 
 def read_paths(name):
@@ -66,6 +71,53 @@ def extract_classes(aar_dir, out):
                 os.makedirs(os.path.dirname(path), exist_ok=True)
                 with open(path, "wb") as f:
                     f.write(z.read(entry))
+
+
+def jetify_text(text):
+    for old, new in SUPPORT_TO_ANDROIDX:
+        for o, n in ((old, new), (old.replace("/", "."), new.replace("/", "."))):
+            text = re.sub(re.escape(o) + r"(?![\w$])" if not o.endswith(("/", ".")) else re.escape(o), n, text)
+    return text
+
+
+def jetify_class(data):
+    """The class file with the support-library names in its constant pool turned into AndroidX ones."""
+    out = bytearray(data[:10])
+    count = int.from_bytes(data[8:10], "big")
+    pos, index = 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while index < count:
+        tag = data[pos]
+        if tag == 1:
+            length = int.from_bytes(data[pos + 1:pos + 3], "big")
+            text = jetify_text(data[pos + 3:pos + 3 + length].decode("utf-8", "surrogatepass")).encode("utf-8", "surrogatepass")
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            pos += 3 + length
+        else:
+            out += data[pos:pos + 1 + sizes[tag]]
+            pos += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    return bytes(out + data[pos:])
+
+
+def jetify_tree(root):
+    for dirpath, _, files in os.walk(root):
+        for f in files:
+            path = os.path.join(dirpath, f)
+            if f.endswith(".class"):
+                data = open(path, "rb").read()
+                if b"android/support" in data or b"android.support" in data:
+                    open(path, "wb").write(jetify_class(data))
+
+
+def jetify_jar(src, dest):
+    os.makedirs(os.path.dirname(dest), exist_ok=True)
+    with zipfile.ZipFile(src) as zin, zipfile.ZipFile(dest, "w", zipfile.ZIP_DEFLATED) as zout:
+        for entry in zin.infolist():
+            data = zin.read(entry.filename)
+            if entry.filename.endswith(".class"):
+                data = jetify_class(data)
+            zout.writestr(entry, data)
 
 
 def framework_attrs():
@@ -223,6 +275,8 @@ def main():
         if not os.path.exists(stamp) or not os.path.isdir(out):
             extract_classes(aar_dir, out)
             open(stamp, "w").close()
+        if os.path.basename(aar).startswith("arouter-api"):
+            jetify_tree(os.path.join(out, "com", "alibaba", "android", "arouter"))
         if out == classes:
             name = os.path.basename(aar_dir)
             res = prepare_res(aar_dir, name)
@@ -264,6 +318,10 @@ def main():
     if run.returncode != 0:
         sys.stderr.write(run.stdout + run.stderr)
         sys.exit("javac of the R classes failed")
+
+    processor = os.path.join(TARGET, "processor", "arouter-compiler.jar")
+    if os.path.exists(processor):
+        jetify_jar(processor, os.path.join(TARGET, "processor", "arouter-compiler-jetified.jar"))
 
     config = os.path.join(test_classes, "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(config), exist_ok=True)
