@@ -31,7 +31,7 @@ class Application : ModuleApplication() {
         super.onCreate()
         // Router, wallet setup and event observers run only in the main process, while the
         // notification channel and the Umeng pre-init run in every process.
-        if (isMainProcess) {
+        if (isMainProcess()) {
             initRouter()
             AppInitManager.get().initTrustWallet()
             initEvents()
@@ -59,7 +59,7 @@ class Application : ModuleApplication() {
                     var emojis = SpTokenTalkUtils.getEmojiRefreshTime()
                     // 2 * 60 * 60 * 1000 = 7,200,000 ms, which is two hours. Emojis are refetched
                     // on connect only when the last refresh is older than that.
-                    if (!TimeConstant.isTimeNotFinishOnly(emojis, 2 * 60 * 60 * 1000)) {
+                    if (!TimeConstant.INSTANCE.isTimeNotFinishOnly(emojis, 2 * 60 * 60 * 1000)) {
                         HttpUserRequest.emojiList(null, { list ->
                             ExecutorHelper.getInstance().mainThread().execute {
                                 // 插入数据库

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.common.AppStatusManager
@@ -41,7 +41,7 @@ class StartActivity : FragmentActivity() {
         AppStatusManager.getInstance().setAppStatus(1)
         super.onCreate(savedInstanceState)
 
-        LogUtils.setOpen(SpTokenTalkUtils.getLogState())
+        LogUtils.open = SpTokenTalkUtils.getLogState()
         // 全屏并隐藏导航栏
         ImmersionBar.with(this).apply {
             fullScreen(true)
@@ -82,7 +82,7 @@ class StartActivity : FragmentActivity() {
         // Android 12 (API 31) has the system splash screen. Older versions show the layout
         // background instead.
         if (Build.VERSION.SDK_INT >= 31) {
-            val splash = SplashScreen.installSplashScreen(this)
+            val splash = installSplashScreen()
             splash.setOnExitAnimationListener {
                 // 启动动画结束再开始初始化与跳转
                 startInit()

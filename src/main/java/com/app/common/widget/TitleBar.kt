@@ -102,6 +102,10 @@ class TitleBar(private val context: Context) {
 
     fun setRightContent(@StringRes text: Int): TitleBar = setRightContent(context.getString(text))
 
+    /** The right-hand text with its click action. */
+    fun setRightContent(@StringRes text: Int, onClick: () -> Unit): TitleBar =
+        setRightContent(text).setRightClickListener(onClick)
+
     fun setRightTextColor(@ColorRes color: Int): TitleBar {
         binding.tvTitleRight.setTextColor(ContextCompat.getColor(context, color))
         return this

@@ -50,16 +50,16 @@ class DeepLinkActivity : BaseActivity<ActivitySplashScreenBinding>() {
             var wallet = WalletRepository.get().getSelectWalletById(wid)
             // If no stored wallet matches wid, fall back to the currently selected wallet.
             if (wallet == null) {
-                wallet = WalletRepository.get().selectWallet
+                wallet = WalletRepository.get().getSelectWallet()
             }
-            AppCacheManager.get().wallet = Wallet.coverFromRmWallet(wallet)
+            AppCacheManager.get().setWallet(Wallet.coverFromRmWallet(wallet))
         }
         val activity = this
         // After 1000 ms, a cached wallet with a non-empty address goes to the main screen and
         // anything else goes to the wallet guide. The splash then finishes, so Back does not
         // return to it.
         TimerCountdownFinishLifecycle(tag, this, 1000) {
-            val wallet = AppCacheManager.get().wallet
+            val wallet = AppCacheManager.get().getWallet()
             if (wallet == null || TextUtils.isEmpty(wallet.address)) {
                 RouterWallet.createWalletGuideActivity()
             } else {

@@ -61,7 +61,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private val mBackWaitTime = 2000L //两次返回键按下最长时间
 
     override fun initView() {
-        ActivityUtils.setMainClassName(MainActivity::class.java.name)
+        ActivityUtils.mainClassName = MainActivity::class.java.name
         ActivityUtils.get().finishAllActivity()
         // A deep link in the launching intent is handled the same way as one delivered later
         // through onNewIntent.
@@ -83,7 +83,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // Fires after 2000 ms. The dialog shows only for a new-user wallet and only while
         // isShowRecommend is false.
         TimerCountdownFinish("RECOMMEND", 2000) {
-            val wallet = AppCacheManager.get().wallet
+            val wallet = AppCacheManager.get().getWallet()
             if (wallet != null && wallet.isNewUser) {
                 if (!AppCacheManager.get().isShowRecommend) {
                     RecommendDialogFragment.show(activity.mActivity)
@@ -97,28 +97,28 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private fun initEvent() {
-        LiveEventBus[AccountTokenState::class.java.simpleName, AccountTokenState::class.java]
+        LiveEventBus.get(AccountTokenState::class.java.simpleName, AccountTokenState::class.java)
             .observe(this) { tokenState: AccountTokenState ->
                 this@MainActivity.handleTokenState(tokenState)
             }
-        LiveEventBus[LoginStateEvent::class.java.simpleName, LoginStateEvent::class.java]
+        LiveEventBus.get(LoginStateEvent::class.java.simpleName, LoginStateEvent::class.java)
             .observe(this) { loginStateEvent: LoginStateEvent ->
                 this.handleLoginState(loginStateEvent)
             }
-        LiveEventBus[onUnReadMessageCount::class.java.simpleName, onUnReadMessageCount::class.java]
+        LiveEventBus.get(onUnReadMessageCount::class.java.simpleName, onUnReadMessageCount::class.java)
             .observe(this) { count ->
                 binding.tvMsgCount.setUnReadMsg(if (count.count > 0) count.count else -1)
             }
-        LiveEventBus[OnProgressDialog::class.java.simpleName, OnProgressDialog::class.java]
+        LiveEventBus.get(OnProgressDialog::class.java.simpleName, OnProgressDialog::class.java)
             .observe(this) { onProgressDialog: OnProgressDialog ->
                 this@MainActivity.handleProgressDialog(onProgressDialog)
             }
-        LiveEventBus[OpenDataEvent::class.java.simpleName, OpenDataEvent::class.java]
+        LiveEventBus.get(OpenDataEvent::class.java.simpleName, OpenDataEvent::class.java)
             .observe(this) { event: OpenDataEvent ->
                 TokenTalkUtils.open(event.data.toString())
             }
 
-        LiveEventBus[OnLongPressDownload::class.java.simpleName, OnLongPressDownload::class.java]
+        LiveEventBus.get(OnLongPressDownload::class.java.simpleName, OnLongPressDownload::class.java)
             .observe(this) { download ->
                 TokenTalkCenter.showImageLongClick(
                     download.activity, download.media
@@ -132,7 +132,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // which also skips the refresh below.
         if (RequestFail.tokenOverdue(tokenState.code) || RequestFail.tokenInvalid(tokenState.code)) {
             JIM.getInstance().connectionManager.disconnect(false)
-            val wallet = AppCacheManager.get().wallet ?: return
+            val wallet = AppCacheManager.get().getWallet() ?: return
             WalletRepository.get()
                 .updateLoginState(wallet.address, LoginStateEnum.NEED_VALIDA)
             wallet.loginState = LoginStateEnum.NEED_VALIDA.code
@@ -143,7 +143,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // isAccountValid stops repeated refreshes when several overdue events arrive.
         // handleLoginState clears it once a login ends in a state other than SUCCESS or LOADING,
         // which allows the next refresh.
-        if (RequestFail.tokenOverdue(tokenState.code) && AppCacheManager.get().wallet != null && !isAccountValid) {
+        if (RequestFail.tokenOverdue(tokenState.code) && AppCacheManager.get().getWallet() != null && !isAccountValid) {
             val activity = this
             mActivity.runOnUiThread {
                 activity.isAccountValid = true
@@ -168,7 +168,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         } else {
             dismissProgress()
             // Tells other listeners the dialog is closed.
-            LiveEventBus[OnDismissProgress::class.java.simpleName, OnDismissProgress::class.java]
+            LiveEventBus.get(OnDismissProgress::class.java.simpleName, OnDismissProgress::class.java)
                 .post(OnDismissProgress())
         }
     }
@@ -222,7 +222,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 if ((activity.binding.viewPager.currentItem == 0 || activity.binding.viewPager.currentItem == 1)
                     && ClickDoubleUtil.isDouble()
                 ) {
-                    LiveEventBus[RvScrollToTop::class.java.simpleName, RvScrollToTop::class.java]
+                    LiveEventBus.get(RvScrollToTop::class.java.simpleName, RvScrollToTop::class.java)
                         .post(RvScrollToTop(index))
                 }
                 activity.binding.viewPager.currentItem = index

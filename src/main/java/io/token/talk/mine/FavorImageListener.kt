@@ -39,7 +39,7 @@ class FavorImageListener(
         // height size the cover.
         item?.msg?.firstOrNull()?.let {
             // 调整imageview尺寸
-            val point = ImageLoadUtils.adjustImageSize(it.width, it.height, 110f)
+            val point = ImageLoadUtils.adjustImageSize(it.width.toFloat(), it.height.toFloat(), 110f)
 
             // The cast requires the parent of rivCover to be a LinearLayout. Any other parent
             // throws ClassCastException.

@@ -63,11 +63,11 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
     }
 
     override fun getTitleLabel(): String {
-        return getMActivity().getString(R.string.favor)
+        return mActivity.getString(R.string.favor)
     }
 
     override fun onCallback(page: Int, size: Int) {
-        HttpUserRequest.favoritesList(getMActivity().lifecycleScope, page, size, { onHttpSuccess(it) }, { _, msg -> onHttpFail(msg) })
+        HttpUserRequest.favoritesList(mActivity.lifecycleScope, page, size, { onHttpSuccess(it) }, { _, msg -> onHttpFail(msg) })
     }
 
     override fun onAdapterItemClick(position: Int, item: FavorInfo) {
@@ -140,9 +140,9 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
                             .getMessagesByMessageIds(item.msg?.map { it.msg_id })
                         if (im != null) {
                             ForwardManager.generateMergeMessages(
-                                getMActivity(),
+                                mActivity,
                                 im,
-                                title = "${item.small_title}"
+                                name = "${item.small_title}"
                             )?.let {
                                 val rawMessage = Message()
                                 rawMessage.content = it
@@ -160,16 +160,16 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
                     // the other types, even though a merged message was staged above.
                     if (item.type == FavorTypeEnum.IM_MERGE.type) {
                         ToastUtil.showMessage(
-                            getMActivity().getString(R.string.merge_message_not_supported_send)
+                            mActivity.getString(R.string.merge_message_not_supported_send)
                         )
                     } else {
                         // The dialog sends whatever ForwardManager currently holds, so the staging
                         // above must finish before this is shown.
                         ForwardMessagesDialogFragment.show(
-                            getMActivity(),
+                            mActivity,
                             session,
-                            onOkClick = { s ->
-                                val messages = ForwardManager.getMessages()
+                            onForward = { s ->
+                                val messages = ForwardManager.messages
                                 messages?.forEach {
                                     it.message?.content?.let { messageContent ->
                                         JIMMessageManager.get().sendMessage(conversation!!, messageContent, null)
@@ -182,7 +182,7 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
                                 }
                                 finish()
                             },
-                            onCancelClick = {
+                            onCancel = {
                             }
                         )
                     }
@@ -214,7 +214,7 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
                     // Only the first message found is opened; if none is found locally, the tap
                     // does nothing.
                     im.firstOrNull()?.let {
-                        MergeHistoryMessageActivity.start(getMActivity(), it)
+                        MergeHistoryMessageActivity.start(mActivity, it)
                     }
                 }
             }
@@ -222,27 +222,27 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
             val im = JIM.getInstance().messageManager
                 .getMessagesByMessageIds(item.msg?.map { it.msg_id })
             val message = ForwardManager.generateMergeMessages(
-                getMActivity(),
+                mActivity,
                 im,
-                title = "${item.small_title}"
+                name = "${item.small_title}"
             )
-            MergeHistoryMessageActivity.start(getMActivity(), message)
+            MergeHistoryMessageActivity.start(mActivity, message)
         }
     }
 
     override fun onAdapterItemLongClick(position: Int, item: FavorInfo) {
         super.onAdapterItemLongClick(position, item)
-        AlertDialog(getMActivity())
+        AlertDialog(mActivity)
             .setContent(R.string.cancel_star_favor)
             .setBtnConfirm {
                 showProgressDialog()
                 HttpUserRequest.favoritesDo(
-                    getMActivity().lifecycleScope,
+                    mActivity.lifecycleScope,
                     "${item.favorite_id}",
                     0,
                     item.type,
                     {
-                        ToastUtil.showMessage(getMActivity().getString(R.string.cancel_star_success))
+                        ToastUtil.showMessage(mActivity.getString(R.string.cancel_star_success))
                         // The row is removed locally only after the request succeeds, so the list
                         // needs no reload.
                         mItemAdapter.removeAt(position)
@@ -252,7 +252,7 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
                             onRefresh()
                         }
                     },
-                    null,
+                    { _, _ -> },
                     { dismissProgress() })
             }
             .show()
@@ -270,13 +270,13 @@ class FavorListActivity : BaseMultiItemListActivity<FavorInfo>() {
         inner class ItemFavorMergeVH(val binding: ItemFavorMergeBinding) : RecyclerView.ViewHolder(binding.root)
 
         init {
-            addItemType(FavorTypeEnum.DAPP.type, DappItemDelegate(this@FavorItemAdapter, this@FavorListActivity))
-            addItemType(FavorTypeEnum.MOMENT.type, MomentItemDelegate(this@FavorItemAdapter, this@FavorListActivity))
-            addItemType(FavorTypeEnum.IM_TEXT.type, ImTextItemDelegate(this@FavorItemAdapter, this@FavorListActivity))
-            addItemType(FavorTypeEnum.IM_IMAGE.type, ImImageItemDelegate(this@FavorItemAdapter, this@FavorListActivity))
-            addItemType(FavorTypeEnum.IM_VIDEO.type, ImVideoItemDelegate(this@FavorItemAdapter, this@FavorListActivity))
-            addItemType(FavorTypeEnum.IM_VOICE.type, ImVoiceItemDelegate(this@FavorItemAdapter, this@FavorListActivity))
-            addItemType(FavorTypeEnum.IM_MERGE.type, ImMergeItemDelegate(this@FavorItemAdapter, this@FavorListActivity))
+            addItemType(FavorTypeEnum.DAPP.type, FavorDappListener(this@FavorItemAdapter, this@FavorListActivity))
+            addItemType(FavorTypeEnum.MOMENT.type, FavorMomentListener(this@FavorItemAdapter, this@FavorListActivity))
+            addItemType(FavorTypeEnum.IM_TEXT.type, FavorChatListener(this@FavorItemAdapter, this@FavorListActivity))
+            addItemType(FavorTypeEnum.IM_IMAGE.type, FavorImageListener(this@FavorItemAdapter, this@FavorListActivity))
+            addItemType(FavorTypeEnum.IM_VIDEO.type, FavorVideoListener(this@FavorItemAdapter, this@FavorListActivity))
+            addItemType(FavorTypeEnum.IM_VOICE.type, FavorVoiceItemListener(this@FavorItemAdapter, this@FavorListActivity))
+            addItemType(FavorTypeEnum.IM_MERGE.type, FavorMergeItemListener(this@FavorItemAdapter, this@FavorListActivity))
             /**
              * The view type is the item's type value, so every type the server can return needs a
              * delegate registered above.

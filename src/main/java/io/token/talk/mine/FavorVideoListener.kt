@@ -40,7 +40,7 @@ class FavorVideoListener(
 
             // Sizing matches the image row but uses 140f, and it resizes cardView rather than the
             // cover itself.
-            val imagePoint = ImageLoadUtils.adjustImageSize(it.width, it.height, 140f)
+            val imagePoint = ImageLoadUtils.adjustImageSize(it.width.toFloat(), it.height.toFloat(), 140f)
             // The cast requires the parent of cardView to be a LinearLayout. Any other parent
             // throws ClassCastException.
             val videoLayoutParams = holder.binding.cardView.layoutParams as LinearLayout.LayoutParams
@@ -50,7 +50,7 @@ class FavorVideoListener(
 
             // time_len goes through formatMs, which also takes the activity as context.
             holder.binding.tvVideoDuration.text =
-                DateUtils.formatMs(activity.mActivity, it.time_len)
+                DateUtils.formatMs(activity.mActivity, it.time_len.toLong())
             holder.binding.tvName.text = activity.mActivity.getString(R.string.chat) + "\t|\t" + (it.name ?: "")
             holder.binding.tvDateTime.text =
                 DateUtils.formatTime(it.timestamp, "yyyy-MM-dd")

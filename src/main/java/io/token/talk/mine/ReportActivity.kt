@@ -18,7 +18,6 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.PictureFileUtils
 import io.token.talk.base.business.base.BaseActivity
 import io.token.talk.base.business.etx.getTextStr
 import io.token.talk.base.business.etx.onTextChangedListener
@@ -81,14 +80,14 @@ class ReportActivity : BaseActivity<ActivityReportBinding>() {
                 mActivity.lifecycleScope,
                 type = type,
                 targetId = targetId,
-                reports = reports,
-                imgs = list,
-                reportDetail = reportDetail,
+                content = reports,
+                images = list,
+                description = reportDetail,
                 onSuccess = {
                     ToastUtil.showMessage(mActivity.getString(R.string.submit_success))
                     finish()
                 },
-                onEnd = { dismissProgress() }
+                onFinish = { dismissProgress() }
             )
         }
 
@@ -199,7 +198,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>() {
         // Only media with no stored URL is uploaded. On success the URL is kept in customData.
         if (localMedia != null && TextUtils.isEmpty(localMedia.customData)) {
             ALiYunOssManager.get().asyncPutImage(
-                filepath = PictureFileUtils.getPathByLocalMedia(this, localMedia),
+                filePath = localMedia.availablePath,
                 onSuccess = { url ->
                     localMedia.customData = url
                     val size = mItemAdapter.items.size
@@ -210,7 +209,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>() {
                     }
                     binding.tvPhotoCount.text = "${mItemAdapter.items.count { it.customData != null }}/${3}"
                 },
-                onFailure = { code ->
+                onError = { code ->
                     ToastUtil.showMessage(mActivity.getString(R.string.upload_img_failed) + ":" + code)
                     upLoadImage(function)
                 }

@@ -74,7 +74,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
     private var commentId = 0
     /**
      * Set before the keyboard is hidden on send, so the keyboard-closed callback does not clear
-     * the reply target while the request is in flight; cleared in onFinally.
+     * the reply target while the request is in flight; cleared in onFinish.
      */
     private var sendComment = false//是否点击了发送
     /**
@@ -97,7 +97,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
             .setRightDrawable(R.mipmap.icon_top_more).setRightClickListener {
                 // The first callback runs after the moment is deleted: list screens get an
                 // isDelete event to drop it, and this page closes.
-                MomentViewBind.with(this).showMorePop(0, it, mMomentInfo, {
+                MomentViewBind.with(this).showMorePop(0, titleBar.rightLayout, mMomentInfo, {
                     LiveEventBus.get(MomentRefreshEvent::class.java.simpleName, MomentRefreshEvent::class.java)
                         .post(MomentRefreshEvent(mMomentInfo, isDelete = true))
                     finish()
@@ -166,7 +166,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                         }
                     }
                 },
-                onFinally = {
+                onFinish = {
                     sendComment = false
                 })
         }
@@ -200,14 +200,14 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
             onHttpFail(getString(R.string.net_not))
             return
         }
-        // Comments are fetched in onFinally, so they load whether or not the details call
+        // Comments are fetched in onFinish, so they load whether or not the details call
         // succeeds. The 0, 0 arguments request top-level comments with no time cursor.
         HttpMomentRequest.momentDetails(mActivity.lifecycleScope,
             momentIntent.momentInfo.id.toString(),
             onSuccess = {
                 mMomentInfo = it
             },
-            onFinally = {
+            onFinish = {
                 //调另一个接口时，无需关注data里的comments数据
                 HttpMomentRequest.momentComments(
                     mActivity.lifecycleScope,
@@ -232,7 +232,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                     onFail = { _, msg ->
                         onHttpFail(msg)
                     },
-                    onFinally = {
+                    onFinish = {
                         binding.refreshLayout.isRefreshing = false
                         showDefaultView()
                     })
@@ -316,9 +316,9 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
         }
         // Adds a 30 dp full-width spacer after the list.
         val footView = FooterAdapter(R.layout.layout_foot_view) {
-            with(it.getView<View>(io.token.talk.base.module.R.id.footView)) {
+            with(getView<View>(io.token.talk.base.module.R.id.footView)) {
                 with(layoutParams) {
-                    width = DisplayUtils.getDisplayPxWidth()
+                    width = DisplayUtils.getDisplayPxWidth(mActivity)
                     height = DisplayUtils.dp2px(mActivity, 30f)
                     layoutParams = this
                 }
@@ -407,7 +407,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                         info?.id?.toLong() ?: 0L,
                         onSuccess = { action() },
                         onFail = { _, _ -> },
-                        onFinally = {})
+                        onFinish = {})
                 }
                 MomentMoreEnum.REPORT -> {
                     RouterMine.reportActivity(4, info?.id.toString())
@@ -649,8 +649,8 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                             }
                             if (it.state == 1) {
                                 ivMore.visibility = View.VISIBLE
-                                holder.setGone(R.id.llMore)
-                                holder.setVisible(R.id.progressMore)
+                                holder.setGone(R.id.llMore, true)
+                                holder.setVisible(R.id.progressMore, true)
                             } else {
                                 // The button shows only while more replies exist than are loaded,
                                 // e.g. reply_count 10 with 3 loaded shows 7.
@@ -665,8 +665,8 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                                             (it.reply_count - replies.size).toString()
                                         )
                                     )
-                                    holder.setGone(R.id.progressMore)
-                                    holder.setVisible(R.id.llMore)
+                                    holder.setGone(R.id.progressMore, true)
+                                    holder.setVisible(R.id.llMore, true)
                                 }
                             }
                         }
@@ -721,9 +721,9 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
             }
             holder.setText(R.id.tvFromUser, item?.username)
             if (TextUtils.isEmpty(item?.reply_name)) {
-                holder.setGone(R.id.tvToUser)
+                holder.setGone(R.id.tvToUser, true)
             } else {
-                holder.setVisible(R.id.tvToUser)
+                holder.setVisible(R.id.tvToUser, true)
                 holder.setText(R.id.tvToUser, item?.reply_name)
             }
             holder.setText(R.id.tvTime, "· ${item?.time}")

@@ -12,8 +12,9 @@ class `MomentDetailsActivity$$ARouter$$Autowired` : ISyringe {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as MomentDetailsActivity
-        // A missing "momentIntent" extra leaves momentIntent null, but an extra of another type
+        // A missing "momentIntent" extra keeps the activity's default, but an extra of another type
         // throws ClassCastException here.
         substitute.momentIntent = substitute.intent.getSerializableExtra("momentIntent") as MomentIntent?
+            ?: substitute.momentIntent
     }
 }

@@ -113,8 +113,8 @@ class MomentFragment : BaseFragment<FragmentMomentBinding>() {
     }
 
     private fun loadMomentNoticeCount() {
-        if (!isLoaded()) return
-        if (TimeConstant.isTimeNotFinishOnly(lastQueryNotice, 20000)) return
+        if (!isLoaded) return
+        if (TimeConstant.INSTANCE.isTimeNotFinishOnly(lastQueryNotice, 20000)) return
     }
 
     override fun getViewBind(inflater: LayoutInflater, container: ViewGroup?): FragmentMomentBinding {

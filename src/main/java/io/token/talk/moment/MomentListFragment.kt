@@ -118,7 +118,7 @@ class MomentListFragment : BaseListPullLoadFragment<MomentInfo>() {
                         for (i in moments.indices) {
                             if (moments[i].id == moment?.id) {
                                 if (moment != null) {
-                                    mItemAdapter.set(i, it.moment)
+                                    mItemAdapter.set(i, moment)
                                 }
                                 break
                             }
@@ -192,18 +192,18 @@ class MomentListFragment : BaseListPullLoadFragment<MomentInfo>() {
 
     override fun onAdapterItemClick(position: Int, item: MomentInfo) {
         super.onAdapterItemClick(position, item)
-        // isClickLink is set through onClickLink in bindItemLayout. While it is true, a tap on the
+        // isClickLink is set through onLinkClick in bindItemLayout. While it is true, a tap on the
         // item does not open the details page.
         if (isClickLink) return
         RouterMoment.momentDetailsActivity(MomentIntent(item))
     }
 
-    override fun getItemLayout(): Int = mMomentViewBind.getLayoutId()
+    override fun getItemLayout(): Int = mMomentViewBind.layoutId
 
     override fun bindItemLayout(holder: QuickViewHolder, position: Int, item: MomentInfo?) {
         mMomentViewBind.bind(mItemAdapter, holder, position, item, onRefresh = {
             onRefresh()
-        }, onClickLink = {
+        }, onLinkClick = {
             isClickLink = it
         })
     }

@@ -88,7 +88,7 @@ class MomentPushActivity : BaseUpLoadActivity<ActivityMomentPushBinding>() {
                 val atUsers = MentionManager.get().getAtUsers(mMentionTag)
                 // Every adapter item is expected to be a LocalMedia. Its customData must hold the
                 // remote URL, because that is what gets sent, not the local path.
-                val mediaUrls = mPhotoAdapter.getItems().map {
+                val mediaUrls = mPhotoAdapter.items.map {
                     it as LocalMedia
                     MediaUrls().apply {
                         url = it.customData
@@ -224,7 +224,7 @@ class MomentPushActivity : BaseUpLoadActivity<ActivityMomentPushBinding>() {
                 }
                 mPhotoAdapter.submitList(newData)
                 binding.rvPhoto.visibility =
-                    if (mPhotoAdapter.getItems().isEmpty()) View.GONE else View.VISIBLE
+                    if (mPhotoAdapter.items.isEmpty()) View.GONE else View.VISIBLE
                 link = moment?.link_info
                 if (link != null) {
                     bindLinkInfo()
@@ -330,7 +330,7 @@ class MomentPushActivity : BaseUpLoadActivity<ActivityMomentPushBinding>() {
             EmojiDataUtils.get().getList()
         )
         adapter.setOnItemClickListener { _, _, position ->
-            val data = adapter.getItems()[position]
+            val data = adapter.items[position]
             val emoji = (data as EmojiBean).emoji
             val index = binding.etContent.selectionStart
             // The emoji is inserted at the cursor position, or before the selection if text is

@@ -51,11 +51,11 @@ class AppCacheManager {
         // Falls back from the selected wallet to the first stored one. With no wallets it stays
         // null, and the repository is queried again on every call.
         if (wallet == null) {
-            wallet = Wallet.coverFromRmWallet(WalletRepository.get().selectWallet)
+            wallet = Wallet.coverFromRmWallet(WalletRepository.get().getSelectWallet())
         }
 
         if (wallet == null) {
-            wallet = Wallet.coverFromRmWallet(WalletRepository.get().firstWallet)
+            wallet = Wallet.coverFromRmWallet(WalletRepository.get().getFirstWallet())
         }
         return wallet
     }
@@ -75,7 +75,7 @@ class AppCacheManager {
      */
     fun updateNewUser() {
         wallet?.apply {
-            this.newUser = false
+            this.isNewUser = false
         }
         WalletRepository.get().updateNewUser(wallet?.address.toString(), false)
     }
@@ -129,11 +129,11 @@ class AppCacheManager {
                         this.name = login.username
                         this.imToken = login.im_token
                         this.loginState = LoginStateEnum.SUCCESS.code
-                        this.newUser = login.is_new_user
+                        this.isNewUser = login.is_new_user
                         WalletRepository.get().update(address, login)
-                        SpTokenTalkUtils.token = login.token
-                        SpTokenTalkUtils.imToken = login.im_token
-                        SpTokenTalkUtils.userId = login.user_code
+                        SpTokenTalkUtils.setToken(login.token)
+                        SpTokenTalkUtils.setImToken(login.im_token)
+                        SpTokenTalkUtils.setUserId(login.user_code)
                         // Keeps the existing profile and overwrites only the fields that login
                         // returns.
                         val userCenterInfo = TokenTalkUtils.userMine ?: UserCenterInfo()
@@ -177,7 +177,7 @@ class AppCacheManager {
     fun getChain(id: Long?): RmChains? {
         val cached = chains
         return if (cached == null) {
-            val loaded = ChainsRepository.get().chains
+            val loaded = ChainsRepository.get().getChains()
             chains = loaded
             loaded?.firstOrNull { it.id == id }
         } else {

@@ -48,7 +48,7 @@ class AppConfigManager {
     }
 
     fun initChains() {
-        HttpChainRequest.chains { list ->
+        HttpChainRequest.chains(onSuccess = { list ->
             ExecutorHelper.getInstance().mainThread().execute {
                 // Only the first Solana chain's rpc_url is saved. A missing URL is saved as an
                 // empty string.
@@ -59,7 +59,7 @@ class AppConfigManager {
                 ChainsRepository.get().insert(list)
             }
 
-        }
+        })
     }
 
 
@@ -132,12 +132,12 @@ class AppConfigManager {
 
 
     private fun getSysConfig(){
-        HttpAppRequest.sysConfig { sysConfig ->
+        HttpAppRequest.sysConfig(onSuccess = { sysConfig ->
             ExecutorHelper.getInstance().mainThread().execute {
                 TokenTalkUtils.saveSystemConfig(sysConfig)
             }
 
-        }
+        })
     }
 
     fun transferSuccess(

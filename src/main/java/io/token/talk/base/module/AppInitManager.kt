@@ -37,7 +37,7 @@ class AppInitManager {
         try {
             // On Android this loads libTrustWalletCore.so from the app's native libraries.
             System.loadLibrary("TrustWalletCore")
-        } catch (e: Exception) {
+        } catch (e: UnsatisfiedLinkError) {
             e.printStackTrace()
         }
     }

@@ -27,7 +27,6 @@ class BiometricsManager {
             .title(activity.getString(R.string.verify_biometric_payment))
             .description(activity.getString(R.string.verify_biometric_payment_tip))
             .negativeButtonText(activity.getString(R.string.str_cancel))
-            .allowedAuthenticators(BIOMETRIC_WEAK or BIOMETRIC_STRONG)
             .build()
 
         goldfinger?.authenticate(params)?.subscribe(object : DisposableObserver<Goldfinger.Result>() {
@@ -50,16 +49,16 @@ class BiometricsManager {
     }
 
     fun canAuthenticate(): Boolean {
-        // The weak check's mask also includes BIOMETRIC_STRONG.
+        // goldfinger 2.0.1 has a single biometric check, so both ask the same question.
         return authenticStrong() || authenticWeak()
     }
 
     private fun authenticStrong(): Boolean {
-        return goldfinger?.canAuthenticate(BIOMETRIC_STRONG) == true
+        return goldfinger?.canAuthenticate() == true
     }
 
     private fun authenticWeak(): Boolean {
-        return goldfinger?.canAuthenticate(BIOMETRIC_WEAK or BIOMETRIC_STRONG) == true
+        return goldfinger?.canAuthenticate() == true
     }
 
     companion object {

@@ -37,7 +37,7 @@ class DomainManager {
             FileType.JSON,
             true,
             mDomainUrl,
-            onCallSuccess = { value ->
+            onSuccess = { value ->
                 var jsonStr = ""
                 try {
                     val `is`: InputStream = FileInputStream(value)

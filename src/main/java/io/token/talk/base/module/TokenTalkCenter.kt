@@ -30,7 +30,7 @@ object TokenTalkCenter {
         var addr: String = ""
         AppCacheManager
             .get()
-            .wallet?.let {
+            .getWallet()?.let {
                 val chain = AppCacheManager.get().getChain(chainId)
                 // Solana chains use the wallet's separate solAddress.
                 if (ChainsConstant.isSolanaChain(chainId)) {

@@ -88,22 +88,22 @@ class GroupJoinTypeActivity : BaseActivity<ActivityGroupJoinTypeBinding>() {
                     }
                 }
                 // The group goes back to the caller under "group" only on success. The progress
-                // dialog is closed from onComplete.
+                // dialog is closed from onFinish.
                 showProgressDialog()
                 HttpChatRequest.groupJoinApproval(
                     mActivity.lifecycleScope,
                     group?.id.toString(),
                     group?.join_approval ?: 0,
                     chainId = assets?.chain_id ?: 0,
-                    requiredAmount = binding.etQuantity.getTextValue(),
-                    tokenAddress = assets?.token_address.toString(),
+                    amount = binding.etQuantity.getTextValue(),
+                    address = assets?.token_address.toString(),
                     symbol = assets?.symbol.toString(),
                     onSuccess = {
                         intent.putExtra("group", group)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     },
-                    onComplete = {
+                    onFinish = {
                         dismissProgress()
                     }
                 )
@@ -138,7 +138,7 @@ class GroupJoinTypeActivity : BaseActivity<ActivityGroupJoinTypeBinding>() {
             choiceAsset.type = ChoiceAssetTypeEnum.ASSET_CHOICE
             // The callback is registered before navigating so the chosen token fills assets and
             // the label; each tap replaces it.
-            ChoiceCallback.setOnCallback {
+            ChoiceCallback.INSTANCE.setOnCallback {
                 assets = it
                 binding.tvSelectAssets.text = it.symbol
             }

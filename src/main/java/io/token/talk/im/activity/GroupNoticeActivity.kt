@@ -145,7 +145,7 @@ class GroupNoticeActivity : BaseActivity<ActivityGroupNoticeBinding>() {
                                             setResult(Activity.RESULT_OK, intent)
                                             finish()
                                         },
-                                        null,
+                                        { _, _ -> },
                                         { dismissProgress() })
                             }
                             .show()

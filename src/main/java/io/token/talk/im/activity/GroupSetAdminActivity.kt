@@ -99,7 +99,7 @@ class GroupSetAdminActivity : BaseActivity<ActivityGroupSetAdminBinding>() {
             "",
             1,
             10,
-        ) {
+        onSuccess = {
             // Only members whose role equals the ADMIN code are kept. A null response gives a null
             // list, which counts as empty below.
             val list = it?.list?.filter { item ->
@@ -123,7 +123,7 @@ class GroupSetAdminActivity : BaseActivity<ActivityGroupSetAdminBinding>() {
                 // three hides it.
                 binding.llAddAdmin.visibility = View.GONE
             }
-        }
+        })
     }
 
     @Deprecated("Deprecated in Java")
@@ -155,10 +155,10 @@ class GroupSetAdminActivity : BaseActivity<ActivityGroupSetAdminBinding>() {
             holder.setText(R.id.tvName, remark)
             // The address row is collapsed rather than shown blank when there is no address.
             if (TextUtils.isEmpty(item?.evm_address)) {
-                holder.setGone(R.id.tvAddress)
+                holder.setGone(R.id.tvAddress, true)
             } else {
                 holder.setText(R.id.tvAddress, item?.evm_address)
-                holder.setVisible(R.id.tvAddress)
+                holder.setVisible(R.id.tvAddress, true)
             }
             holder.getView<View>(R.id.tvRemove).onClick {
                 // Demotes the admin by setting the role to "member", with an empty user code if

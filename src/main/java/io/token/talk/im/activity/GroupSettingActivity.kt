@@ -127,22 +127,22 @@ class GroupSettingActivity : BaseActivity<ActivityListBinding>() {
             // Role must be set before the header binder and bindItems run, since both branch on
             // it.
             this@GroupSettingActivity.role = MemberRoleType.getType(mGroupInfo?.role)
-            helper.addBeforeAdapter(HeaderAdapter(R.layout.header_group_setting) { helper ->
-                rvMembers = helper.getView(R.id.rvMembers)
-                tvGroupMembers = helper.getView(R.id.tvGroupMembers)
+            helper.addBeforeAdapter(HeaderAdapter(R.layout.header_group_setting) {
+                rvMembers = getView(R.id.rvMembers)
+                tvGroupMembers = getView(R.id.tvGroupMembers)
                 if (tvGroupMembers != null) {
-                    onClick(tvGroupMembers!!) {
+                    tvGroupMembers!!.onClick {
                         UserListActivity.start(mActivity, targetId)
                     }
                 }
                 bindMembers(list)
             })
-            helper.addAfterAdapter(FooterAdapter(R.layout.foot_btn) { help: QuickViewHolder ->
-                val btnExit: TextView = help.getView(R.id.btnSubmit)
+            helper.addAfterAdapter(FooterAdapter(R.layout.foot_btn) {
+                val btnExit: TextView = getView(R.id.btnSubmit)
                 btnExit.setBackgroundResource(R.drawable.click_theme8_selector_6)
                 btnExit.setTextColor(ContextCompat.getColor(mActivity, R.color.red))
                 btnExit.text = mActivity.getString(R.string.exit_group)
-                onClick(btnExit) {
+                btnExit.onClick {
                     showExitGroupDialog()
                 }
             })

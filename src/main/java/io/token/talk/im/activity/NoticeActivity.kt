@@ -137,8 +137,8 @@ class NoticeActivity : BaseListPullLoadActivity<Notifications>() {
                 holder.setText(R.id.tvName, item.group_name)
                 // Type 1 is the user's own application, so the buttons and the state label stay
                 // hidden. The status picks the waiting, approved or rejected text.
-                holder.setGone(R.id.llNoticeContent)
-                holder.setGone(R.id.tvState)
+                holder.setGone(R.id.llNoticeContent, true)
+                holder.setGone(R.id.tvState, true)
                 when (item.status) {
                     0 -> {
                         tvContent.text = mActivity.getString(R.string.waiting_admin_approval)
@@ -163,18 +163,18 @@ class NoticeActivity : BaseListPullLoadActivity<Notifications>() {
                 // Both are hidden first because holders are reused. Only status 0 shows the
                 // buttons, and statuses 1 and 2 show the state label. Any other status leaves both
                 // hidden.
-                holder.setGone(R.id.llNoticeContent)
-                holder.setGone(R.id.tvState)
+                holder.setGone(R.id.llNoticeContent, true)
+                holder.setGone(R.id.tvState, true)
                 when (item.status) {
                     0 -> {
-                        holder.setVisible(R.id.llNoticeContent)
+                        holder.setVisible(R.id.llNoticeContent, true)
                     }
                     1 -> {
-                        holder.setVisible(R.id.tvState)
+                        holder.setVisible(R.id.tvState, true)
                         holder.setText(R.id.tvState, mActivity.getString(R.string.agreed))
                     }
                     2 -> {
-                        holder.setVisible(R.id.tvState)
+                        holder.setVisible(R.id.tvState, true)
                         holder.setText(R.id.tvState, mActivity.getString(R.string.rejected))
                     }
                 }
@@ -186,8 +186,8 @@ class NoticeActivity : BaseListPullLoadActivity<Notifications>() {
                 )
                 holder.setText(R.id.tvName, item.username)
                 tvContent.text = Html.fromHtml(mActivity.getString(R.string.invite_to_join, "<font color='$color'>${item.group_name}</font>"))
-                holder.setGone(R.id.llNoticeContent)
-                holder.setGone(R.id.tvState)
+                holder.setGone(R.id.llNoticeContent, true)
+                holder.setGone(R.id.tvState, true)
             }
         }
 

@@ -52,7 +52,7 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
     override fun initView() {
         // Closing the keyboard before finish keeps it from staying open over the previous screen.
         binding.searchView.setVisibleTvCancel {
-            KeyboardUtils.hideSoftInput(binding.searchView.editText)
+            KeyboardUtils.hideSoftInput(binding.searchView.getEditText())
             finish()
         }
         binding.searchView.setTime(300)
@@ -72,7 +72,7 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
             search()
         }
         binding.toDAppLayout.onClick {
-            KeyboardUtils.hideSoftInput(binding.searchView.editText)
+            KeyboardUtils.hideSoftInput(binding.searchView.getEditText())
             WebIntent.goH5Title(keyword)
         }
 
@@ -80,14 +80,14 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
         if (!TextUtils.isEmpty(keyword)) {
             binding.searchView.setContent(keyword)
         } else {
-            showSoftInputEditText(binding.searchView.editText)
+            showSoftInputEditText(binding.searchView.getEditText())
         }
         // 浏览历史
         binding.rvHistory.layoutManager = LinearLayoutManager(mActivity)
         binding.rvHistory.addItemDecoration(DividerItemDecoration.Builder(mActivity).build())
         binding.rvHistory.adapter = mHistoryAdapter
         mHistoryAdapter.setOnItemClickListener { _, _, position ->
-            KeyboardUtils.hideSoftInput(binding.searchView.editText)
+            KeyboardUtils.hideSoftInput(binding.searchView.getEditText())
             // Items are typed DAppInfo?; the cast makes the click handler fail if an entry is
             // null.
             val data: DAppInfo = mHistoryAdapter.items[position] as DAppInfo
@@ -98,7 +98,7 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
         binding.rvInterested.addItemDecoration(DividerItemDecoration.Builder(mActivity).build())
         binding.rvInterested.adapter = mInterestedAdapter
         mInterestedAdapter.setOnItemClickListener { _, _, position ->
-            KeyboardUtils.hideSoftInput(binding.searchView.editText)
+            KeyboardUtils.hideSoftInput(binding.searchView.getEditText())
             val data: DAppInfo = mInterestedAdapter.items[position] as DAppInfo
             WebIntent.goH5Title(data.url.toString(), data.title.toString())
         }
@@ -107,7 +107,7 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
         binding.rvList.addItemDecoration(DividerItemDecoration.Builder(mActivity).build())
         binding.rvList.adapter = mSearchAdapter
         mSearchAdapter.setOnItemClickListener { _, _, position ->
-            KeyboardUtils.hideSoftInput(binding.searchView.editText)
+            KeyboardUtils.hideSoftInput(binding.searchView.getEditText())
             val data: DAppInfo = mSearchAdapter.items[position] as DAppInfo
             WebIntent.goH5Title(data.url.toString(), data.title.toString())
         }
@@ -130,7 +130,7 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
      * Loads stored history into at most 10 rows.
      */
     fun bindHistory() {
-        val datas: MutableList<RmDApp?>? = DAppRepository.get().queryHistoryList()
+        val datas: List<RmDApp?>? = DAppRepository.get().queryHistoryList()
         // Only a non-null empty list hides the section; a null result leaves it visible with no
         // rows.
         binding.llHistory.visibility =
@@ -170,9 +170,9 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
         HttpUserRequest.dappSearch(
             mActivity.lifecycleScope,
             keyword,
-            pageNum = 1,
-            pageSize = 10,
-            success = { data ->
+            offset = 1,
+            limit = 10,
+            onSuccess = { data ->
                 mSearchAdapter.submitList(data)
             })
     }
@@ -185,7 +185,7 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
      * Used for both recommendations and search results; the item layout is shared with the
      * favourites list.
      */
-    inner class InterestedAdapter : BaseQuickAdapter<DAppInfo?, QuickViewHolder>() {
+    inner class InterestedAdapter : BaseQuickAdapter<DAppInfo, QuickViewHolder>() {
         override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
@@ -197,9 +197,9 @@ class SearchDAppActivity : BaseActivity<ActivitySearchDappBinding>() {
         override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: DAppInfo?) {
             // The logo loads at 44dp, with the browser icon as placeholder.
             ImageLoadUtils.loadImageSize(
-                context = context,
-                url = item?.logo,
-                imageView = holder.getView(R.id.ivIcon),
+                ctx = context,
+                path = item?.logo,
+                view = holder.getView(R.id.ivIcon),
                 placeholder = R.mipmap.icon_browser_logo,
                 DisplayUtils.dp2px(44f)
             )

@@ -47,11 +47,11 @@ class SearchMessageActivity : BaseActivity<ActivitySearchMessageBinding>() {
         setBackgroundColor(R.color.color_theme8)
         binding.searchView.setTime(0)
         binding.searchView.setVisibleTvCancel {
-            KeyboardUtils.hideSoftInput(binding.searchView.editText)
+            KeyboardUtils.hideSoftInput(binding.searchView.getEditText())
             finish()
         }
         binding.searchView.setHint(
-            getMActivity().getString(R.string.content_find)
+            mActivity.getString(R.string.content_find)
         )
         binding.searchView.setCallback { content ->
             if (clearConversation && TextUtils.isEmpty(content)) {
@@ -60,16 +60,16 @@ class SearchMessageActivity : BaseActivity<ActivitySearchMessageBinding>() {
             keyword = content
             search()
         }
-        binding.rvList.layoutManager = LinearLayoutManager(getMActivity())
+        binding.rvList.layoutManager = LinearLayoutManager(mActivity)
         binding.rvList.addItemDecoration(
-            DividerItemDecoration.Builder(getMActivity()).build()
+            DividerItemDecoration.Builder(mActivity).build()
         )
         binding.rvList.adapter = mChatHistoryAdapter
 
         if (TextUtils.isEmpty(keyword).not()) {
             binding.searchView.setContent(keyword)
         } else {
-            showSoftInputEditText(binding.searchView.editText)
+            showSoftInputEditText(binding.searchView.getEditText())
         }
         // This runs once on open, so a keyword passed in by the caller is searched at once.
         // Without one, the list is cleared and the keyboard is shown.
@@ -137,7 +137,7 @@ class SearchMessageActivity : BaseActivity<ActivitySearchMessageBinding>() {
                     // An empty result shows the empty view. A non-empty result clears it so an
                     // earlier empty view does not stay on screen.
                     if (entities.isEmpty()) {
-                        mChatHistoryAdapter.stateView = ViewUtils.getEmptyView(getMActivity())
+                        mChatHistoryAdapter.stateView = ViewUtils.getEmptyView(mActivity)
                     } else {
                         mChatHistoryAdapter.stateView = null
                     }
@@ -163,7 +163,7 @@ class SearchMessageActivity : BaseActivity<ActivitySearchMessageBinding>() {
             }
             mChatHistoryAdapter.submitList(entities)
             if (entities.isEmpty()) {
-                mChatHistoryAdapter.stateView = ViewUtils.getEmptyView(getMActivity())
+                mChatHistoryAdapter.stateView = ViewUtils.getEmptyView(mActivity)
             } else {
                 mChatHistoryAdapter.stateView = null
             }

@@ -27,8 +27,8 @@ class SearchResultActivity : BaseActivity<ActivitySearchResultBinding>() {
         // One fragment and no titles, so the pager shows just the user search.
         binding.viewPager.bind(
             supportFragmentManager,
-            titles = null,
-            fragmentList = titles
+            list = null,
+            fragments = titles
         )
     }
 

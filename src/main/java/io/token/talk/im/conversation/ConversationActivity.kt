@@ -127,10 +127,10 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
         val conversation = Conversation(conversationType, targetId)
         mUiHelper.bindView(binding, conversation)
         //回调
-        mUiHelper.setOnCallback({ text: String, referredMessageId: String ->
+        mUiHelper.setOnCallback({ text: String, referredMessageId: String? ->
             JIMMessageManager.get().sendMessage(
                 conversation, text,
-                referredMessageId
+                referredMessageId ?: ""
             )
         }, { recordPath: File, recordTime: Int ->
             JIMMessageManager.get().sendVoiceMessage(
@@ -252,7 +252,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             }
             // 个人禁言逻辑：有禁言时间且非群主/管理员
             info.muteTime > 0 && !MemberRoleType.isAdmin(info.role) -> {
-                mUiHelper.setUserMuteTime(info.muteTime)
+                mUiHelper.setUserMuteTime(info.muteTime.toLong())
                 return
             }
             // 慢速模式：有发言间隔限制且非群主/管理员
@@ -351,10 +351,10 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
     /**
      * 编辑集合
      */
-    private fun setTitleRightEditMode() {
+    fun setTitleRightEditMode() {
         // In edit mode the right button reads cancel and the action popup opens. Leaving edit mode
         // restores the more icon and closes the popup.
-        if (fragment?.isEditMode == true) {
+        if (fragment?.isEditMode() == true) {
             titleBar.setRightContent(mActivity.getString(R.string.str_cancel))
             hideSoftInput()
             mMessageChoicePopWindow.onCallback { type ->

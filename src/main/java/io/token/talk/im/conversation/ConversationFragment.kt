@@ -82,17 +82,17 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
     private var isScrollToBottom = false
     var mMessageViewModel: MessageViewModel? = null
 
-    private val mAdapter: MessageListAdapter by lazy {
+    internal val mAdapter: MessageListAdapter by lazy {
         MessageListAdapter(this)
     }
-    private lateinit var helper: QuickAdapterHelper
+    internal lateinit var helper: QuickAdapterHelper
     private var jumpToMessageId: String = ""
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
         super.initView()
         TAG = "ConversationFragment"
-        val chatBackground = SpTokenTalkUtils.chatBackground
+        val chatBackground = SpTokenTalkUtils.getChatBackground()
         if (!TextUtils.isEmpty(chatBackground)) {
             ImageLoadUtils.loadImage(mActivity, chatBackground, binding.ivBackground, R.drawable.round_tran)
         }
@@ -226,7 +226,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
     override fun lazyInit() {
         // With no index time the leading end starts as already reached, so no upward load fires
         // until the state is changed again. With an index time it starts open.
-        helper.setLeadingLoadState(LoadState.NotLoading(indexTime <= 0))
+        helper.leadingLoadState = LoadState.NotLoading(indexTime <= 0)
         mMessageViewModel?.setCallback(LazyInitCallback(this))
         // Gives the view model the visible adapter range, or (-1, -1) when the layout manager is
         // not linear.
@@ -288,7 +288,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
         helper = QuickAdapterHelper.Builder(mAdapter)
             .setLeadingLoadStateAdapter(object : LeadingLoadStateAdapter.OnLeadingListener {
                 override fun onLoad() {
-                    helper.setLeadingLoadState(LoadState.Loading)
+                    helper.leadingLoadState = LoadState.Loading
                     // Loads older messages anchored at the top item's timestamp; a null message
                     // sends 0. first() throws on an empty item list, so this relies on at least
                     // one item being present.
@@ -303,7 +303,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
             })
             .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {
-                    helper.setTrailingLoadState(LoadState.Loading)
+                    helper.trailingLoadState = LoadState.Loading
                     // Loads newer messages anchored at the bottom item's timestamp. last() throws
                     // on an empty item list.
                     val sendTime = mAdapter.items.last().message?.timestamp ?: 0L
@@ -325,7 +325,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
         binding.rvList.adapter = helper.adapter
         // Integer division sets how close to either end a load is triggered. For example, a pull
         // count of 50 gives 10 items, and 12 gives 2.
-        val loadTime = JIMConstant.pullConversationMessageCount / 5
+        val loadTime = JIMConstant.getPullConversationMessageCount() / 5
         helper.trailingLoadStateAdapter?.preloadSize = loadTime
         helper.leadingLoadStateAdapter?.preloadSize = loadTime
         val animator = binding.rvList.itemAnimator as? DefaultItemAnimator
@@ -343,7 +343,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
 
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onViewClick(position: Int, clickType: IViewClick, message: UiMessage?, extras: Map<String, Any?>?) {
+    override fun onViewClick(position: Int, clickType: IViewClick, message: UiMessage?, extras: Map<String, Any>?) {
         when (clickType) {
             IViewClick.USER_PORTRAIT_CLICK -> {
                 // Group chats pass the group id along to the user page; other chats pass an empty
@@ -362,9 +362,9 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
                 // its selection flipped.
                 mAdapter.items.onEachIndexed { index, uiMessage ->
                     if (uiMessage.message?.messageId == message?.message?.messageId) {
-                        mAdapter.items[index].setSelect(!mAdapter.items[index].isSelect())
+                        mAdapter.items[index].isSelect = !mAdapter.items[index].isSelect
                     } else if (uiMessage.message?.clientMsgNo == message?.message?.clientMsgNo) {
-                        mAdapter.items[index].setSelect(!mAdapter.items[index].isSelect())
+                        mAdapter.items[index].isSelect = !mAdapter.items[index].isSelect
                     }
                 }
                 mAdapter.notifyDataSetChanged()
@@ -429,10 +429,10 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
                             // long-pressed message are selected again.
                             mMessageViewModel?.isEditMode = true
                             mAdapter.items.onEachIndexed { _, uiMessage ->
-                                uiMessage.setSelect(false)
+                                uiMessage.isSelect = false
                                 uiMessage.message?.isEdit = true
                                 if (uiMessage.message?.clientMsgNo == message?.message?.clientMsgNo) {
-                                    uiMessage.setSelect(true)
+                                    uiMessage.isSelect = true
                                 }
                             }
                             mAdapter.notifyDataSetChanged()
@@ -462,7 +462,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
                                 1,
                                 favorType,
                                 favoritesMessages,
-                                success = {
+                                onSuccess = {
                                     ToastUtil.showMessage(getString(R.string.favor_success))
                                 },
                             )
@@ -696,7 +696,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
         // Returns selected items in adapter order.
         val list = arrayListOf<UiMessage>()
         mAdapter.items.onEach {
-            if (it.isSelect()) {
+            if (it.isSelect) {
                 list.add(it)
             }
         }
@@ -720,7 +720,7 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
         if (mMessageViewModel?.isEditMode == true) {
             mMessageViewModel?.isEditMode = false
             mAdapter.items.onEach {
-                it.setSelect(false)
+                it.isSelect = false
                 it.message?.isEdit = false
             }
             mAdapter.notifyDataSetChanged()

@@ -67,7 +67,7 @@ class ExitGroupDialogFragment : BaseBottomDialogFragment<DialogFragmentExitGroup
     private fun exitGroup() {
         // Local cleanup runs only after the server confirms the leave. On failure only the server
         // message is toasted and the dialog stays open for a retry.
-        HttpChatRequest.groupLeave(mActivity.lifecycleScope, targetId, successCallback = {
+        HttpChatRequest.groupLeave(mActivity.lifecycleScope, targetId, onSuccess = {
             if (isClearChatHistory) {
                 clearChatHistory()
             }
@@ -75,7 +75,7 @@ class ExitGroupDialogFragment : BaseBottomDialogFragment<DialogFragmentExitGroup
             ActivityUtils.get().finishActivity(ConversationActivity::class.java.name)
             dismiss()
             mActivity.finish()
-        }, failCallback = { code, msg ->
+        }, onFail = { code, msg ->
             ToastUtil.showMessage(msg)
         })
     }

@@ -21,7 +21,7 @@ class MessageChoicePopWindow(var ctx: Context) : PopupWindow(ctx) {
     }
 
     init {
-        width = DisplayUtils.getDisplayPxWidth()
+        width = DisplayUtils.getDisplayPxWidth(ctx)
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         isOutsideTouchable = false
         // An empty ColorDrawable is transparent, so only the inflated layout is drawn.

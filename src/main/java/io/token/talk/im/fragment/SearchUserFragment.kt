@@ -50,38 +50,38 @@ class SearchUserFragment : BaseListPullLoadFragment<UserItem>() {
         }
         addHeaderLayout(search)
         binding.listRv.addItemDecoration(DividerItemDecoration.Builder(mActivity).build())
-        showSoftInputEditText(search.editText)
+        showSoftInputEditText(search.getEditText())
     }
 
     override fun onAdapterItemClick(position: Int, item: UserItem) {
         super.onAdapterItemClick(position, item)
-        KeyboardUtils.hideSoftInput(search.editText)
+        KeyboardUtils.hideSoftInput(search.getEditText())
         RouterMine.userCenterActivity(item.user_code.toString())
     }
 
     override fun onCallback(page: Int, pageSize: Int) {
         // An empty keyword shows an empty list without calling the server, and the spinner is
-        // hidden here because finalCallback never runs.
+        // hidden here because onFinish never runs.
         if (TextUtils.isEmpty(keyword)) {
             search.setProgressGone()
             onHttpSuccess(null)
             return
         }
 
-        HttpUserRequest.searchUser(mActivity.lifecycleScope, keyword, page, pageSize, successCallback = {
+        HttpUserRequest.searchUser(mActivity.lifecycleScope, keyword, page, pageSize, onSuccess = {
             onHttpSuccess(it?.list, it?.total ?: 0)
             if (!TextUtils.isEmpty(keyword)) {
                 SearchRepository.get().insert(SearchEnum.ALL, keyword) {}
             }
-        }, failCallback = { code, err ->
+        }, onFail = { code, err ->
             onHttpFail(err)
-        }, finalCallback = {
+        }, onFinish = {
             search.setProgressGone()
         })
     }
 
     override fun getItemLayout(): Int {
-        return UserAdapter.getLayout()
+        return UserAdapter.layout
     }
 
     override fun bindItemLayout(holder: QuickViewHolder, position: Int, item: UserItem?) {

@@ -73,7 +73,7 @@ class SwitchAccountActivity : BaseActivity<ActivitySwitchAccountBinding>() {
         binding.listRv.layoutManager = LinearLayoutManager(mActivity)
         binding.listRv.adapter = helper.adapter
         val adapter = FooterAdapter(R.layout.foot_btn) {
-            btnAddAccount = it.getView(R.id.btnSubmit)
+            btnAddAccount = getView(R.id.btnSubmit)
             btnAddAccount?.text = mActivity.getString(R.string.add_account)
             btnAddAccount?.onClick {
                 // Taps on the add button do nothing while editing.
@@ -83,7 +83,7 @@ class SwitchAccountActivity : BaseActivity<ActivitySwitchAccountBinding>() {
         }
         helper.addAfterAdapter(adapter)
 
-        mListItemAdapter.setAnimationEnable(false)
+        mListItemAdapter.animationEnable = false
         mListItemAdapter.setOnItemClickListener { _, _, position ->
             mListItemAdapter.getItem(position)?.let { walletInfo ->
                 if (TokenTalkUtils.userId == walletInfo.userId)
@@ -108,7 +108,7 @@ class SwitchAccountActivity : BaseActivity<ActivitySwitchAccountBinding>() {
     }
 
     private fun initData() {
-        list = WalletRepository.get().all
+        list = WalletRepository.get().getAll()
         mListItemAdapter.submitList(list)
     }
 
@@ -186,9 +186,9 @@ class SwitchAccountActivity : BaseActivity<ActivitySwitchAccountBinding>() {
                 .setText(R.id.tvAddress, item?.address)
             val isChecked = TokenTalkUtils.userId == item?.userId
             if (isChecked)
-                holder.setVisible(R.id.ivChoice)
+                holder.setVisible(R.id.ivChoice, true)
             else
-                holder.setInvisible(R.id.ivChoice)
+                holder.setVisible(R.id.ivChoice, false)
             val view = holder.getView<ImageView>(R.id.ivSelect)
             // The select icon appears only in edit mode, and never on the current account.
             view.visibility = if (isEdit && !isChecked) View.VISIBLE else View.GONE

@@ -25,7 +25,6 @@ import com.raldazo.im.model.Conversation
 import com.raldazo.im.model.UserInfo
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.PictureFileUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import io.token.talk.base.business.base.BaseActivity
 import io.token.talk.base.business.cache.TTUserInfoManager
@@ -441,7 +440,7 @@ class UserCenterActivity : BaseActivity<ActivityUserCenterBinding>() {
         ) {
             // Only the first selected item is used.
             if (it != null) {
-                val imgUrl: String = PictureFileUtils.getPathByLocalMedia(this, it.first())
+                val imgUrl: String = it.first().availablePath
                 showProgressDialog(mActivity, getString(R.string.uploading_img))
                 ALiYunOssManager.get().asyncPutImage(imgUrl, { background ->
                     HttpUserRequest.updateUser(

@@ -33,11 +33,11 @@ class DiscoverActivity : BaseActivity<ActivityDiscoverBinding>() {
         titleBar.setTitle(mActivity.getString(R.string.discover))
         setBackgroundColor(R.color.color_theme8)
         //搜索DAPP
-        binding.searchView.editText.isFocusable = false
+        binding.searchView.getEditText().isFocusable = false
         // The field cannot take focus, so tapping it opens the separate search screen instead of a
         // keyboard, starting with an empty query.
-        binding.searchView.editText.isClickable = true
-        binding.searchView.editText.onClick {
+        binding.searchView.getEditText().isClickable = true
+        binding.searchView.getEditText().onClick {
             RouterTalk.searchDAppActivity("")
         }
 

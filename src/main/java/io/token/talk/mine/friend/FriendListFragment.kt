@@ -55,9 +55,9 @@ class FriendListFragment : BaseListPullLoadFragment<UserItem>() {
             userId,
             page,
             pageSize,
-            success = { onHttpSuccess(it) },
-            error = { _, msg -> onHttpFail(msg) },
-            onCompletion = { search.setProgressGone() })
+            onSuccess = { onHttpSuccess(it) },
+            onFail = { _, msg -> onHttpFail(msg) },
+            onFinish = { search.setProgressGone() })
     }
 
     override fun getItemLayout(): Int {
@@ -66,7 +66,7 @@ class FriendListFragment : BaseListPullLoadFragment<UserItem>() {
 
     override fun onAdapterItemClick(position: Int, item: UserItem) {
         super.onAdapterItemClick(position, item)
-        RouterMine.userCenterActivity(userCode = item.user_code.toString())
+        RouterMine.userCenterActivity(userId = item.user_code.toString())
     }
 
     override fun bindItemLayout(holder: QuickViewHolder, position: Int, item: UserItem?) {
@@ -97,8 +97,8 @@ class FriendListFragment : BaseListPullLoadFragment<UserItem>() {
             tvState.onClick {
                 RouterTalk.conversationActivity(
                     targetId = item?.user_code.toString(),
-                    type = Conversation.ConversationType.PRIVATE.getValue(),
-                    flag = 0,
+                    conversationTypeCode = Conversation.ConversationType.PRIVATE.getValue(),
+                    indexTime = 0,
                 )
             }
         } else {
@@ -142,28 +142,28 @@ class FriendListFragment : BaseListPullLoadFragment<UserItem>() {
                     FollowStatusEnum.UN_FOLLOWED -> {
                         follow(position, item?.user_code.toString(), true) {
                             item?.follow_status = FollowStatusEnum.I_FOLLOWED.code
-                            mItemAdapter.set(position, item)
+                            item?.let { mItemAdapter.set(position, it) }
                         }
                     }
 
                     FollowStatusEnum.MUTUAL_FOLLOW -> {
                         follow(position, item?.user_code.toString(), false) {
                             item?.follow_status = FollowStatusEnum.FOLLOWED_ME.code
-                            mItemAdapter.set(position, item)
+                            item?.let { mItemAdapter.set(position, it) }
                         }
                     }
 
                     FollowStatusEnum.I_FOLLOWED -> {
                         follow(position, item?.user_code.toString(), false) {
                             item?.follow_status = FollowStatusEnum.UN_FOLLOWED.code
-                            mItemAdapter.set(position, item)
+                            item?.let { mItemAdapter.set(position, it) }
                         }
                     }
 
                     FollowStatusEnum.FOLLOWED_ME -> {
                         follow(position, item?.user_code.toString(), true) {
                             item?.follow_status = FollowStatusEnum.MUTUAL_FOLLOW.code
-                            mItemAdapter.set(position, item)
+                            item?.let { mItemAdapter.set(position, it) }
                         }
                     }
 

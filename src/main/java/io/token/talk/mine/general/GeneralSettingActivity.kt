@@ -7,10 +7,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.app.common.language.LanguageType
-import com.app.common.utils.ActivityUtils
 import com.blankj.utilcode.util.LanguageUtils
-import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.UtilsBridge
 import io.token.talk.base.business.AppConstant
 import io.token.talk.base.business.base.BaseActivity
 import io.token.talk.base.business.network.entity.Item
@@ -98,19 +95,19 @@ class GeneralSettingActivity : BaseActivity<ActivityListBinding>() {
             when(itemConfig.id){
                 0 ->{
                     RouterMine.choiceItemActivity(
-                        mActivity = mActivity,
+                        activity = mActivity,
                         title = mActivity.getString(itemConfig.title as Int),
-                        mItem = mThemeItem,
-                        itemList = mThemeList,
+                        item = mThemeItem,
+                        list = mThemeList,
                         requestCode = REQUEST_CODE_THEME
                     )
                 }
                 1->{
                     RouterMine.choiceItemActivity(
-                        mActivity = mActivity,
+                        activity = mActivity,
                         title = mActivity.getString(itemConfig.title as Int),
-                        mItem = mLanguageItem,
-                        itemList = mLanguageList,
+                        item = mLanguageItem,
+                        list = mLanguageList,
                         requestCode = REQUEST_CODE_LANGUAGE
                     )
                 }
@@ -229,28 +226,10 @@ class GeneralSettingActivity : BaseActivity<ActivityListBinding>() {
 
                         AppConstant.setLanguage(locale)
                         try {
-                            // The final true commits synchronously, so the locale is stored before
-                            // the restart below.
-                            UtilsBridge.getSpUtils4Utils().put(
-                                "KEY_LOCALE",
-                                LanguageUtils.locale2String(locale),
-                                true
-                            )
-                            // Application resources are updated so strings loaded through the app
-                            // context also use the new locale.
-                            val resources = Utils.getApp().resources
-                            val configuration = resources.configuration
-                            LanguageUtils.setLocal(configuration, locale)
-                            Utils.getApp().resources.updateConfiguration(
-                                configuration,
-                                resources.displayMetrics
-                            )
-
-                            // Recreates every tracked activity so screens already open reload
-                            // their text.
-                            for (activity in ActivityUtils.get().list) {
-                                activity?.recreate()
-                            }
+                            // Stores the locale for LanguageUtils, updates the application
+                            // resources and recreates the open activities so they reload their
+                            // text.
+                            LanguageUtils.applyLanguage(locale, false)
 
                         } catch (e: Exception) {
                             // Failures are only logged; the restart and finish below still run.

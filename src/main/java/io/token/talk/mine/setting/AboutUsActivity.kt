@@ -106,11 +106,11 @@ class AboutUsActivity : BaseActivity<ActivityListBinding>() {
         binding.rvList.adapter = helper.adapter
         mBindItemAdapter.submitList(items)
         val headerAdapter = HeaderAdapter(R.layout.layout_about_us_header) {
-            it.getView<TextView>(R.id.tvVersion)
+            getView<TextView>(R.id.tvVersion)
                 .text = getString(R.string.about_us_version, AppUtils.getAppVersionName())
 
             // Tapping the logo repeatedly within short intervals opens a code prompt
-            it.getView<View>(R.id.logo).onClickNoFast {
+            getView<View>(R.id.logo).onClickNoFast {
                 val curTimeStamp = DateUtils.getTimeStamp()
                 if (count != 0 && curTimeStamp - time >= 1000) {
                     count = 0
@@ -120,7 +120,7 @@ class AboutUsActivity : BaseActivity<ActivityListBinding>() {
                 }
                 if (count >= 4) {
                     count = 0
-                    InputContentDialogFragment.show(mActivity, onSubmit = {
+                    InputContentDialogFragment.show(mActivity, onSuccess = {
                         if (it == "66668888") {
                             AppSetActivity.start(mActivity)
                         }
@@ -139,10 +139,10 @@ class AboutUsActivity : BaseActivity<ActivityListBinding>() {
                 } else {
                     showProgressDialog()
                     AppConfigManager.get().checkVersion(mActivity, true,
-                        cannotUpdate = {
+                        onNotUpdate = {
                             ToastUtil.showMessage(getString(R.string.version_current_latest))
                         },
-                        onDownloadComplete = {
+                        onFinished = {
                             dismissProgress()
                             AppConfigManager.get().run {
                                 if (isUpdate(mActivity)) {
@@ -165,7 +165,7 @@ class AboutUsActivity : BaseActivity<ActivityListBinding>() {
                 RouterMine.updateLogActivity()
             }
             2 -> {
-                val url = if (AppConstant.getLanguage()
+                val url = if (AppConstant.language
                     == LanguageType.CHINESE.locale.language
                 ) {
                     "file:///android_asset/privacy_policy.html"

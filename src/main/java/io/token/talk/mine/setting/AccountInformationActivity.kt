@@ -18,7 +18,6 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.raldazo.im.JIM
 import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.utils.PictureFileUtils
 import com.umeng.analytics.MobclickAgent
 import io.token.talk.base.business.base.BaseActivity
 import io.token.talk.base.business.network.entity.wallet.AddressItem
@@ -55,9 +54,9 @@ class AccountInformationActivity :
                 // A null result skips the upload entirely; maxSelectNum = 1 means first() is the
                 // only picked image.
                 it?.let {
-                    val path = PictureFileUtils.getPathByLocalMedia(this,it.first())
+                    val path = it.first().availablePath
                     showProgressDialog(mActivity, mActivity.getString(R.string.uploading_img), false)
-                    ALiYunOssManager.get().asyncPutImage(path!!, success = { url ->
+                    ALiYunOssManager.get().asyncPutImage(path!!, onSuccess = { url ->
                         HttpUserRequest.updateUser(lifecycleScope,"avatar",url.toString()){
                             ImageLoadUtils.loadImageSize(mActivity, url.toString(), binding.rivAvatar, R.mipmap.icon_avatar,60)
 
@@ -69,10 +68,10 @@ class AccountInformationActivity :
                             TokenTalkUtils.saveUser(it)
                         }
 
-                    }, failed = {
+                    }, onError = {
                         dismissProgress()
                         ToastUtil.showMessage( mActivity.getString(R.string.upload_img_failed))
-                    }, complete = {
+                    }, onFinished = {
                         dismissProgress()
                     })
                 }
@@ -209,7 +208,7 @@ class AccountInformationActivity :
         override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: AddressItem?) {
             // Holders are recycled, so the divider is made visible on every bind; otherwise a
             // holder reused from the last row would keep it hidden.
-            holder.setVisible(R.id.viewLine)
+            holder.setVisible(R.id.viewLine, true)
             // Position 0 is checked first, so a one-item list gets the top background and keeps
             // its divider.
             when (position) {
@@ -217,7 +216,7 @@ class AccountInformationActivity :
                     holder.setBackgroundResource(R.id.baseLayout, R.drawable.click_theme8_top_selector)
                 }
                 itemCount-1->{
-                    holder.setGone(R.id.viewLine)
+                    holder.setGone(R.id.viewLine, true)
                     holder.setBackgroundResource(R.id.baseLayout, R.drawable.click_theme8_btm_selector)
                 }
                 else -> {

@@ -33,13 +33,13 @@ class AppSetActivity : BaseActivity<ActivityAppSetBinding>() {
     @SuppressLint("NotifyDataSetChanged")
     override fun initView() {
         setBackgroundColor(R.color.color_theme7)
-        getTitleBar()
+        titleBar
             .setTitle(mActivity.getString(R.string.set))
 
         binding.switchCompat.isChecked = SpTokenTalkUtils.getLogState()
         binding.switchCompat.setOnCheckedChangeListener { buttonView, isChecked ->
             SpTokenTalkUtils.setLogState(isChecked)
-            LogUtils.setOpen(isChecked)
+            LogUtils.open = isChecked
         }
 
         binding.rvHost.layoutManager = LinearLayoutManager(this)
@@ -70,7 +70,7 @@ class AppSetActivity : BaseActivity<ActivityAppSetBinding>() {
             }
             SpTokenTalkUtils.setApiHost("$text/api/")
             HttpConstant.resetUrl()
-            hostAdapter.submitList(HttpConstant.getHosts().map { Host(it.key, it.value) })
+            hostAdapter.submitList(HttpConstant.hosts.map { Host(it.key, it.value) })
             hostAdapter.currentHost = "$text/api/"
             hostAdapter.notifyDataSetChanged()
             AlertDialog(mActivity)
@@ -83,7 +83,7 @@ class AppSetActivity : BaseActivity<ActivityAppSetBinding>() {
                 .show()
 
         }
-        hostAdapter.submitList(HttpConstant.getHosts().map { Host(it.key, it.value) })
+        hostAdapter.submitList(HttpConstant.hosts.map { Host(it.key, it.value) })
     }
 
     data class Host(var name: String, var host: String)

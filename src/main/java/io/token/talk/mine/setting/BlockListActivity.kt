@@ -31,15 +31,15 @@ class BlockListActivity : BaseListPullLoadActivity<UserItem>() {
     override fun onCallback(page: Int, pageSize: Int) {
         HttpUserRequest.relationships(
             mActivity.lifecycleScope,
-            action = 4,
-            remarks = "",
-            showId = "",
-            page = page,
-            pageSize = pageSize,
-            success = {
+            relationType = 4,
+            search = "",
+            userId = "",
+            offset = page,
+            limit = pageSize,
+            onSuccess = {
                 onHttpSuccess(it)
             },
-            failed = { _, msg ->
+            onFail = { _, msg ->
                 onHttpFail(msg)
             }
         )
@@ -76,7 +76,7 @@ class BlockListActivity : BaseListPullLoadActivity<UserItem>() {
         }
     }
 
-    override val itemLayout: Int = R.layout.item_block_list
+    override fun getItemLayout(): Int = R.layout.item_block_list
 
     override fun bindItemLayout(holder: QuickViewHolder, position: Int, item: UserItem?) {
         /** 头像 **/

@@ -16,7 +16,6 @@ import com.app.common.utils.ToastUtil
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.utils.PictureFileUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import io.token.talk.base.business.base.BaseActivity
 import io.token.talk.base.business.network.request.HttpAppRequest
@@ -68,7 +67,7 @@ class ChatBackgroundActivity : BaseActivity<ActivityChatBackgroundBinding>() {
                 if (it != null) {
                     // This local path hides the field. An album pick is saved right away and the
                     // screen closes, without going through the Save button.
-                    val path = PictureFileUtils.getPathByLocalMedia(mActivity, it.first())
+                    val path = it.first().availablePath
                     SpTokenTalkUtils.setChatBackground(path)
                     ToastUtil.showMessage(mActivity.getString(R.string.set_success))
                     isEnabledRightText(false)
@@ -97,7 +96,7 @@ class ChatBackgroundActivity : BaseActivity<ActivityChatBackgroundBinding>() {
             isEnabledRightText(true)
         }
 
-        HttpAppRequest.chatBackground(mActivity.lifecycleScope) {
+        HttpAppRequest.chatBackground(mActivity.lifecycleScope, onSuccess = {
             // Puts an empty entry at position 0. onBindViewHolder draws it as the text cell
             // instead of loading an image.
             it?.add(0, "")
@@ -113,7 +112,7 @@ class ChatBackgroundActivity : BaseActivity<ActivityChatBackgroundBinding>() {
                 }
             }
             isEnabledRightText(isEnabled)
-        }
+        })
     }
 
     /**

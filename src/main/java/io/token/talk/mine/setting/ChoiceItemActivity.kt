@@ -77,7 +77,7 @@ class ChoiceItemActivity : BaseActivity<ActivityListBinding>() {
         // The footer is added only when label is non-empty.
         if (!TextUtils.isEmpty(label)) {//底部备注
             val footAdapter = FooterAdapter(R.layout.layout_view_foot) {
-                it.getView<TextView>(R.id.tvBtm).text = label
+                getView<TextView>(R.id.tvBtm).text = label
             }
             helper.addAfterAdapter(footAdapter)
         }

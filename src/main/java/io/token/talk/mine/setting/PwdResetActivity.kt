@@ -26,7 +26,7 @@ class PwdResetActivity : BaseActivity<ActivityPwdResetBinding>() {
     override fun initView() {
         titleBar.setTitle(R.string.wallet_reset_pwd)
 
-        onClick(binding.btnSubmit) {
+        binding.btnSubmit.onClick {
             val etMnemonic = binding.etMnemonic.getTextStr()
             if (TextUtils.isEmpty(etMnemonic)) {
                 ToastUtil.showMessage(mActivity.getString(R.string.enter_any_account_mnemonic))

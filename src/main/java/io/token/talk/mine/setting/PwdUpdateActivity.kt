@@ -25,7 +25,7 @@ class PwdUpdateActivity : BaseActivity<ActivityPwdUpdateBinding>() {
     override fun initView() {
         titleBar.setTitle(R.string.wallet_modify_pwd)
 
-        onClick(binding.btnSubmit) {
+        binding.btnSubmit.onClick {
             val etOldPwd = binding.etOldPwd.getTextStr()
             if (TextUtils.isEmpty(etOldPwd)) {
                 ToastUtil.showMessage(mActivity.getString(R.string.enter_old_password))
@@ -50,7 +50,7 @@ class PwdUpdateActivity : BaseActivity<ActivityPwdUpdateBinding>() {
             finish()
         }
 
-        onClick(binding.llReset) {
+        binding.llReset.onClick {
             RouterMine.pwdResetActivity()
         }
     }

@@ -132,7 +132,7 @@ class SettingActivity : BaseActivity<ActivityListBinding>() {
         // The logout button sits in a separate footer adapter, appended after the settings rows
         // through the helper.
         val footAdapter = FooterAdapter(R.layout.layout_setting_foot) {
-            it.getView<View>(R.id.btnLogout).onClick {
+            getView<View>(R.id.btnLogout).onClick {
                 RouterMine.switchAccountActivity()
             }
         }
@@ -162,7 +162,7 @@ class SettingActivity : BaseActivity<ActivityListBinding>() {
                             // permission. The clears below run either way.
                             if (PermissionChecker.checkSelfPermission(
                                     mActivity,
-                                    mutableListOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                                    arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
                                 )
                             ) {
                                 PictureFileUtils.deleteAllCacheDirFile(mActivity)
@@ -232,7 +232,7 @@ class SettingActivity : BaseActivity<ActivityListBinding>() {
         if (cacheDir != null) {
             cacheSize = FileUtils.getFolderSize(cacheDir)
         }
-        return FileUtils.getFormatSize(FileCacheManager.get().fileSize + imageCacheSize + cacheSize)
+        return FileUtils.getFormatSize(FileCacheManager.get().getFileSize() + imageCacheSize + cacheSize)
     }
 
 

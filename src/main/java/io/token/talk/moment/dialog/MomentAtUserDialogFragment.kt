@@ -48,13 +48,13 @@ class MomentAtUserDialogFragment : BaseBottomLoadMoreDialogFragment<UserItem, Di
     }
 
     override fun initView() {
-        onClick(binding.ivCloseDialog) { dismiss() }
+        binding.ivCloseDialog.onClick { dismiss() }
         binding.searchView.setHint(mActivity.getString(R.string.search_users))
         binding.searchView.setCallback {
             // 搜索更新一下数据
             search = it
             // A new query starts again from page 1.
-            setPage(1)
+            page = 1
             onRequest()
         }
     }
@@ -69,21 +69,21 @@ class MomentAtUserDialogFragment : BaseBottomLoadMoreDialogFragment<UserItem, Di
     override fun getRecyclerView(): RecyclerView = binding.rvList
 
     override fun onRequest() {
-        // onFinally hides the search progress after both success and failure.
+        // onFinish hides the search progress after both success and failure.
         HttpUserRequest.relationships(
             mActivity.lifecycleScope,
-            friendType = 5,
+            relationType = 5,
             search = search,
-            exchange_address = "",
-            page = getPage(),
-            page_size = getPageSize(),
+            userId = "",
+            offset = page,
+            limit = pageSize,
             onSuccess = {
                 onHttpSuccess(it)
             },
             onFail = { _, msg ->
                 onHttpFail(msg)
             },
-            onFinally = {
+            onFinish = {
                 binding.searchView.setProgressGone()
             })
     }

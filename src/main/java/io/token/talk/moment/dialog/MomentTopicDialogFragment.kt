@@ -43,25 +43,25 @@ class MomentTopicDialogFragment : BaseBottomLoadMoreDialogFragment<String, Dialo
     }
 
     override fun initView() {
-        onClick(binding.ivCloseDialog) { dismiss() }
+        binding.ivCloseDialog.onClick { dismiss() }
         binding.searchView.setHint(mActivity.getString(R.string.search_topic))
         binding.searchView.setCallback {
             // 搜索更新一下数据
             search = it
-            setPage(1)
+            page = 1
             onRequest()
         }
     }
 
     override fun onRequest() {
-        // The search text is sent as limit, and no page or page size is sent. A null response
+        // Only the search text is sent; no page or page size is sent. A null response
         // passes null tags on to onHttpSuccess.
         HttpMomentRequest.momentTopicHot(mActivity.lifecycleScope,
-            limit = search, onSuccess = {
+            search = search, onSuccess = {
                 onHttpSuccess(it?.tags)
             }, onFail = { _, msg ->
                 onHttpFail(msg)
-            }, onFinally = {
+            }, onFinish = {
                 binding.searchView.setProgressGone()
             })
     }

@@ -99,18 +99,18 @@ class MomentTextView(
         binding.tvContent.applyLinkText(
             moment.tags,
             moment.mention_users,
-            urlClick = {
+            handleLink = {
                 open({
                     WebIntent.goH5Title(it)
                 }, onLinkClick)
                 true
             },
-            tagClick = {
+            handleTopic = {
                 open({
                     RouterMoment.momentTopicActivity(it)
                 }, onLinkClick)
             },
-            userClick = {
+            handleAt = {
                 open({
                     RouterMine.userCenterActivity(it)
                 }, onLinkClick)
@@ -188,7 +188,7 @@ class MomentTextView(
                 val entity = list.first()
                 if (entity.url.isNotEmpty()) {
                     binding.rivImage.visibility = View.VISIBLE
-                    val pair = ImageLoadUtils.adjustImageSize(entity.width, entity.height)
+                    val pair = ImageLoadUtils.adjustImageSize(entity.width.toFloat(), entity.height.toFloat())
                     val layoutParams =
                         binding.rivImage.layoutParams as LinearLayout.LayoutParams
                     layoutParams.width = DisplayUtils.dp2px(pair.first)
@@ -302,14 +302,14 @@ class MomentTextView(
                 val activity: FragmentActivity? = ActivityUtils.get().topActivity()
                 if (activity !== null) {
                     // The button is swapped for the progress indicator during the request. Both
-                    // callbacks hide the progress, and always reveals the result text.
+                    // callbacks hide the progress, and onFinish reveals the result text.
                     binding.tvTranslation.visibility = View.GONE
                     binding.progress.visibility = View.VISIBLE
                     HttpChatRequest.translate(
                         activity.lifecycleScope,
                         msg,
                         AppConstant.language,
-                        success = { info ->
+                        onSuccess = { info ->
                             binding.progress.visibility = View.GONE
                             binding.tvTranslationContent.text =
                                 activity.getString(R.string.translation) + " : " + info?.translated_text
@@ -319,7 +319,7 @@ class MomentTextView(
                                 )
                             )
                         },
-                        failed = { code, msg ->
+                        onFail = { code, msg ->
                             binding.progress.visibility = View.GONE
                             binding.tvTranslationContent.text = msg
                             binding.tvTranslationContent.setTextColor(
@@ -328,7 +328,7 @@ class MomentTextView(
                                 )
                             )
                         },
-                        always = {
+                        onFinish = {
                             binding.tvTranslationContent.visibility = View.VISIBLE
                         }
                     )

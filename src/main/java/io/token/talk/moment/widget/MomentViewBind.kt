@@ -63,9 +63,9 @@ class MomentViewBind {
         if (isUserCenter) {
             // The first row has no row above it to connect to, so its top line is hidden.
             if (position == 0) {
-                holder.setGone(R.id.ivLeftTopLine)
+                holder.setGone(R.id.ivLeftTopLine, true)
             } else {
-                holder.setVisible(R.id.ivLeftTopLine)
+                holder.setVisible(R.id.ivLeftTopLine, true)
             }
             // is_top() == 1 shows the pressed pin icon. Any other value shows the normal one.
             if (item?.is_top() == 1) {
@@ -101,7 +101,7 @@ class MomentViewBind {
             }, onItemClick = {
                 if (!isClickLink) {
                     val intent = MomentIntent(item)
-                    intent.setGoComment(true)
+                    intent.isGoComment = true
                     RouterMoment.momentDetailsActivity(intent)
                 }
             }, onClickCollect = { view ->
@@ -186,7 +186,7 @@ class MomentViewBind {
             onSuccess = {
                 momentInfo?.set_liked(!momentInfo.is_liked())
                 onCallback()
-            }, onError = { _, _ ->
+            }, onFail = { _, _ ->
                 btnLike.isSelected = !btnLike.isSelected
             }, onFinish = {
                 btnLike.isEnabled = true
@@ -217,7 +217,7 @@ class MomentViewBind {
                             momentInfo.set_forwarded(false)
                             tvForward.isSelected = false
                             onCallback(false)
-                        }, onError = { _, _ ->
+                        }, onFail = { _, _ ->
                             tvForward.isSelected = !tvForward.isSelected
                         }, onFinish = {
                             tvForward.isEnabled = true
@@ -234,7 +234,7 @@ class MomentViewBind {
                     momentInfo?.set_forwarded(true)
                     tvForward.isSelected = true
                     onCallback(true)
-                }, onError = { _, _ ->
+                }, onFail = { _, _ ->
                     tvForward.isSelected = !tvForward.isSelected
                 }, onFinish = {
                     tvForward.isEnabled = true
@@ -258,7 +258,7 @@ class MomentViewBind {
             onSuccess = {
                 momentInfo?.set_collected(!momentInfo.is_collected())
                 onCallback()
-            }, onError = { _, _ ->
+            }, onFail = { _, _ ->
                 ivCollect.isSelected = !ivCollect.isSelected
             }, onFinish = {
                 ivCollect.isEnabled = true

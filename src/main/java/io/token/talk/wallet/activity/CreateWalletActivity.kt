@@ -100,7 +100,7 @@ class CreateWalletActivity : BaseActivity<ActivityCreateWalletBinding>() {
 
     fun submit(onePwd: String) {
         CreateWalletAnimDialogFragment.show(mActivity) { mWalletId ->
-            TimerCountdownFinishLifecycle(owner = tag, mActivity = mActivity, countDown = 300) {
+            TimerCountdownFinishLifecycle(tag = tag, lifecycleOwner = mActivity, durationMillis = 300) {
                 // 设置钱包密码
                 SpTokenTalkUtils.setPayPassword(onePwd)
                 // Reads the switch when the countdown finishes, so changes made during the

@@ -60,8 +60,7 @@ class TransactionHistoryActivity :
         }
     }
 
-    override val titleLabel: String
-        get() = mActivity.getString(R.string.wallet_history)
+    override fun getTitleLabel(): String = mActivity.getString(R.string.wallet_history)
 
     override fun getItemAdapter(): BaseMultiItemAdapter<TransactionList> =
         TransactionItemAdapter()
@@ -110,7 +109,7 @@ class TransactionHistoryActivity :
 
             // Date headers are the rows built with an empty tx_hash (type 0); any row with a hash
             // is a transaction (type 1).
-            onItemViewType { position: Int, list: MutableList<out TransactionList> ->
+            onItemViewType { position: Int, list: List<TransactionList> ->
                 if (!TextUtils.isEmpty(list[position].tx_hash)) 1 else 0
             }
 

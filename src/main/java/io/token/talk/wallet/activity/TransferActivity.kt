@@ -69,7 +69,7 @@ class TransferActivity : BaseActivity<ActivityTransferBinding>() {
 
     //转账金额
     private var toAmount = BigDecimal.ZERO
-    private var mAmountToWei = BigDecimal.ZERO
+    var mAmountToWei = BigDecimal.ZERO
     private var chainId = 1L
     private var decimals = 18
     private var balance = BigDecimal.ZERO
@@ -217,19 +217,19 @@ class TransferActivity : BaseActivity<ActivityTransferBinding>() {
                 } else {
                     token?.token_address.toString()
                 }, token?.decimals ?: 6,
-                success = { balance, toDecimal ->
+                onSuccess = { balance, toDecimal ->
                     decimals = toDecimal
                     token?.balance = balance
                 },
-                errMsg = {
+                onFail = {
                     ToastUtil.showMessage(it)
                 },
-                finish = {
+                onFinish = {
                     dismissProgress()
                     bindAsset()
                 },
 
-                over = {
+                dismissProgress = {
                     dismissProgress()
                 }
             )
@@ -245,14 +245,14 @@ class TransferActivity : BaseActivity<ActivityTransferBinding>() {
             } else {
                 token?.token_address.toString()
             },
-            success = {
+            onSuccess = {
                 token = it?.first()
                 bindAsset()
             },
-            error = { errCode, errMsg ->
+            onFail = { errCode, errMsg ->
                 ToastUtil.showMessage(errMsg)
             },
-            over = {
+            onFinish = {
                 dismissProgress()
             }
         )
@@ -269,7 +269,7 @@ class TransferActivity : BaseActivity<ActivityTransferBinding>() {
             funData.funName = "transfer"
             funData.type = DAppFunType.SIGN_TRANSACTION
             funData.chainId = chainId
-            funData.solana = isSolane
+            funData.isSolana = isSolane
             funData.source = "TokenTalk"
             funData.amount = binding.etQuantity.getTextStr()
             if (!isSolane) {
@@ -299,16 +299,16 @@ class TransferActivity : BaseActivity<ActivityTransferBinding>() {
             funData.transfer = transfer
             val hexData = HexData()
             hexData.hex_signature = "transfer"
-            hexData.set_approve(false)
+            hexData.is_approve = false
             funData.hexInfo = hexData
-            funData.setOnAgreed { gasLimit, suggestedGasFeesItem ->
+            funData.onAgreed = { gasLimit, suggestedGasFeesItem ->
                 TokenTalkUtils.checkWalletPwd(
                     mActivity,
                     success = {
                         showProgressDialog()
                         if (isSolane) {
                             CoroutineScope(Dispatchers.Main).launch {
-                                sendSolanaTransaction(this@TransferActivity, transfer)
+                                sendTransactionFlow(this, transfer)
                             }
 
                             // This skips the EVM signing path once the Solana send has been
@@ -387,11 +387,11 @@ class TransferActivity : BaseActivity<ActivityTransferBinding>() {
                                 )
                             }
                     },
-                    error = {
+                    errorBlock = {
                         ToastUtil.showMessage(it)
                     })
             }
-            funData.setOnCancel {
+            funData.onCancel = {
 
             }
             DAppFunDialogFragment.show(mActivity, funData)
@@ -400,7 +400,7 @@ class TransferActivity : BaseActivity<ActivityTransferBinding>() {
         }
     }
 
-    fun sendTransactionSuccess(trx: String?) {
+    fun sendTransactionSuccess(trx: String) {
         AppConfigManager.get()
             .transferSuccess(
                 chainId,

@@ -30,7 +30,7 @@ suspend fun TransferActivity.sendTransactionFlow(
         dismissProgress()
         return
     }
-    val cacheWallet = AppCacheManager.get().wallet
+    val cacheWallet = AppCacheManager.get().getWallet()
     val wallet = WalletRepository.get().getWalletByAddress(
         cacheWallet?.address.toString()
     )

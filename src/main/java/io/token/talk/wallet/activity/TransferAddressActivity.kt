@@ -55,7 +55,7 @@ class TransferAddressActivity : BaseActivity<ActivityTransferAddressBinding>() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         setBackgroundColor(R.color.color_theme8)
-        titleBar.setTitle(getMActivity().getString(R.string.transfer)).setLineViewVisibility(View.GONE)
+        titleBar.setTitle(mActivity.getString(R.string.transfer)).setLineViewVisibility(View.GONE)
 
         // A missing token or chain_id falls back to chain 1 here and in the lookup below, so both
         // always agree.
@@ -65,7 +65,7 @@ class TransferAddressActivity : BaseActivity<ActivityTransferAddressBinding>() {
         isSolana = ChainsConstant.isSolanaChain(chainId)
 
         binding.etReceiveAddress.hint =
-            getMActivity().getString(R.string.input_receive_address_chain, chain?.name)
+            mActivity.getString(R.string.input_receive_address_chain, chain?.name)
 
         binding.itvLogo.setImageResource(token?.token_icon, token?.symbol)
         binding.tvTokenSymbol.text = token?.symbol
@@ -85,7 +85,7 @@ class TransferAddressActivity : BaseActivity<ActivityTransferAddressBinding>() {
         }
 
         binding.ivScan.onClick {
-            QrCodeUtils.start(getMActivity()) {
+            QrCodeUtils.start(mActivity) {
                 var address = it
                 // Scanned text may carry a prefix separated by ':'; take the first part that is an address
                 if (it.contains(":")) {
@@ -138,16 +138,16 @@ class TransferAddressActivity : BaseActivity<ActivityTransferAddressBinding>() {
 
     private fun loadUserList() {
         binding.rvList.run {
-            layoutManager = LinearLayoutManager(getMActivity())
+            layoutManager = LinearLayoutManager(mActivity)
             adapter = mUserItemAdapter
             addItemDecoration(
-                DividerItemDecoration.Builder(getMActivity())
+                DividerItemDecoration.Builder(mActivity)
                     .build()
             )
         }
 
         HttpUserRequest.relationships(
-            getMActivity().lifecycleScope, 6, "", "", 1, 50, null, { list ->
+            mActivity.lifecycleScope, 6, "", "", 1, 50, "", { list ->
                 mUserItemAdapter.submitList(list)
             }
         )
@@ -180,9 +180,9 @@ class TransferAddressActivity : BaseActivity<ActivityTransferAddressBinding>() {
         ) {
             // The selection marker is hidden because tapping a row sends at once instead of
             // selecting it.
-            holder.setGone(R.id.ivSelected)
+            holder.setGone(R.id.ivSelected, true)
             ImageLoadUtils.loadImageSize(
-                getMActivity(), item?.avatar,
+                mActivity, item?.avatar,
                 holder.getView<ImageView>(io.token.talk.base.module.R.id.rivAvatar),
                 R.mipmap.icon_avatar, DisplayUtils.dp2px(44f)
             )

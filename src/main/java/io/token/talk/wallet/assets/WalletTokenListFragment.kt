@@ -72,7 +72,7 @@ class WalletTokenListFragment : BaseListPullLoadFragment<TokenItem>() {
         when (choiceAsset.type) {
             ChoiceAssetTypeEnum.ASSET_CHOICE -> {
                 // Hands the picked token to the waiting caller, then closes the host activity.
-                ChoiceCallback.onCallback?.invoke(item)
+                ChoiceCallback.INSTANCE.onCallback?.invoke(item)
                 mActivity.finish()
             }
 
@@ -115,7 +115,7 @@ class WalletTokenListFragment : BaseListPullLoadFragment<TokenItem>() {
             else -> {// 点击查看Token详情
                 WebIntent.goH5Title(
                     TokenTalkCenter.getWeb3TransferHash(
-                        item.chain_id, tokenAddress = item.token_address
+                        item.chain_id, address = item.token_address
                     )
                 )
             }

@@ -138,7 +138,7 @@ abstract class BaseActivity<VB : ViewBinding> : BtActivity<VB>() {
             .title("Payment")
             .description("Authenticate Biometrics to proceed with payment")
             .negativeButtonText("Cancel")
-            .allowedAuthenticators(255)
+            .deviceCredentialsAllowed(false)
             .build()
     }
 

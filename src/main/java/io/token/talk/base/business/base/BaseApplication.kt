@@ -39,13 +39,13 @@ open class BaseApplication : BtApplication(), IApp, CameraXConfig.Provider {
     override fun attachBaseContext(base: Context?) {
         // The locale override applies only when AppConfig already holds an app. Otherwise the base
         // context is passed on unchanged.
-        if (AppConfig.getApp() != null) {
+        if (AppConfig.app != null) {
             //switch language type
             val configuration: Configuration? = base?.resources?.configuration
             val newConfiguration = Configuration(configuration)
             newConfiguration.setLocale(AppConstant.languageLocale)
             val context = base?.createConfigurationContext(newConfiguration)
-            AppConfig.setApp(this)
+            AppConfig.app = this
             super.attachBaseContext(context)
         } else {
             super.attachBaseContext(base)

@@ -8,6 +8,7 @@ import com.app.common.widget.viewpager.TabViewPagerAdapter
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.SlidingTabLayout
+import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.flyco.tablayout.listener.TabEntity
 
@@ -20,7 +21,7 @@ import java.util.ArrayList
 
 fun CommonTabLayout.bind(fragmentManager: FragmentManager, position: Int, viewPager: ViewPager, titles: List<String>, fragments: List<Fragment>) {
     // One tab per title, with no icons. Titles and fragments are paired by index.
-    val tab = ArrayList<TabEntity>()
+    val tab = ArrayList<CustomTabEntity>()
 
     titles.forEach {
         tab.add(TabEntity(it, 0, 0))

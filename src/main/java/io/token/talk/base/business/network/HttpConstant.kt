@@ -13,11 +13,11 @@ object HttpConstant {
     const val TEST_HOST = "https://api-test.example/api/"
     private var currencyUrl: String = ""
     /**
-     * Returns the same address as HOST but as a separate literal, so the two must be changed
-     * together.
+     * The host chosen in the settings (SpTokenTalkUtils.getApiHost), or HOST when none is stored.
      */
     fun baseSetUrl(): String {
-        return "https://api-prod.example/api/"
+        val host = SpTokenTalkUtils.getApiHost()
+        return if (TextUtils.isEmpty(host)) HOST else host
     }
 
     /**

@@ -37,7 +37,7 @@ abstract class HttpRequest {
          */
         fun <T> request(
             block: suspend CoroutineScope.() -> HttpResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (Int, String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {}) {
 
@@ -47,7 +47,7 @@ abstract class HttpRequest {
         fun <T> request(
             scope: CoroutineScope? = null,
             block: suspend CoroutineScope.() -> HttpResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (Int, String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {}) {
 
@@ -56,7 +56,7 @@ abstract class HttpRequest {
 
         fun <T> request(
             block: suspend CoroutineScope.() -> HttpResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (Int, String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {},
             showToast: Boolean
@@ -67,7 +67,7 @@ abstract class HttpRequest {
         fun <T> request(
             scope: CoroutineScope?,
             block: suspend CoroutineScope.() -> HttpResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (Int, String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {},
             showToast: Boolean
@@ -80,7 +80,7 @@ abstract class HttpRequest {
         private fun <T> requestAnalyze(
             scope: CoroutineScope?,
             block: suspend CoroutineScope.() -> HttpResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (Int, String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {},
             showToast: Boolean
@@ -133,14 +133,14 @@ abstract class HttpRequest {
 
                             try {
                                 val result: T? = it.data
-                                onSuccess(result)
+                                onSuccess(result as T)
                             } catch (e: Exception) {
                                 // If onSuccess throws a NullPointerException, it is called once
                                 // more with null. Any other exception, or a second failure, is
                                 // reported through onException and onFail.
                                 if (e is NullPointerException) {
                                     try {
-                                        onSuccess(null)
+                                        onSuccess(null as T)
                                     } catch (e: Exception) {
                                         onException(e, showToast, onFail)
                                     }

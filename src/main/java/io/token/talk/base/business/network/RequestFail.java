@@ -36,7 +36,7 @@ public final class RequestFail {
      * yields load_failed filled with "10005".
      */
     @NotNull
-    public final String message(int code) {
+    public static String message(int code) {
         Context app = AppConfig.Companion.getApp();
         if (app == null) {
             return "";
@@ -69,14 +69,14 @@ public final class RequestFail {
      * Only 10020 counts here. TOKEN_UNAUTHORIZED (10005) is false in both this check and
      * tokenInvalid.
      */
-    public final boolean tokenOverdue(int code) {
+    public static boolean tokenOverdue(int code) {
         return code == TOKEN_OVERDUE;
     }
 
     /**
      * Only NEED_AGAIN_LOGIN (10021) counts as invalid.
      */
-    public final boolean tokenInvalid(int code) {
+    public static boolean tokenInvalid(int code) {
         return code == NEED_AGAIN_LOGIN;
     }
 }

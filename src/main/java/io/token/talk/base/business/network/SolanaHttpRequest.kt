@@ -23,7 +23,7 @@ abstract class SolanaHttpRequest : HttpRequest() {
 
         fun <T> solRequest(
             block: suspend CoroutineScope.() -> SolanaResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (code: Int, errorResponse: String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {}
         ) {
@@ -33,7 +33,7 @@ abstract class SolanaHttpRequest : HttpRequest() {
 
         fun <T> solRequest(
             block: suspend CoroutineScope.() -> SolanaResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (code: Int, errorResponse: String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {},
             showToast :Boolean
@@ -44,7 +44,7 @@ abstract class SolanaHttpRequest : HttpRequest() {
         fun <T> solRequest(
             scope: CoroutineScope?,
             block: suspend CoroutineScope.() -> SolanaResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (code: Int, errorResponse: String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {}
         ) {
@@ -55,7 +55,7 @@ abstract class SolanaHttpRequest : HttpRequest() {
         fun <T> solRequest(
             scope: CoroutineScope?,
             block: suspend CoroutineScope.() -> SolanaResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (code: Int, errorResponse: String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {},
             showToast :Boolean
@@ -67,7 +67,7 @@ abstract class SolanaHttpRequest : HttpRequest() {
         private fun <T> solRequestAnalyze(
             scope: CoroutineScope?,
             block: suspend CoroutineScope.() -> SolanaResponse<T>,
-            onSuccess: (T?) -> Unit,
+            onSuccess: (T) -> Unit,
             onFail: (code: Int, errorResponse: String) -> Unit = { _, _ -> },
             onFinish: () -> Unit = {},
             showToast :Boolean
@@ -107,7 +107,7 @@ abstract class SolanaHttpRequest : HttpRequest() {
                             it.error?.let { error ->
                                 onFail(error.code, error.message!!)
                             } ?: run {
-                                onSuccess(it.result?.value)
+                                onSuccess(it.result?.value as T)
                             }
                         } catch (e: Exception) {
                             LogUtils.e("http_request_log", "request -------------------> catch（异常） -->$it")
@@ -116,7 +116,7 @@ abstract class SolanaHttpRequest : HttpRequest() {
                             // other exception, or a failure of that call, goes to onException.
                             if (e is java.lang.NullPointerException) {
                                 try {
-                                    onSuccess(null)
+                                    onSuccess(null as T)
                                 } catch (e: Exception) {
                                     onException(e, showToast, onFail)
                                 }

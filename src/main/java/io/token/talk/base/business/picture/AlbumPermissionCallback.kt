@@ -34,7 +34,7 @@ class AlbumPermissionCallback(
     private val medias: List<LocalMedia>,
     private val onSelect: (result: ArrayList<LocalMedia>?) -> Unit
 ) : PermissionsUtils.OnCallBackListener {
-    override fun onCallAgree(permissions: Array<out String?>?) {
+    override fun onCallAgree(permissions: Array<String>?) {
         // This is built even when isCrop is false because the edit intercept listener below always
         // takes its options. The ratio is used only when both sides are positive; otherwise the
         // engine's own default applies.
@@ -69,7 +69,7 @@ class AlbumPermissionCallback(
             .setQueryFilterListener { false }
             .setInjectLayoutResourceListener(MeOnInjectLayoutResourceListener())
             .setSelectionMode(if (maxSelectNum == 1) SelectModeConfig.SINGLE else SelectModeConfig.MULTIPLE)
-            .setLanguage(AppConstant.getLanguageInt())
+            .setLanguage(AppConstant.languageInt)
             .setQuerySortOrder("")
             .setOutputCameraDir(if (chooseMode == SelectMimeType.ofAudio()) PictureSelector.voiceFilePath else PictureSelector.imageFilePath)
             .setOutputAudioDir(if (chooseMode == SelectMimeType.ofAudio()) PictureSelector.voiceFilePath else PictureSelector.imageFilePath)
@@ -127,9 +127,9 @@ class AlbumPermissionCallback(
     /**
      * On refusal the picker never opens and onSelect is never called.
      */
-    override fun onCallReject(permissions: Array<out String?>?) {
+    override fun onCallReject(permissions: Array<String>?) {
     }
 
-    override fun onCallCancel(permissions: Array<out String?>?) {
+    override fun onCallCancel(permissions: Array<String>?) {
     }
 }

@@ -17,7 +17,7 @@ class CameraPermissionCallback(
     private val medias: List<LocalMedia>,
     private val onSelect: (result: ArrayList<LocalMedia>?) -> Unit
 ) : PermissionsUtils.OnCallBackListener {
-    override fun onCallAgree(permissions: Array<out String?>?) {
+    override fun onCallAgree(permissions: Array<String>?) {
         // No ratio is given, so the crop engine uses its default aspect.
         val cropEngine = ImageFileCropEngine(activity)
 
@@ -32,7 +32,7 @@ class CameraPermissionCallback(
             .setAddBitmapWatermarkListener(null)
             .setVideoThumbnailListener(null)
             .setCustomLoadingListener(OnPsCustomLoadingListener())
-            .setLanguage(AppConstant.getLanguageInt())
+            .setLanguage(AppConstant.languageInt)
             .isOriginalControl(true)
             .setPermissionDescriptionListener(MeOnPermissionDescriptionListener())
             .setOutputAudioDir(PictureSelector.imageFilePath)
@@ -43,9 +43,9 @@ class CameraPermissionCallback(
     /**
      * On refusal the camera never opens and onSelect is never called.
      */
-    override fun onCallReject(permissions: Array<out String?>?) {
+    override fun onCallReject(permissions: Array<String>?) {
     }
 
-    override fun onCallCancel(permissions: Array<out String?>?) {
+    override fun onCallCancel(permissions: Array<String>?) {
     }
 }

@@ -8,11 +8,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.davemorrissey.labs.subscaleview.ImageSource
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.utils.ActivityCompatHelper
 import io.token.talk.base.business.R
@@ -29,17 +26,14 @@ class GlideEngine : ImageEngine {
      * @param context
      * @param url
      * @param imageView
-     * @param into
      */
     override fun loadImage(
         context: Context?,
         url: String?,
-        imageView: SubsamplingScaleImageView,
-        into: CustomTarget<Bitmap>,
+        imageView: ImageView,
     ) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
-            // The request gives up after 10 * 1000 = 10 000 ms and then reports through
-            // onLoadFailed.
+            // The request gives up after 10 * 1000 = 10 000 ms, and the view then stays as it was.
             context?.let { context ->
                 Glide.with(context)
                     .asBitmap()
@@ -51,21 +45,11 @@ class GlideEngine : ImageEngine {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             // Hands on a copy rather than Glide's pooled resource, so the bitmap
                             // stays usable after Glide releases or reuses the original. When
-                            // config is null, neither into nor the view gets anything.
+                            // config is null, the view gets nothing.
                             val bitmap: Bitmap? = resource.config?.let { resource.copy(it, false) }
                             bitmap?.let {
-                                // The caller's target is told first, then the scale view shows the
-                                // same copy.
-                                into.onResourceReady(it, transition)
-                                imageView.setImage(ImageSource.bitmap(it))
+                                imageView.setImageBitmap(it)
                             }
-                        }
-                        override fun onLoadStarted(placeholder: Drawable?) {
-                            into.onLoadStarted(placeholder)
-                        }
-
-                        override fun onLoadFailed(errorDrawable: Drawable?) {
-                            into.onLoadFailed(errorDrawable)
                         }
 
                         // Nothing to release here, since the view holds a copy that is not tied to
@@ -84,11 +68,10 @@ class GlideEngine : ImageEngine {
      */
     override fun loadImage(
         context: Context?,
-        imageView: SubsamplingScaleImageView,
+        imageView: ImageView,
         url: String?,
         maxWidth: Int,
         maxHeight: Int,
-        into: CustomTarget<Bitmap>,
     ) {
         if (ActivityCompatHelper.assertValidRequest(context)) {
             context?.let { context ->
@@ -102,16 +85,8 @@ class GlideEngine : ImageEngine {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val bitmap: Bitmap? = resource.config?.let { resource.copy(it, false) }
                             bitmap?.let {
-                                into.onResourceReady(it, transition)
-                                imageView.setImage(ImageSource.bitmap(it))
+                                imageView.setImageBitmap(it)
                             }
-                        }
-                        override fun onLoadStarted(placeholder: Drawable?) {
-                            into.onLoadStarted(placeholder)
-                        }
-
-                        override fun onLoadFailed(errorDrawable: Drawable?) {
-                            into.onLoadFailed(errorDrawable)
                         }
 
                         override fun onLoadCleared(placeholder: Drawable?) {
@@ -133,7 +108,6 @@ class GlideEngine : ImageEngine {
         context: Context?,
         url: String?,
         imageView: ImageView,
-        listener: RequestListener<Bitmap>,
     ) {
         // sizeMultiplier(0.5f) decodes at half the target size, so a 200 px cover loads as 100 px.
         // CenterCrop runs before RoundedCorners, so the 8 px corners are cut on the cropped frame.
@@ -142,7 +116,6 @@ class GlideEngine : ImageEngine {
                 Glide.with(context)
                     .asBitmap()
                     .load(url)
-                    .listener(listener)
                     .sizeMultiplier(0.5f)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
@@ -164,10 +137,7 @@ class GlideEngine : ImageEngine {
         context: Context?,
         url: String?,
         imageView: ImageView,
-        listener: RequestListener<Drawable>,
     ) {
-        // The grid loads a Drawable rather than a Bitmap, so its listener is typed on Drawable,
-        // unlike the album cover.
         if (ActivityCompatHelper.assertValidRequest(context)) {
             context?.let { context ->
                 Glide.with(context)
@@ -176,7 +146,6 @@ class GlideEngine : ImageEngine {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
                     .placeholder(R.drawable.ps_image_placeholder)
-                    .listener(listener)
                     .into(imageView)
             }
         }

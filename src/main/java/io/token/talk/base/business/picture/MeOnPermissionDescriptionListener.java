@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MeOnPermissionDescriptionListener implements OnPermissionDescriptionListener {
     @Override
-    public void onPermissionDescription(Fragment fragment, List<String> permissionArray) {
+    public void onPermissionDescription(Fragment fragment, String[] permissionArray) {
 
     }
 

@@ -31,7 +31,7 @@ public final class RandomUtil {
 
 
     //生成随机id
-    public final long randomId() {
+    public static long randomId() {
         // Current milliseconds plus 0 to 4, e.g. 1000 ms gives 1000 to 1004.
         return DateUtils.currentTimeMillis() + (long) INSTANCE.random(5);
     }

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 封装RxJava 耗时放到IO线程执行
  */
-class RxJavaUtils<T>() {
+class RxJavaUtils<T : Any>() {
     fun run(onRunnable: () -> T, onSuccess: ((T) -> Unit), onFail: (Throwable) -> Unit = {}) {
         Observable.create(ObservableOnSubscribe<T> {
             // This runs on an IO thread. A thrown exception, or a null result (which RxJava 2

@@ -200,7 +200,7 @@ object ViewUtils {
             permissionArray,
             activity.getString(R.string.share),
              object:PermissionsUtils.OnCallBackListener {
-                override fun onCallAgree(mPermission: Array<String>) {
+                override fun onCallAgree(mPermission: Array<String>?) {
                     // Only the agree path builds a bitmap and calls onEnd; onStart has already run
                     // whatever the permission result.
                     view.postDelayed({
@@ -223,11 +223,11 @@ object ViewUtils {
                     }, 50)
                 }
 
-                override fun onCallReject(mPermission: Array<String>) {
+                override fun onCallReject(mPermission: Array<String>?) {
 
                 }
 
-                override fun onCallCancel(mPermission: Array<String>) {
+                override fun onCallCancel(mPermission: Array<String>?) {
 
                 }
 

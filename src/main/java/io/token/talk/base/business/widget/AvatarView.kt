@@ -60,7 +60,7 @@ class AvatarView : FrameLayout {
                             R.mipmap.icon_default_logo
                         )
                     } else {
-                        smallGroup(it.list)
+                        smallGroup(it.list.orEmpty())
                     }
                 }
 

@@ -12,7 +12,6 @@ import com.app.common.utils.ToastUtil
 import com.blankj.utilcode.util.KeyboardUtils
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.PictureFileUtils
 
 import io.token.talk.base.business.base.BaseActivity
 import io.token.talk.base.business.oss.ALiYunOssManager
@@ -63,11 +62,11 @@ abstract class BaseUpLoadActivity<VB : ViewBinding> : BaseActivity<VB>() {
         // hides the grid once it is empty.
         mPhotoAdapter.addOnItemChildClickListener(R.id.ivDelete) { _, _, position ->
             mPhotoAdapter.removeAt(position)
-            rvPhoto?.isVisible = mPhotoAdapter.getItems().isNotEmpty()
+            rvPhoto?.isVisible = mPhotoAdapter.items.isNotEmpty()
         }
         mPhotoAdapter.setOnItemClickListener { _, _, position ->
             val list =
-                mPhotoAdapter.getItems().filter { !TextUtils.isEmpty(it?.customData) }.toList()
+                mPhotoAdapter.items.filter { !TextUtils.isEmpty(it?.customData) }.toList()
             PictureSelector.look(mActivity, list, position, null, true)
         }
         // Clears uploads still pending from an earlier initView so they are not sent again.
@@ -77,12 +76,12 @@ abstract class BaseUpLoadActivity<VB : ViewBinding> : BaseActivity<VB>() {
     open fun onChoicePhoto() {
         KeyboardUtils.hideSoftInput(mActivity)
         // Once the adapter holds spanCount items, picking stops.
-        if (mPhotoAdapter.getItems().size >= spanCount) {
+        if (mPhotoAdapter.items.size >= spanCount) {
             return
         }
         // Only uploaded items, which carry a non-empty customData, count as already selected.
         // Empty placeholders are left out.
-        val list = mPhotoAdapter.getItems().filter { !TextUtils.isEmpty(it?.customData) }.toList()
+        val list = mPhotoAdapter.items.filter { !TextUtils.isEmpty(it?.customData) }.toList()
         PictureSelector.selectAlbum(
             mActivity,
             list,
@@ -116,13 +115,13 @@ abstract class BaseUpLoadActivity<VB : ViewBinding> : BaseActivity<VB>() {
         }
         val media = task.poll()
         if (media != null) {
-            ALiYunOssManager.get().asyncPutImage(PictureFileUtils.getPathByLocalMedia(this, media),
+            ALiYunOssManager.get().asyncPutImage(media.availablePath,
                 {
                     // The upload result in customData marks this media as uploaded for the filters
                     // above.
                     media.customData = it
                     mPhotoAdapter.add(media)
-                    rvPhoto?.isVisible = mPhotoAdapter.getItems().isNotEmpty()
+                    rvPhoto?.isVisible = mPhotoAdapter.items.isNotEmpty()
                     upLoading(function)
                 },
                 {
@@ -138,10 +137,10 @@ abstract class BaseUpLoadActivity<VB : ViewBinding> : BaseActivity<VB>() {
     // 删除后保证列表末尾有一个空的占位项
     private fun delete(index: Int) {
         mPhotoAdapter.removeAt(index)
-        if (mPhotoAdapter.getItems().isNotEmpty()) {
+        if (mPhotoAdapter.items.isNotEmpty()) {
             // If the last item is an uploaded image, an empty LocalMedia is added after it. An
             // empty list gets one.
-            val lastMedia = mPhotoAdapter.getItems()[(mPhotoAdapter.getItems().size) - 1]
+            val lastMedia = mPhotoAdapter.items[(mPhotoAdapter.items.size) - 1]
             if (!TextUtils.isEmpty(lastMedia?.customData)) {
                 mPhotoAdapter.add(LocalMedia())
             }

@@ -171,11 +171,11 @@ class ChoiceGasFeeDialogFragment :
                 price = "$0.01"
             }
             holder.setText(R.id.tvFee, "$value ${chain?.symbol}")
-            holder.setText(R.id.tvMoney, getMActivity().getString(R.string.usd_label, price))
+            holder.setText(R.id.tvMoney, mActivity.getString(R.string.usd_label, price))
             holder.setText(
-                R.id.time, getMActivity().getString(
+                R.id.time, mActivity.getString(
                     R.string.about_time, DateUtils.formatMs(
-                        getMActivity(), item.item.maxWaitTimeEstimate ?: 0
+                        mActivity, item.item.maxWaitTimeEstimate ?: 0
                     )
                 )
             )

@@ -47,7 +47,7 @@ class CreateWalletAnimDialogFragment : BaseBottomDialogFragment<DialogFragmentCr
 
             override fun onAnimationEnd(animation: Animator) {
                 if (isCreate) {
-                    val wallet = WalletRepository.get().selectWallet ?: return
+                    val wallet = WalletRepository.get().getSelectWallet() ?: return
                     dismiss()
                     onCallback(wallet.id)
                 } else {

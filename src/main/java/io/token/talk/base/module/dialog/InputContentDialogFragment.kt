@@ -47,7 +47,7 @@ class InputContentDialogFragment : BaseCenterDialogFragment<DialogFragmentInputC
             onSuccess(input)
             dismiss()
         }
-        binding.etContent.showSoftInputEditText()
+        showSoftInputEditText(binding.etContent)
     }
 
     override fun onStart() {

@@ -161,7 +161,7 @@ class ShareDialogFragment : BaseBottomDialogFragment<DialogFragmentShareBinding>
                 ToastUtil.showMessage(mActivity.getString(R.string.share_failure))
                 return@setOnItemClickListener
             }
-            val wallet = AppCacheManager.get().wallet
+            val wallet = AppCacheManager.get().getWallet()
             // A missing wallet or any login state other than SUCCESS also blocks sharing.
             if (wallet == null
                 || LoginStateEnum.getLoginStateEnum(wallet.loginState) != LoginStateEnum.SUCCESS
@@ -179,7 +179,7 @@ class ShareDialogFragment : BaseBottomDialogFragment<DialogFragmentShareBinding>
                 }
                 .show()
         }
-        val conversationList = SessionCoreManager.get().conversationList
+        val conversationList = SessionCoreManager.get().getConversationList()
         // Copies into a new list so that removing notice sessions leaves the manager's own list
         // untouched.
         val list = mutableListOf<UIConversationInfo>()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -50,7 +51,7 @@ class UpdateDialogFragment : BaseCenterDialogFragment<DialogFragmentUpdateBindin
         }
 
         if (latestVersion == null) {
-            latestVersion = AppConfigManager.get().latestVersion
+            latestVersion = AppConfigManager.get().getLatestVersion()
         }
 
         if (latestVersion == null) {
@@ -126,7 +127,7 @@ class UpdateDialogFragment : BaseCenterDialogFragment<DialogFragmentUpdateBindin
         /**开始下载 */
         FileCacheManager.get().loadFile(mActivity, isForce, FileType.APK,
             latestVersion?.apk_download_link, null,
-            success = {
+            onSuccess = {
                 mDownFilePath = it
                 binding.btnUpdate.text = mActivity.getString(R.string.version_install_now)
 
@@ -134,15 +135,15 @@ class UpdateDialogFragment : BaseCenterDialogFragment<DialogFragmentUpdateBindin
                 binding.ivLine.isVisible = true
 
                 installApp()
-            }, fail = {
+            }, onFail = {
                 binding.btnUpdate.text = mActivity.getString(R.string.version_down_fail)
-            }, progress = { total, current, progress ->
+            }, onProcess = { total, current, progress ->
                 binding.btnUpdate.text = mActivity.getString(R.string.version_downing, "${(current.toDouble() / total * 100).toInt()}%")
                 binding.btnUpdate.setTextColor(Color.parseColor("#B8B8B8"))
                 binding.progressBar.isVisible = true
                 binding.progressBar.max = total.toInt()
                 binding.progressBar.progress = current.toInt()
-            }, complete = {
+            }, onFinish = {
                 binding.btnUpdate.setTextColor(mActivity.getColor(R.color.color_white))
                 binding.btnUpdate.isEnabled = true
                 binding.tvReLoad.isEnabled = true

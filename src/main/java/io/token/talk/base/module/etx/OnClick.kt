@@ -6,7 +6,7 @@ import com.app.common.utils.FastClickUtils
 
 //防快速点击 有点击动画
 fun View.onClickFilterWalletAnim(method: (View) -> Unit): View {
-    setClickAnim(this)
+    setClickAnim()
     setOnClickListener { view ->
         if (!FastClickUtils.isFastClick(view.id)) {
             method(this)

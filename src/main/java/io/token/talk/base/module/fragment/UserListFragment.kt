@@ -116,7 +116,7 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
                 search,
                 page,
                 size,
-                success = {
+                onSuccess = {
                     val list = it?.list
                     //@所有人
                     if (page == 1 && intent?.membersType == MembersType.AT) {
@@ -131,10 +131,10 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
                     }
                     onHttpSuccess(list)
                 },
-                failed = { errCode, errMsg ->
+                onFail = { errCode, errMsg ->
                     onHttpFail(errMsg)
                 },
-                finish = {
+                onFinish = {
                     onCallback.invoke()
                 })
         } else if (intent?.membersType == MembersType.CREATE_GROUP ||
@@ -148,13 +148,13 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
                 page,
                 size,
                 if (intent?.membersType == MembersType.CREATE_GROUP) "" else intent?.targetId.toString(),
-                success = {
+                onSuccess = {
                     onHttpSuccess(it)
                 },
-                failed = { errCode, errMsg ->
+                onFail = { errCode, errMsg ->
                     onHttpFail(errMsg)
                 },
-                finish = {
+                onFinish = {
                     onCallback.invoke()
                 })
         }
@@ -247,7 +247,7 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
             intent?.targetId.toString(),
             item.user_code ?: "",
             if (item.role == MemberRoleType.ADMIN.code) "member" else "admin",
-            success = {
+            onSuccess = {
                 item.role =
                     if (item.role == MemberRoleType.ADMIN.code) MemberRoleType.MEMBER.code
                     else MemberRoleType.ADMIN.code
@@ -270,10 +270,10 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
         )
 
         if (TextUtils.isEmpty(item?.evm_address)) {
-            holder.setGone(R.id.tvAddress)
+            holder.setGone(R.id.tvAddress, true)
         } else {
             holder.setText(R.id.tvAddress, item?.evm_address)
-            holder.setVisible(R.id.tvAddress)
+            holder.setVisible(R.id.tvAddress, true)
         }
 
         holder.setText(R.id.tvState, item?.ext_text)
@@ -285,17 +285,17 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
         ivEnabled.onClick {
         }
 
-        holder.setGone(R.id.tvLabel)
+        holder.setGone(R.id.tvLabel, true)
         //是否选中
-        holder.setGone(R.id.ivSelected)
-        holder.setGone(R.id.tvState)
-        holder.setGone(R.id.tvAdminDo) //设置管理员
+        holder.setGone(R.id.ivSelected, true)
+        holder.setGone(R.id.tvState, true)
+        holder.setGone(R.id.tvAdminDo, true) //设置管理员
 
         when (intent?.membersType) {
             MembersType.CREATE_GROUP,
             MembersType.MEMBER_DELETE,
             MembersType.MEMBER_ADD -> { //创建群聊 //邀请好友
-                holder.setVisible(R.id.ivSelected)
+                holder.setVisible(R.id.ivSelected, true)
                 holder.setSelected(
                     R.id.ivSelected,
                     mSelectList.any { it.user_code == item?.user_code }
@@ -305,7 +305,7 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
                 // shown instead.
                 if (intent?.membersType == MembersType.MEMBER_DELETE) {
                     if (MemberRoleType.isAdmin(item?.role)) {
-                        holder.setGone(R.id.ivSelected)
+                        holder.setGone(R.id.ivSelected, true)
                         ivEnabled.visibility = View.VISIBLE
                     } else {
                         ivEnabled.visibility = View.GONE
@@ -314,7 +314,7 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
                     // Users who have already joined cannot be invited again, and are marked the
                     // same way.
                     if (item?.is_join == true) {
-                        holder.setGone(R.id.ivSelected)
+                        holder.setGone(R.id.ivSelected, true)
                         ivEnabled.visibility = View.VISIBLE
                     } else {
                         ivEnabled.visibility = View.GONE
@@ -323,18 +323,18 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
             }
 
             MembersType.AT -> {
-                holder.setVisible(R.id.tvState)
+                holder.setVisible(R.id.tvState, true)
             }
 
             MembersType.MEMBER -> { //群成员管理
-                holder.setVisible(R.id.tvState)
+                holder.setVisible(R.id.tvState, true)
                 when (MemberRoleType.getType(item?.role)) {
                     MemberRoleType.OWNER, MemberRoleType.ADMIN -> {
-                        holder.setVisible(R.id.tvLabel)
+                        holder.setVisible(R.id.tvLabel, true)
                     }
 
                     else -> {
-                        holder.setGone(R.id.tvLabel)
+                        holder.setGone(R.id.tvLabel, true)
                     }
                 }
             }
@@ -343,7 +343,7 @@ class UserListFragment : BaseListPullLoadFragment<UserItem>() {
                 // The owner's row gets no add or remove admin button.
                 if (item?.role == MemberRoleType.OWNER.code) { //群主不管
                 } else {
-                    holder.setVisible(R.id.tvAdminDo) //设置按钮
+                    holder.setVisible(R.id.tvAdminDo, true) //设置按钮
                     if (item?.role == MemberRoleType.ADMIN.code) {
                         holder.setText(R.id.tvAdminDo, mActivity.getString(R.string.remove))
                         holder.setTextColor(R.id.tvAdminDo, ContextCompat.getColor(mActivity, R.color.red))

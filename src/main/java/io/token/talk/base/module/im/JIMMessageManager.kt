@@ -20,7 +20,6 @@ import com.raldazo.im.model.messages.VideoMessage
 import com.raldazo.im.model.messages.VoiceMessage
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.PictureFileUtils
 
 import io.token.talk.base.business.im.message.EmojiMessage
 import io.token.talk.base.business.im.message.GroupShareMessage
@@ -168,10 +167,7 @@ class JIMMessageManager {
         // duration.
         messageContent = if (PictureMimeType.isHasVideo(media.mimeType)) {
             val videoMessage = VideoMessage()
-            videoMessage.localPath = PictureFileUtils.getPathByLocalMedia(
-                context,
-                media
-            )
+            videoMessage.localPath = media.availablePath
             // The thumbnail is generated synchronously on the calling thread, into the current
             // user's sandbox, from the resolved local path.
             videoMessage.snapshotLocalPath = TTFileUtils.generateVideoThumbnailInSandbox(
@@ -188,10 +184,7 @@ class JIMMessageManager {
             videoMessage
         } else {
             val imageMessage = ImageMessage()
-            imageMessage.localPath = PictureFileUtils.getPathByLocalMedia(
-                context,
-                media
-            )
+            imageMessage.localPath = media.availablePath
             imageMessage.thumbnailLocalPath = TTFileUtils.generateImageThumbnailInSandbox(
                 context,
                 TokenTalkUtils.getUserId(),

@@ -201,7 +201,7 @@ class SessionCoreManager private constructor() {
         }
         SessionRepository.get().updateSimpleInfo(
             targetId = targetId,
-            groupInfo = groupInfo,
+            info = groupInfo,
             userId = TokenTalkUtils.getUserId(),
             onSuccess = onSuccess
         )
@@ -224,7 +224,7 @@ class SessionCoreManager private constructor() {
         }
         SessionRepository.get().updateInfo(
             targetId = targetId,
-            groupInfo = groupInfo,
+            info = groupInfo,
             userId = TokenTalkUtils.getUserId(),
             onSuccess = onSuccess
         )
@@ -235,9 +235,9 @@ class SessionCoreManager private constructor() {
      * @param message 群组公告消息
      */
     fun updateInfo(message: GroupNoticeMessage) {
-        cachedSessions.find { it.conversationId == message.getGid() }?.apply {
+        cachedSessions.find { it.conversationId == message.gid }?.apply {
             // A null name keeps the current title.
-            title = message.getName() ?: title
+            title = message.name ?: title
         }
         SessionRepository.get().updateGroupNotice(message, TokenTalkUtils.getUserId())
         refreshConversationList()
@@ -254,7 +254,7 @@ class SessionCoreManager private constructor() {
         }
         SessionRepository.get().updateTop(
             targetId = targetId,
-            top = top,
+            isTop = top,
             userId = TokenTalkUtils.getUserId()
         )
     }
@@ -288,7 +288,7 @@ class SessionCoreManager private constructor() {
         }
         SessionRepository.get().updateUser(
             targetId = targetId,
-            userInfo = userInfo,
+            info = userInfo,
             userId = TokenTalkUtils.getUserId()
         )
     }
@@ -301,12 +301,12 @@ class SessionCoreManager private constructor() {
     fun updateMute(targetId: String, mute: Boolean) {
         cachedSessions.find { it.conversationId == targetId }?.apply {
             conversation?.apply {
-                this.mute = mute
+                isMute = mute
             }
         }
         SessionRepository.get().updateMute(
             targetId = targetId,
-            mute = mute,
+            isMute = mute,
             userId = TokenTalkUtils.getUserId()
         )
     }
@@ -332,7 +332,7 @@ class SessionCoreManager private constructor() {
         SessionRepository.get().getSession(
             targetId = targetId,
             userId = TokenTalkUtils.getUserId(),
-            onSuccess = onSuccess
+            onCallback = onSuccess
         )
     }
 
@@ -464,7 +464,7 @@ class SessionCoreManager private constructor() {
         }
         val notice = SessionType.NOTICE
         conversationCache[notice.targetId] = UIConversationInfo.generateNoticeConversation(
-            conversationInfo = foundNotice,
+            info = foundNotice,
             conversation = Conversation(
                 Conversation.ConversationType.PRIVATE,
                 notice.targetId
@@ -475,7 +475,7 @@ class SessionCoreManager private constructor() {
         }
         val notice_moment = SessionType.NOTICE_MOMENT
         conversationCache[notice_moment.targetId] = UIConversationInfo.generateNoticeConversation(
-            conversationInfo = foundMoment,
+            info = foundMoment,
             conversation = Conversation(
                 Conversation.ConversationType.PRIVATE,
                 notice_moment.targetId
@@ -566,8 +566,8 @@ class SessionCoreManager private constructor() {
     private fun loadRemoteConversationInfo(sessions: List<UIConversationInfo>) {
         val (privateIds, groupIds) = findIncompleteConversations(sessions)
         HttpChatRequest.groupUserInfo(
-            privateIds = privateIds,
-            groupIds = groupIds,
+            users = privateIds,
+            groups = groupIds,
             onSuccess = { handleRemoteInfoSuccess(sessions, it) },
             onFinish = { handleRemoteInfoFinish(sessions) }
         )

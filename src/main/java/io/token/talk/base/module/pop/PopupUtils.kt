@@ -96,7 +96,7 @@ class PopupUtils(private val context: Context) {
             // the screen is at least 16dp.
             val adjustedX = popupX.coerceIn(
                 dp2px(context, EDGE_MARGIN_DP),
-                DisplayUtils.getDisplayPxWidth() - popupWindowWidth - dp2px(context, EDGE_MARGIN_DP)
+                DisplayUtils.getDisplayPxWidth(context) - popupWindowWidth - dp2px(context, EDGE_MARGIN_DP)
             )
 
             popupWindow?.showAtLocation(anchorView, Gravity.NO_GRAVITY, adjustedX, popupY)
@@ -192,7 +192,7 @@ class PopupUtils(private val context: Context) {
         recyclerView.measure(widthSpec, heightSpec)
         popupWindowWidth = recyclerView.measuredWidth.coerceIn(
             dp2px(context, MIN_POPUP_WIDTH_DP),
-            (DisplayUtils.getDisplayPxWidth() * MAX_POPUP_WIDTH_RATIO).toInt()
+            (DisplayUtils.getDisplayPxWidth(context) * MAX_POPUP_WIDTH_RATIO).toInt()
         )
 
         indicatorView?.measure(widthSpec, heightSpec)

@@ -94,7 +94,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
                         HttpUserRequest.favorites(
                             mActivity.lifecycleScope, url,
                             if (isFavor) 0 else 1, FavorTypeEnum.DAPP,
-                            success = {
+                            onSuccess = {
                                 if (isFavor) {
                                     ToastUtil.showMessage(mActivity.getString(R.string.favor_cancel_success))
                                 } else {
@@ -104,7 +104,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
                         )
                     }
 
-                    override fun onShare(info: MomentLinkInfo) {
+                    override fun onShare(info: MomentLinkInfo?) {
                         val intent = ShareIntent()
                         intent.link = info
                         ShareDialogFragment.show(mActivity, intent)

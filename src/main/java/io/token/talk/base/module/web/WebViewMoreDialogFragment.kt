@@ -73,7 +73,7 @@ class WebViewMoreDialogFragment : BaseBottomDialogFragment<DialogFragmentWebview
                 domain?.title = mActivity.getString(if (isCollection) R.string.favor_cancel else R.string.favor)
                 // Position 5 is the favor entry only because the list above is built in type order
                 // 0..5; reordering or inserting items means changing this index too.
-                mItemAdapter.set(5, domain)
+                mItemAdapter.set(5, domain!!)
             })
         }
         binding.tvCancel.onClick {

@@ -103,7 +103,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
 
         // Counts down 10 s in 1 s ticks, then refetches. The label shows remaining seconds rounded
         // up, e.g. 9500 ms gives 10.
-        this.timer = TimerCountdownInterval(10000, 1000, onTick = {
+        this.timer = TimerCountdownInterval(10000, 1000, onTimeTick = {
             binding.tvTime.text = (it / 1000 + 1).toString()
             binding.tvTime.visibility = VISIBLE
             binding.loadProgress.visibility = GONE
@@ -127,7 +127,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
         // Stop the countdown while a fetch is in flight so it cannot trigger a second, overlapping
         // load.
         timer?.let {
-            if (it.isRunning) {
+            if (it.isRunning()) {
                 it.stop()
             }
         }
@@ -150,7 +150,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
             binding.loadProgress.visibility = GONE
             binding.tvTime.visibility = VISIBLE
             timer?.let {
-                if (it.isRunning) {
+                if (it.isRunning()) {
                     it.stop()
                 }
             }
@@ -271,7 +271,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
 
     // ================================ evm =============================
     private fun loadEvmGasFee() {
-        val wallet = AppCacheManager.get().wallet
+        val wallet = AppCacheManager.get().getWallet()
         GasManager.get().queryGas(chainId, { it ->
             gasFee = when (gasSpeed) {
                 1 -> {
@@ -287,7 +287,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
 
             }
 
-            val isBaseTransfer = transfer?.isBaseTransfer ?: false
+            val isBaseTransfer = transfer?.isBaseTransfer() ?: false
             GasManager.get().calculateGasEstimate(
                 chainId,
                 wallet?.address.toString(),
@@ -322,7 +322,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
 
     // =============================== solana ============================
     private fun loadSolGasFee() {
-        val wallet = AppCacheManager.get().wallet
+        val wallet = AppCacheManager.get().getWallet()
 
         CoroutineScope(Dispatchers.Main).launch {
             val blockHash = async(Dispatchers.Main) {
@@ -403,7 +403,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
         // Reset to the 5000-lamport default before each simulation so a fee from an earlier round
         // is not reused if the fee query fails.
         solGasFee = 5000
-        HttpSolRequest.simulateTransaction(signMessage, onSuccess = {
+        HttpSolRequest.simulateTransaction(signMessage!!, onSuccess = {
 
             ExecutorHelper.getInstance().mainThread().execute {
                 // A non-empty err from the simulation means the transaction would fail, so it is

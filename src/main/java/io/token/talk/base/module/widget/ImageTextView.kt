@@ -23,7 +23,7 @@ class ImageTextView(val ctx: Context, at: AttributeSet) : FrameLayout(ctx, at) {
 
     init {
         val array = context.obtainStyledAttributes(at, R.styleable.ImageTextView)
-        widthHeight = array.getDimension(R.styleable.ImageTextView_width_height, DisplayUtils.dp2px(38f))
+        widthHeight = array.getDimension(R.styleable.ImageTextView_width_height, DisplayUtils.dp2px(38f).toFloat())
         fontSize = array.getDimensionPixelSize(R.styleable.ImageTextView_fontSize, 13)
         array.recycle()
         initView()
@@ -67,10 +67,10 @@ class ImageTextView(val ctx: Context, at: AttributeSet) : FrameLayout(ctx, at) {
         }
 
         val builder = ImageLoadBuilder().build(ctx, logoUrl, binding.rimLogo).let { it1 ->
-            it1.setScaleType_2(ScaleType.NORMAL)
+            it1.setScaleType(ScaleType.NORMAL)
                 .setErrorIconId(R.drawable.round_tran)
                 .setPlaceholderId(R.drawable.round_tran)
-                .setTimeOut_2(10000)
+                .setTimeOut(10000)
                 .setOnGlideRequestCall(object : OnGlideRequestCallListener {
                     override fun onRequestSuccess() {
                         binding.tvFont.visibility = GONE

@@ -67,7 +67,7 @@ class LoginConnectStateView {
         networkMonitor()
         llBase.onClick {
             // Without a wallet there is nothing to reconnect, so the banner is hidden.
-            val entity = AppCacheManager.get().wallet ?: run {
+            val entity = AppCacheManager.get().getWallet() ?: run {
                 hidden()
                 return@onClick
             }
@@ -92,11 +92,11 @@ class LoginConnectStateView {
                 LoginStateEnum.VALIDA_FAILED -> {
                     TokenVerifyManager.check { state ->
                         when (state) {
-                            TokenVerifyManager.TokenCheckState.VALIDA_FAILED -> {
+                            LoginStateEnum.VALIDA_FAILED -> {
                                 update(JIMConst.ConnectionStatus.FAILURE)
                             }
 
-                            TokenVerifyManager.TokenCheckState.NEED_VALIDA -> {
+                            LoginStateEnum.NEED_VALIDA -> {
                                 if (AppCacheManager.get().refreshToken()) {
                                     update(JIMConst.ConnectionStatus.CONNECTING)
                                 } else {
@@ -104,11 +104,11 @@ class LoginConnectStateView {
                                 }
                             }
 
-                            TokenVerifyManager.TokenCheckState.LOADING -> {
+                            LoginStateEnum.LOADING -> {
                                 update(JIMConst.ConnectionStatus.CONNECTING)
                             }
 
-                            TokenVerifyManager.TokenCheckState.SUCCESS -> {
+                            LoginStateEnum.SUCCESS -> {
                                 update(JIMConst.ConnectionStatus.CONNECTING)
                             }
                         }
@@ -132,7 +132,7 @@ class LoginConnectStateView {
 
     @SuppressLint("SetTextI18n")
     fun update(status: JIMConst.ConnectionStatus, code: Int = -1) {
-        val entity = AppCacheManager.get().wallet ?: run {
+        val entity = AppCacheManager.get().getWallet() ?: run {
             hidden()
             return
         }

@@ -28,20 +28,20 @@ object QrCodeUtils {
             arrayOf(Manifest.permission.CAMERA)
         }
         PermissionsUtils.checkPermission2(
-            fragmentActivity = activity,
-            permissions = permission,
-            explain = activity.getString(R.string.scan_qr_code),
-            callback = object : PermissionsUtils.OnCallBackListener {
-                override fun onCallAgree(permissions: Array<out String>) {
+            activity = activity,
+            ss = permission,
+            label = activity.getString(R.string.scan_qr_code),
+            listener = object : PermissionsUtils.OnCallBackListener {
+                override fun onCallAgree(permissions: Array<String>?) {
                     // The scanner opens only from the agree callback; reject and cancel do
                     // nothing.
                     ScanQrCodeActivity.start(activity)
                 }
 
-                override fun onCallReject(permissions: Array<out String>) {
+                override fun onCallReject(permissions: Array<String>?) {
                 }
 
-                override fun onCallCancel(permissions: Array<out String>) {
+                override fun onCallCancel(permissions: Array<String>?) {
                 }
             })
     }

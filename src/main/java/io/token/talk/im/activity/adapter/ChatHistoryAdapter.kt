@@ -114,7 +114,7 @@ class ChatHistoryAdapter(data: List<ChatHistoryEntity>) : BaseMultiItemAdapter<C
                     SessionRepository.get().getSession(conversation?.conversationId.toString(), TokenTalkUtils.getUserId(), {
                         holder.viewBinding.avatarView.setData(it)
                         holder.viewBinding.tvName.text = it?.title ?: ""
-                    }, error = {
+                    }, onFail = {
                         holder.viewBinding.avatarView.setImageResource(R.mipmap.icon_avatar)
                         holder.viewBinding.tvName.text = conversation?.conversationId ?: ""
                     })

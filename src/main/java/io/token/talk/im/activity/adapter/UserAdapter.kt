@@ -33,7 +33,7 @@ class UserAdapter : BaseQuickAdapter<UserItem, QuickViewHolder>() {
             )
             holder.setText(R.id.tvAddress, item?.evm_address)
             // The selection mark is always hidden here; this adapter keeps no selection state.
-            holder.setGone(R.id.ivSelected)
+            holder.setGone(R.id.ivSelected, true)
         }
     }
 

@@ -17,7 +17,7 @@ import io.token.talk.base.business.R
 import io.token.talk.base.business.etx.init
 import io.token.talk.base.business.utils.ViewUtils
 
-abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBottomDialogFragment<VB>() {
+abstract class BaseBottomLoadMoreDialogFragment<T : Any, VB : ViewBinding> : BaseBottomDialogFragment<VB>() {
 
     private var recyclerView: RecyclerView? = null
     private var refreshLayout: SwipeRefreshLayout? = null
@@ -41,7 +41,7 @@ abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBotto
         refreshLayout?.init {
             // Refresh restarts from the first page and clears the footer before requesting.
             page = 1
-            helper?.setTrailingLoadState(LoadState.None)
+            helper?.trailingLoadState = LoadState.None
             onBaseRequest()
         }
         recyclerView?.layoutManager = LinearLayoutManager(mActivity)
@@ -70,13 +70,12 @@ abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBotto
                     onClickItem(item, view, position)
                 }
             }
-            mItemAdapter?.itemAnimation = BaseQuickAdapter.AnimationType.SlideInBottom
+            mItemAdapter?.setItemAnimation(BaseQuickAdapter.AnimationType.SlideInBottom)
             // The helper's adapter wraps the item adapter and adds the load-state footer, so it
             // must be the one attached.
             recyclerView?.adapter = helper?.adapter
-            mItemAdapter?.isAnimationEnable = false
+            mItemAdapter?.animationEnable = false
             mItemAdapter?.isStateViewEnable = true
-            mItemAdapter?.isUseStateViewSize = false
             helper?.leadingLoadStateAdapter?.isLoadEnable = true
             // This is evaluated once at init, with page 1: 1 * 20 - 5 = 15.
             helper?.leadingLoadStateAdapter?.preloadSize = page * pageSize - 5
@@ -91,7 +90,7 @@ abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBotto
                 // When offline, the error view replaces the list only if it is empty, so a failed
                 // refresh keeps the items already shown.
                 if (mItemAdapter != null && mItemAdapter!!.items != null && mItemAdapter!!.items!!.isEmpty()) {
-                    mItemAdapter?.setStateView(ViewUtils.getErrorView(mActivity!!, getString(R.string.net_not)))
+                    mItemAdapter?.stateView = ViewUtils.getErrorView(mActivity!!, getString(R.string.net_not))
                 }
             }
             refreshLayout?.isRefreshing = false
@@ -105,15 +104,15 @@ abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBotto
         // A failed first page fills the whole list area. Later pages show a retry footer instead,
         // which calls onFailRetry.
         if (page <= 1) {
-            mItemAdapter?.setStateView(ViewUtils.getErrorView(mActivity!!, error))
+            mItemAdapter?.stateView = ViewUtils.getErrorView(mActivity!!, error)
         } else {
-            helper?.setTrailingLoadState(LoadState.Error(Throwable(error)))
+            helper?.trailingLoadState = LoadState.Error(Throwable(error))
         }
     }
 
     open fun onHttpSuccess(data: List<T>?) {
         refreshLayout?.isRefreshing = false
-        helper?.setTrailingLoadState(LoadState.None)
+        helper?.trailingLoadState = LoadState.None
         if (page == 1) {
             mItemAdapter?.submitList(data)
             recyclerView?.scrollToPosition(0)
@@ -121,12 +120,12 @@ abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBotto
             data?.let { mItemAdapter?.addAll(it) }
         }
         if (mItemAdapter != null && mItemAdapter!!.items != null && mItemAdapter!!.items!!.isNotEmpty()) {
-            mItemAdapter?.setStateView(null)
+            mItemAdapter?.stateView = null
         }
         // Only a full page means more may follow. With pageSize 20, 20 items move page to 2, while
         // 13 or 0 items end loading.
         val isMore = data != null && data.isNotEmpty() && data.size >= pageSize
-        helper?.setTrailingLoadState(LoadState.NotLoading(!isMore))
+        helper?.trailingLoadState = LoadState.NotLoading(!isMore)
         // Page only advances on success, so a failed page is requested again on retry.
         if (isMore) page++
         else {
@@ -134,13 +133,13 @@ abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBotto
                 //如果数据是null有几种情况
                 if (page == 1) {
                     // When the first page comes back null, the "no more" footer is hidden.
-                    helper?.setTrailingLoadState(LoadState.None)
+                    helper?.trailingLoadState = LoadState.None
                 }
             } else {
                 //只有一页数据
                 if (page == 1 && data.size <= pageSize) {
                     // When everything fits on the first page, the end footer is hidden.
-                    helper?.setTrailingLoadState(LoadState.None)
+                    helper?.trailingLoadState = LoadState.None
                 }
             }
         }
@@ -148,7 +147,7 @@ abstract class BaseBottomLoadMoreDialogFragment<T, VB : ViewBinding> : BaseBotto
             // The empty view appears 300 ms after a result leaves the list empty.
             handler.postDelayed(
                 {
-                    mItemAdapter?.setStateView(ViewUtils.getEmptyView(mActivity!!))
+                    mItemAdapter?.stateView = ViewUtils.getEmptyView(mActivity!!)
                 },
                 300
             )

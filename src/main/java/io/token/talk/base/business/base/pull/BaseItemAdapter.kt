@@ -9,7 +9,7 @@ import com.chad.library.adapter4.viewholder.QuickViewHolder
 /**
  * 多条目Adapter
  */
-class BaseItemAdapter<T, VH : QuickViewHolder>(@field:LayoutRes private val layoutId: Int) : BaseQuickAdapter<T, VH>() {
+class BaseItemAdapter<T : Any, VH : QuickViewHolder>(@field:LayoutRes private val layoutId: Int) : BaseQuickAdapter<T, VH>() {
 
     private var mListener: OnCallBindLayoutListener<T, VH>? = null
 

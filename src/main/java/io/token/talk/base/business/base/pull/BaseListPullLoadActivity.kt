@@ -25,7 +25,7 @@ import io.token.talk.base.business.databinding.LayoutFootViewBinding
 import io.token.talk.base.business.etx.init
 import io.token.talk.base.business.utils.ViewUtils
 
-abstract class BaseListPullLoadActivity<T> :
+abstract class BaseListPullLoadActivity<T : Any> :
     BaseActivity<BasePullListBinding>() {
 
     lateinit var helper: QuickAdapterHelper
@@ -71,8 +71,8 @@ abstract class BaseListPullLoadActivity<T> :
     }
 
     override fun initView() {
-        getTitleLabel()?.let { getTitleBar().setTitle(it) }
-        getBinding().refreshLayout.init {
+        getTitleLabel()?.let { titleBar.setTitle(it) }
+        binding.refreshLayout.init {
             //刷新 重置
             page = 1
             // Clears any end or error footer left from earlier pages before the first page is
@@ -82,10 +82,10 @@ abstract class BaseListPullLoadActivity<T> :
         }
         // A column count of 1 or less gives a plain vertical list.
         if (getColumn() <= 1) {
-            getBinding().listRv.layoutManager =
+            binding.listRv.layoutManager =
                 LinearLayoutManager(mActivity)
         } else {
-            getBinding().listRv.layoutManager =
+            binding.listRv.layoutManager =
                 GridLayoutManager(mActivity, getColumn())
         }
         mItemAdapter = BaseItemAdapter(getItemLayout())
@@ -108,7 +108,7 @@ abstract class BaseListPullLoadActivity<T> :
                 override fun isAllowLoading(): Boolean {
                     // Blocks trailing loads while pull-to-refresh runs, so a page load cannot race
                     // the refresh that resets page to 1.
-                    return !getBinding().refreshLayout.isRefreshing
+                    return !binding.refreshLayout.isRefreshing
                 }
             })
             .build()
@@ -116,7 +116,7 @@ abstract class BaseListPullLoadActivity<T> :
         mItemAdapter.setOnItemClickListener { adapter, view, position ->
             if (FastClickUtils.isFastClick(view.id, 200)) return@setOnItemClickListener
             // Clicks on the same view id within 200 ms return before reaching here.
-            onAdapterItemClick(position, adapter.getItem(position))
+            onAdapterItemClick(position, adapter.getItem(position) as T)
         }
 
         //长按点击
@@ -124,7 +124,7 @@ abstract class BaseListPullLoadActivity<T> :
             onAdapterItemLongClick(position, adapter.getItem(position))
             true
         }
-        mItemAdapter.itemAnimation = BaseQuickAdapter.AnimationType.SlideInBottom
+        mItemAdapter.setItemAnimation(BaseQuickAdapter.AnimationType.SlideInBottom)
         //长按点击
         mItemAdapter.setOnItemLongClickListener { adapter, _, position ->
             onAdapterItemLongClick(position, adapter.getItem(position))
@@ -133,20 +133,19 @@ abstract class BaseListPullLoadActivity<T> :
 
         // The RecyclerView uses the helper's combined adapter, so header, footer and load-state
         // adapters are shown around the items.
-        getBinding().listRv.adapter = helper.adapter
+        binding.listRv.adapter = helper.adapter
         //开启动画
-        mItemAdapter.isAnimationEnable = animationEnable()
+        mItemAdapter.animationEnable = animationEnable()
         mItemAdapter.isStateViewEnable = true
-        mItemAdapter.isUseStateViewSize = false
-        helper.leadingLoadStateAdapter?.setLoadEnable(true)
+        helper.leadingLoadStateAdapter?.isLoadEnable = true
         // A trailing load starts when the list is within 5 items of its end.
-        helper.trailingLoadStateAdapter?.setPreloadSize(5)
-        helper.leadingLoadStateAdapter?.setPreloadSize(5)
+        helper.trailingLoadStateAdapter?.preloadSize = 5
+        helper.leadingLoadStateAdapter?.preloadSize = 5
     }
 
 
     open fun finishRefresh() {
-        getBinding().refreshLayout.setRefreshing(false)
+        binding.refreshLayout.setRefreshing(false)
     }
 
     /**
@@ -162,7 +161,7 @@ abstract class BaseListPullLoadActivity<T> :
 
     override fun onRefresh() {
         //刷新
-        getBinding().refreshLayout.setRefreshing(true)
+        binding.refreshLayout.setRefreshing(true)
     }
 
     /**
@@ -171,8 +170,8 @@ abstract class BaseListPullLoadActivity<T> :
     open fun setGridSpacingItem(spacing: Float, includeEdge: Boolean) {
         // Only the first call adds a decoration. Later calls, or any decoration already present,
         // leave the list unchanged.
-        if (getBinding().listRv.itemDecorationCount == 0) {
-            getBinding().listRv.addItemDecoration(
+        if (binding.listRv.itemDecorationCount == 0) {
+            binding.listRv.addItemDecoration(
                 GridSpacingItemDecoration(
                     getColumn(), DisplayUtils.dp2px(
                         mActivity,
@@ -196,10 +195,10 @@ abstract class BaseListPullLoadActivity<T> :
                 //显示错误页面
                 showDefaultView()
                 emptyTips = getString(R.string.net_not)
-                mItemAdapter.setStateView(ViewUtils.getErrorView(mActivity,emptyTips))
+                mItemAdapter.stateView = ViewUtils.getErrorView(mActivity,emptyTips)
             }
             //刷新
-            getBinding().refreshLayout.setRefreshing(false)
+            binding.refreshLayout.setRefreshing(false)
             return
         }
         onCallback(page, pageSize)
@@ -256,7 +255,7 @@ abstract class BaseListPullLoadActivity<T> :
         )
     }
 
-    open fun onAdapterItemClick(position: Int, item: T?) {
+    open fun onAdapterItemClick(position: Int, item: T) {
 
     }
 
@@ -273,13 +272,13 @@ abstract class BaseListPullLoadActivity<T> :
         //显示空页面
         showDefaultView()
         //刷新
-        getBinding().refreshLayout.setRefreshing(false)
+        binding.refreshLayout.setRefreshing(false)
         //出错
         if (page <= 1) {
             // A first-page failure clears the list and shows the error view. Later pages keep
             // their items and show a retry footer.
             mItemAdapter.submitList(ArrayList())
-            mItemAdapter.setStateView(getErrorLayout(error))
+            mItemAdapter.stateView = getErrorLayout(error)
         } else {
             // page is not incremented on failure, so onFailRetry requests the same page again.
             helper.trailingLoadState = LoadState.Error(Throwable(error))
@@ -309,7 +308,7 @@ abstract class BaseListPullLoadActivity<T> :
         //显示空页面
         showDefaultView()
         //刷新
-        getBinding().refreshLayout.setRefreshing(false)
+        binding.refreshLayout.setRefreshing(false)
 
         // Page 1 replaces the list and scrolls to the top. Later pages are appended, and a null
         // list adds nothing.
@@ -317,14 +316,14 @@ abstract class BaseListPullLoadActivity<T> :
             //刷新所有
             mItemAdapter.submitList(list)
             //跳到顶部
-            getBinding().listRv.scrollToPosition(0)
+            binding.listRv.scrollToPosition(0)
         } else if (list != null) {//加载
             mItemAdapter.addAll(list)
         }
         // The state view is cleared once there are items, so an old error or empty view does not
         // remain.
         if (mItemAdapter.items.isNotEmpty()) {
-            mItemAdapter.setStateView(null)
+            mItemAdapter.stateView = null
         }
         //不继续加载更多，需要设置这个
         helper.trailingLoadState = LoadState.NotLoading(!haveMore)
@@ -349,7 +348,7 @@ abstract class BaseListPullLoadActivity<T> :
         if (mItemAdapter.items.isEmpty())
             // Set after a 300 ms delay instead of at once.
             handler.postDelayed({
-                mItemAdapter.setStateView(getEmptyLayout(getEmptyViewLabel()))
+                mItemAdapter.stateView = getEmptyLayout(getEmptyViewLabel())
             }, 300L)
     }
 
@@ -407,8 +406,8 @@ abstract class BaseListPullLoadActivity<T> :
     }
 
     open fun addBtmView(view: View) {
-        getBinding().btmLayout.removeAllViews()
-        getBinding().btmLayout.addView(view)
+        binding.btmLayout.removeAllViews()
+        binding.btmLayout.addView(view)
     }
 
     open fun items(): List<T>? {
@@ -422,8 +421,8 @@ abstract class BaseListPullLoadActivity<T> :
     open fun addHeaderLayout(layoutRes: Int): View {
         // With a null parent, the root's layout_ attributes from XML are ignored.
         val view = LayoutInflater.from(mActivity).inflate(layoutRes, null)
-        getBinding().layoutHeader.removeAllViews()
-        getBinding().layoutHeader.addView(
+        binding.layoutHeader.removeAllViews()
+        binding.layoutHeader.addView(
             view
         )
         return view
@@ -433,8 +432,8 @@ abstract class BaseListPullLoadActivity<T> :
      * 设置分区布局位置的视图
      */
     open fun addHeaderLayout(view: View) {
-        getBinding().layoutHeader.removeAllViews()
-        getBinding().layoutHeader.addView(view)
+        binding.layoutHeader.removeAllViews()
+        binding.layoutHeader.addView(view)
     }
 
 
@@ -442,16 +441,16 @@ abstract class BaseListPullLoadActivity<T> :
         val binding =
             LayoutFootViewBinding.inflate(
                 LayoutInflater.from(mActivity),
-                getBinding().listRv,
+                this.binding.listRv,
                 false
             )
         val params = binding.footView.layoutParams
-        params.width = DisplayUtils.getDisplayPxWidth()
+        params.width = DisplayUtils.getDisplayPxWidth(mActivity)
         // height is in dp and width is the full display width in pixels.
-        params.height = DisplayUtils.dp2px(mActivity, height)
+        params.height = DisplayUtils.dp2px(mActivity, height.toFloat())
         binding.footView.layoutParams = params
-        getBinding().layoutHeader.removeAllViews()
-        getBinding().layoutHeader.addView(binding.root)
+        this.binding.layoutHeader.removeAllViews()
+        this.binding.layoutHeader.addView(binding.root)
         return binding.root
     }
 

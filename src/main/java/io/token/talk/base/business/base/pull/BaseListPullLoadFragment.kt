@@ -29,7 +29,7 @@ import io.token.talk.base.business.widget.decoration.GridSpacingItemDecoration
  * 分页 基类
  */
 
-abstract class BaseListPullLoadFragment<T> : BaseFragment<BasePullListBinding>() {
+abstract class BaseListPullLoadFragment<T : Any> : BaseFragment<BasePullListBinding>() {
 
     open lateinit var mItemAdapter: BaseItemAdapter<T, QuickViewHolder>
     open var mLayoutManager: LinearLayoutManager? = null
@@ -74,7 +74,7 @@ abstract class BaseListPullLoadFragment<T> : BaseFragment<BasePullListBinding>()
                 GridLayoutManager(mActivity, getColumn())
         }
         mItemAdapter = BaseItemAdapter(getItemLayout())
-        mItemAdapter.setBindListener(object : OnCallBindLayoutListener<T, QuickViewHolder>() {
+        mItemAdapter.setBindListener(object : OnCallBindLayoutListener<T, QuickViewHolder> {
             override fun bindLayout(holder: QuickViewHolder, position: Int, item: T?) {
                 bindItemLayout(holder, position, item)
             }
@@ -102,7 +102,7 @@ abstract class BaseListPullLoadFragment<T> : BaseFragment<BasePullListBinding>()
                 if (FastClickUtils.isFastClick(view.id, 200)) {
                     return
                 }
-                onAdapterItemClick(position, adapter.getItem(position))
+                onAdapterItemClick(position, adapter.getItem(position) as T)
             }
         })
         mItemAdapter.setOnItemLongClickListener { adapter, view, position ->
@@ -117,7 +117,6 @@ abstract class BaseListPullLoadFragment<T> : BaseFragment<BasePullListBinding>()
         binding.listRv.adapter = helper.adapter
         mItemAdapter.animationEnable = animationEnable()
         mItemAdapter.isStateViewEnable = true
-        mItemAdapter.isUseStateViewSize = false
         helper.leadingLoadStateAdapter?.isLoadEnable = true
         // Trailing load starts when the list comes within 5 items of its end.
         helper.trailingLoadStateAdapter?.preloadSize = 5
@@ -140,11 +139,11 @@ abstract class BaseListPullLoadFragment<T> : BaseFragment<BasePullListBinding>()
     }
 
 
-    open fun onAdapterItemClick(position: Int, item: T?) {}
+    open fun onAdapterItemClick(position: Int, item: T) {}
 
     open fun onAdapterItemLongClick(position: Int, view: View, item: T?) {}
 
-    open fun onAdapterItemChildClick(view: View, position: Int, item: T?) {}
+    open fun onAdapterItemChildClick(view: View, position: Int, item: T) {}
 
     open fun animationEnable(): Boolean {
         return true
@@ -369,7 +368,7 @@ abstract class BaseListPullLoadFragment<T> : BaseFragment<BasePullListBinding>()
     open fun addChildClickViewIds(vararg ids: Int) {
         for (id in ids) {
             mItemAdapter.addOnItemChildClickListener(id) { adapter, view, position ->
-                onAdapterItemChildClick(view, position, adapter.getItem(position))
+                onAdapterItemChildClick(view, position, adapter.getItem(position) as T)
             }
         }
     }
@@ -469,8 +468,8 @@ abstract class BaseListPullLoadFragment<T> : BaseFragment<BasePullListBinding>()
         }
         val lp = lvb.footView.layoutParams
         // Spans the full display width, with the height converted from dp to px.
-        lp.width = DisplayUtils.getDisplayPxWidth()
-        lp.height = DisplayUtils.dp2px(mActivity, height)
+        lp.width = DisplayUtils.getDisplayPxWidth(mActivity)
+        lp.height = DisplayUtils.dp2px(mActivity, height.toFloat())
         lvb.footView.layoutParams = lp
 
         binding.layoutHeader.removeAllViews()

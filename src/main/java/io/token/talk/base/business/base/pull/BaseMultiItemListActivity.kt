@@ -29,7 +29,7 @@ import io.token.talk.base.business.utils.ViewUtils
 /**
  *  base列表
  */
-abstract class BaseMultiItemListActivity<T> : BaseActivity<BasePullListBinding>() {
+abstract class BaseMultiItemListActivity<T : Any> : BaseActivity<BasePullListBinding>() {
 
     lateinit var mItemAdapter: BaseMultiItemAdapter<T>
     var page = 1
@@ -105,7 +105,6 @@ abstract class BaseMultiItemListActivity<T> : BaseActivity<BasePullListBinding>(
 
         mItemAdapter.animationEnable = animationEnable()
         mItemAdapter.isStateViewEnable = true
-        mItemAdapter.isUseStateViewSize = false
 
         helper.leadingLoadStateAdapter?.isLoadEnable = true
         helper.trailingLoadStateAdapter?.preloadSize = 5
@@ -358,7 +357,7 @@ abstract class BaseMultiItemListActivity<T> : BaseActivity<BasePullListBinding>(
      * 头部布局
      */
     open fun addHeadView(@LayoutRes layout: Int, bind: (holder: QuickViewHolder) -> Unit) {
-        val headerAdapter = HeaderAdapter(layout) { bind(it) }
+        val headerAdapter = HeaderAdapter(layout) { bind(this) }
 
         if (helper.beforeAdapterList.contains(headerAdapter)) return
         // Index 0 places each newly added header above the ones added before.
@@ -370,7 +369,7 @@ abstract class BaseMultiItemListActivity<T> : BaseActivity<BasePullListBinding>(
      * 尾部布局
      */
     open fun addFootView(@LayoutRes layout: Int, bind: (holder: QuickViewHolder) -> Unit) {
-        val footerAdapter = FooterAdapter(layout) { bind(it) }
+        val footerAdapter = FooterAdapter(layout) { bind(this) }
         if (helper.afterAdapterList.contains(footerAdapter)) return
         helper.addAfterAdapter(footerAdapter)
     }
@@ -422,8 +421,8 @@ abstract class BaseMultiItemListActivity<T> : BaseActivity<BasePullListBinding>(
 
         val layoutParams = footViewBinding.footView.layoutParams
 
-        layoutParams.width = DisplayUtils.getDisplayPxWidth()
-        layoutParams.height = DisplayUtils.dp2px(mActivity, height)
+        layoutParams.width = DisplayUtils.getDisplayPxWidth(mActivity)
+        layoutParams.height = DisplayUtils.dp2px(mActivity, height.toFloat())
 
         footViewBinding.footView.layoutParams = layoutParams
         binding.layoutHeader.removeAllViews()

@@ -185,7 +185,7 @@ class PictureViewPagerActivity : BaseActivity<ActivityPictureViewPagerBinding>()
                         ) content.thumbnailUrl else content.url
                     // The spinner stays until the load reports success or failure; both paths hide
                     // it.
-                    holder.setVisible(R.id.progress)
+                    holder.setVisible(R.id.progress, true)
                     ImageLoadUtils.load(
                         ImageLoadBuilder()
                             .build(mActivity, data, photoView)
@@ -197,11 +197,11 @@ class PictureViewPagerActivity : BaseActivity<ActivityPictureViewPagerBinding>()
                                 setScaleType(ScaleType.FIT_XY)
                                 setOnGlideRequestCall(object : OnGlideRequestCallListener {
                                     override fun onRequestSuccess() {
-                                        holder.setGone(R.id.progress)
+                                        holder.setGone(R.id.progress, true)
                                     }
 
                                     override fun onRequestFailed() {
-                                        holder.setGone(R.id.progress)
+                                        holder.setGone(R.id.progress, true)
                                     }
                                 })
                             })
@@ -238,7 +238,7 @@ class PictureViewPagerActivity : BaseActivity<ActivityPictureViewPagerBinding>()
                             // The decoded text is posted on the event bus under the OpenDataEvent
                             // class name.
                             LiveEventBus.get(OpenDataEvent::class.simpleName.toString(), OpenDataEvent::class.java)
-                                .post(OpenDataEvent(result = result))
+                                .post(OpenDataEvent(result))
                         } else {
                             ToastUtil.showMessage(mActivity.getString(R.string.qr_code_fail))
                         }

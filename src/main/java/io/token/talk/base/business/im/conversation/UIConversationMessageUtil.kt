@@ -115,7 +115,7 @@ class UIConversationMessageUtil {
 
                         else -> {
                             if (extra.containsKey("userId")) {
-                                if (extra["userId"] == SpTokenTalkUtils.userId) {
+                                if (extra["userId"] == SpTokenTalkUtils.getUserId()) {
                                     context?.getString(R.string.recall_message_mine) ?: ""
                                 } else {
                                     val name = extra["name"]
@@ -168,7 +168,7 @@ class UIConversationMessageUtil {
                     // is compared as a string.
                     val operatorUserCodeStr = message.operator_user_code.toString()
                     val isMe =
-                        operatorUserCodeStr == SpTokenTalkUtils.userId
+                        operatorUserCodeStr == SpTokenTalkUtils.getUserId()
 
                     val targetUserCodes = groupNotificationData.targetUserCodes
                     val targetUserNames = groupNotificationData.targetUserNames
@@ -311,7 +311,7 @@ class UIConversationMessageUtil {
             targetUserCodes?.forEach {
                 // If the removed user is the current user, the operator name is placed between the
                 // "removed you" text and the remove text.
-                val kicked = SpTokenTalkUtils.userId == it
+                val kicked = SpTokenTalkUtils.getUserId() == it
                 if (kicked) {
                     val remove = context?.getString(R.string.im_item_remove) ?: ""
                     return "${context?.getString(R.string.im_item_you_remove_self) ?: ""}\t$operatorName\t$remove"

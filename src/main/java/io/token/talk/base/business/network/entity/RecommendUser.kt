@@ -1,5 +1,7 @@
 package io.token.talk.base.business.network.entity
 
+import io.token.talk.base.business.network.request.HttpUserRequest
+
 class RecommendUser {
 
     /**
@@ -18,3 +20,8 @@ class RecommendUser {
     var username: String? = ""
 
 }
+
+/**
+ * This function keeps no result between calls; each call goes back through service.
+ */
+suspend fun recommendUser() = HttpUserRequest.service.recommendUser()

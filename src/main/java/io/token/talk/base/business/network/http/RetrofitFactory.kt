@@ -36,6 +36,12 @@ class RetrofitFactory {
     private var mChatService: ChatService? = null
     private var mSolService: SolService? = null
 
+    /**
+     * The base URL this factory's services were built with; get() builds a new factory when the
+     * chosen host has changed since.
+     */
+    private val baseUrl: String = HttpConstant.baseSetUrl()
+
     init {
         retrofit()
     }
@@ -126,7 +132,7 @@ class RetrofitFactory {
         // Every call builds a new Retrofit, and through the okHttpClient getter a new
         // OkHttpClient. Nothing here is cached.
         return Retrofit.Builder()
-            .baseUrl(HttpConstant.baseSetUrl()) //*主机地址*
+            .baseUrl(baseUrl) //*主机地址*
             .addConverterFactory(FastJsonConverterFactory.create()) //*指定的Json解析器*
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())) //解析适配器
             .client(okHttpClient) //设置使用okhttp网络请求
@@ -170,9 +176,9 @@ class RetrofitFactory {
 
         private val instance: RetrofitFactory?
             get() {
-                if (mInstance == null) {
+                if (mInstance?.baseUrl != HttpConstant.baseSetUrl()) {
                     synchronized(RetrofitFactory::class.java) {
-                        if (mInstance == null) {
+                        if (mInstance?.baseUrl != HttpConstant.baseSetUrl()) {
                             mInstance = RetrofitFactory()
                         }
                     }

@@ -8,6 +8,6 @@ import okhttp3.RequestBody
  */
 internal class BatchFollowCall(private val body: RequestBody) {
   suspend fun execute(): HttpResponse<Any> {
-    return HttpUserRequest.service().batchFollow(body)
+    return HttpUserRequest.service.batchFollow(body)
   }
 }

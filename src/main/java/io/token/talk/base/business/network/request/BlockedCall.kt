@@ -8,6 +8,6 @@ import okhttp3.RequestBody
  */
 internal class BlockedCall(private val body: RequestBody) {
   suspend fun execute(): HttpResponse<Any> {
-    return HttpUserRequest.service().blocked(body)
+    return HttpUserRequest.service.blocked(body)
   }
 }

@@ -8,6 +8,6 @@ import io.token.talk.base.business.network.entity.DAppInfo
  */
 internal class DappFavoritesCall(private val page: Int, private val limit: Int) {
   suspend fun execute(): HttpResponse<List<DAppInfo>> {
-    return HttpUserRequest.service().dappFavorites(page, limit)
+    return HttpUserRequest.service.dappFavorites(page, limit)
   }
 }

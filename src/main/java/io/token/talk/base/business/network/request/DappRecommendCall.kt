@@ -8,6 +8,6 @@ import io.token.talk.base.business.network.entity.DAppInfo
  */
 internal class DappRecommendCall {
   suspend fun execute(): HttpResponse<List<DAppInfo>> {
-    return HttpUserRequest.service().dappRecommend()
+    return HttpUserRequest.service.dappRecommend()
   }
 }

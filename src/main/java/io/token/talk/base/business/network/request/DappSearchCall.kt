@@ -12,6 +12,6 @@ internal class DappSearchCall(
   private val limit: Int
 ) {
   suspend fun execute(): HttpResponse<List<DAppInfo>> {
-    return HttpUserRequest.service().dappSearch(keyword, page, limit)
+    return HttpUserRequest.service.dappSearch(keyword, page, limit)
   }
 }

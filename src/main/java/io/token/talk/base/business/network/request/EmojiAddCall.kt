@@ -9,6 +9,6 @@ import okhttp3.RequestBody
  */
 internal class EmojiAddCall(private val body: RequestBody) {
   suspend fun execute(): HttpResponse<EmojiInfo> {
-    return HttpUserRequest.service().emojiAdd(body)
+    return HttpUserRequest.service.emojiAdd(body)
   }
 }

@@ -8,6 +8,6 @@ import okhttp3.RequestBody
  */
 internal class EmojiDeleteCall(private val body: RequestBody) {
   suspend fun execute(): HttpResponse<Any> {
-    return HttpUserRequest.service().emojiDelete(body)
+    return HttpUserRequest.service.emojiDelete(body)
   }
 }

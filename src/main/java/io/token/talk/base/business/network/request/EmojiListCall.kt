@@ -8,6 +8,6 @@ import io.token.talk.base.business.network.entity.chat.EmojiInfo
  */
 internal class EmojiListCall {
   suspend fun execute(): HttpResponse<List<EmojiInfo>> {
-    return HttpUserRequest.service().emojiList()
+    return HttpUserRequest.service.emojiList()
   }
 }

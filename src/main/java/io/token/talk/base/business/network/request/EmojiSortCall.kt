@@ -8,6 +8,6 @@ import okhttp3.RequestBody
  */
 internal class EmojiSortCall(private val body: RequestBody) {
   suspend fun execute(): HttpResponse<Any> {
-    return HttpUserRequest.service().emojiSort(body)
+    return HttpUserRequest.service.emojiSort(body)
   }
 }

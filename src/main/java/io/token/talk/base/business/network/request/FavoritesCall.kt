@@ -8,6 +8,6 @@ import okhttp3.RequestBody
  */
 internal class FavoritesCall(private val body: RequestBody) {
   suspend fun execute(): HttpResponse<Any> {
-    return HttpUserRequest.service().favorites(body)
+    return HttpUserRequest.service.favorites(body)
   }
 }

@@ -20,7 +20,7 @@ object HttpAppRequest : HttpRequest() {
      * The service is looked up on every call rather than kept in a field, so each request uses
      * whatever RetrofitFactory.get() returns at that moment.
      */
-    private fun service(): DefaultService = RetrofitFactory.get().defaultService
+    internal fun service(): DefaultService = RetrofitFactory.get().defaultService
 
     /**
      * 链接校验

@@ -30,7 +30,7 @@ object HttpChainRequest : HttpRequest() {
      * This getter reads RetrofitFactory.get() on every access, so each call uses whatever service
      * the factory holds at that moment, not one captured when the object was created.
      */
-    private val service: ChainsService
+    internal val service: ChainsService
         get() = RetrofitFactory.get().chainsService
 
     fun chains(
@@ -70,7 +70,7 @@ object HttpChainRequest : HttpRequest() {
             .add("id", DateUtils.getTimeStamp())
             .requestBody()
 
-        // This call and chains() leave showLoading at the base request default. Every other call
+        // This call and chains() leave showToast at the base request default. Every other call
         // here passes false.
         request(
             scope,
@@ -102,7 +102,7 @@ object HttpChainRequest : HttpRequest() {
             scope,
             { service.ethEstimateGas(chainId, requestBody) },
             onSuccess, onFail, onFinish,
-            showLoading = false
+            showToast = false
         )
     }
 
@@ -130,7 +130,7 @@ object HttpChainRequest : HttpRequest() {
         request(
             scope, { service.sendTransaction(chainId, requestBody) },
             onSuccess, onFail, onFinish,
-            showLoading = false
+            showToast = false
         )
     }
 
@@ -145,7 +145,7 @@ object HttpChainRequest : HttpRequest() {
         request(
             lifecycle, { service.methodIdInfo(hex) },
             onSuccess, onFail, onFinish,
-            showLoading = false
+            showToast = false
         )
     }
 
@@ -160,7 +160,7 @@ object HttpChainRequest : HttpRequest() {
         request(
             lifecycle, { service.assetsList(timePeriod) },
             onSuccess, onFail, onFinish,
-            showLoading = false
+            showToast = false
         )
     }
 
@@ -171,7 +171,7 @@ object HttpChainRequest : HttpRequest() {
         onFail: (Int, String) -> Unit = { _, _ -> },
         onFinish: () -> Unit = {}
     ) {
-        request({ service.gas(chainId) }, onSuccess, onFail, onFinish, showLoading = false)
+        request({ service.gas(chainId) }, onSuccess, onFail, onFinish, showToast = false)
     }
 
     /**代币价格**/
@@ -184,7 +184,7 @@ object HttpChainRequest : HttpRequest() {
     ) {
         request(
             { service.tokenPrice(chainId, address) },
-            onSuccess, onFail, onFinish, showLoading = false
+            onSuccess, onFail, onFinish, showToast = false
         )
     }
 
@@ -199,7 +199,7 @@ object HttpChainRequest : HttpRequest() {
     ) {
         request(
             scope, { service.tokenBalance(chainId, tokenAddress) },
-            onSuccess, onFail, onFinish, showLoading = false
+            onSuccess, onFail, onFinish, showToast = false
         )
     }
 
@@ -214,7 +214,7 @@ object HttpChainRequest : HttpRequest() {
     ) {
         request(
             scope, { service.transactions(cursor, chainId) },
-            onSuccess, onFail, onFinish, showLoading = false
+            onSuccess, onFail, onFinish, showToast = false
         )
     }
 
@@ -244,7 +244,7 @@ object HttpChainRequest : HttpRequest() {
         request(
             { service.transferSuccess(requestBody) },
             onSuccess, onFail, onFinish,
-            showLoading = false
+            showToast = false
         )
     }
 }

@@ -24,9 +24,9 @@ object HttpChatRequest : HttpRequest() {
      * This getter runs on every access and never caches, so each call gets whatever chat service
      * RetrofitFactory returns at that moment.
      */
-    private val service: ChatService
+    internal val service: ChatService
         get() {
-            return RetrofitFactory.get().getChatService()
+            return RetrofitFactory.get().chatService
         }
 
 
@@ -35,7 +35,7 @@ object HttpChatRequest : HttpRequest() {
         onFail: (status: Int, msg: String) -> Unit = { _: Int, _: String -> },
         onFinish: () -> Unit = {}
     ) {
-        // No showProgress argument is passed, so this uses the request helper's default.
+        // No showToast argument is passed, so this uses the request helper's default.
         request(lifecycle, { service.groupDetails(id) }, onSuccess, onFail, onFinish)
     }
 
@@ -45,7 +45,7 @@ object HttpChatRequest : HttpRequest() {
         onFail: (status: Int, msg: String) -> Unit = { _: Int, _: String -> },
         onFinish: () -> Unit = {}
     ) {
-        // Passes showProgress = false, unlike groupDetails, which uses the helper's default for
+        // Passes showToast = false, unlike groupDetails, which uses the helper's default for
         // the same group id.
         request(
             lifecycle,
@@ -53,7 +53,7 @@ object HttpChatRequest : HttpRequest() {
             onSuccess,
             onFail,
             onFinish,
-            showProgress = false
+            showToast = false
         )
     }
 
@@ -79,9 +79,8 @@ object HttpChatRequest : HttpRequest() {
             .add("contract_address", address)
             .add("symbol", symbol)
             .requestBody()
-        // This shares the join endpoint with groupJoin. The only difference is that this body
-        // carries the approval fields as well as gid.
-        request(lifecycle, { service.join(request) }, onSuccess, onFail, onFinish)
+        // This body carries the approval fields as well as gid.
+        request(lifecycle, { service.groupJoinApproval(request) }, onSuccess, onFail, onFinish)
 
     }
 
@@ -94,7 +93,7 @@ object HttpChatRequest : HttpRequest() {
             .add("gid", id)
             .add("seconds", seconds)
             .requestBody()
-        request(lifecycle, { service.chatSpeed(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupChatSpeed(request) }, onSuccess, onFail, onFinish)
     }
 
 
@@ -107,7 +106,7 @@ object HttpChatRequest : HttpRequest() {
         val request = ParamsUtils.builder()
             .add("id", id)
             .requestBody()
-        request(lifecycle, { service.leave(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupLeave(request) }, onSuccess, onFail, onFinish)
     }
 
 
@@ -123,7 +122,7 @@ object HttpChatRequest : HttpRequest() {
     ) {
         request(
             lifecycle,
-            { service.members(id, search, page, pageSize) },
+            { service.groupMembers(id, search, page, pageSize) },
             onSuccess,
             onFail,
             onFinish
@@ -139,7 +138,7 @@ object HttpChatRequest : HttpRequest() {
             .add("gid", id)
             .add("status", status)
             .requestBody()
-        request(lifecycle, { service.muteAll(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupMuteAll(request) }, onSuccess, onFail, onFinish)
     }
 
     fun groupEntryReminder(
@@ -151,7 +150,7 @@ object HttpChatRequest : HttpRequest() {
             .add("gid", id)
             .add("status", status)
             .requestBody()
-        request(lifecycle, { service.entryReminder(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupEntryReminder(request) }, onSuccess, onFail, onFinish)
     }
 
 
@@ -171,7 +170,7 @@ object HttpChatRequest : HttpRequest() {
             .add("description", "")
             .add("type", 1)
             .requestBody()
-        request(lifecycle, { service.create(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupCreate(request) }, onSuccess, onFail, onFinish)
     }
 
     fun groupNotifications(
@@ -182,11 +181,11 @@ object HttpChatRequest : HttpRequest() {
     ) {
         request(
             lifecycle,
-            { service.notifications(page, pageSize) },
+            { service.groupNotifications(page, pageSize) },
             onSuccess,
             onFail,
             onFinish,
-            showProgress = false
+            showToast = false
         )
     }
 
@@ -201,8 +200,7 @@ object HttpChatRequest : HttpRequest() {
             .add("message_id", messageId)
             .add("reject_reason", "")
             .requestBody()
-        // The body is sent through service.recall, not a separately named audit method.
-        request(lifecycle, { service.recall(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.auditGroupJoin(request) }, onSuccess, onFail, onFinish)
     }
 
 
@@ -219,7 +217,7 @@ object HttpChatRequest : HttpRequest() {
             .requestBody()
         // No CoroutineScope is taken, so this uses the request overload without a lifecycle. The
         // call is not tied to any caller's scope.
-        request({ service.userInfo(request) }, onSuccess, onFail, onFinish, showProgress = false)
+        request({ service.groupUserInfo(request) }, onSuccess, onFail, onFinish, showToast = false)
     }
 
 
@@ -235,7 +233,7 @@ object HttpChatRequest : HttpRequest() {
             .add("gid", gid)
             .add(name, value)
             .requestBody()
-        request(lifecycle, { service.update(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupUpdate(request) }, onSuccess, onFail, onFinish)
     }
 
     fun groupApply(
@@ -250,8 +248,8 @@ object HttpChatRequest : HttpRequest() {
             .add("gid", gid)
             .add("message", message)
             .requestBody()
-        // Passes showProgress = false, while groupJoin below uses the helper's default.
-        request(lifecycle, { service.apply(request) }, onSuccess, onFail, onFinish, showProgress = false)
+        // Passes showToast = false, while groupJoin below uses the helper's default.
+        request(lifecycle, { service.groupApply(request) }, onSuccess, onFail, onFinish, showToast = false)
     }
 
 
@@ -263,8 +261,8 @@ object HttpChatRequest : HttpRequest() {
         val request = ParamsUtils.builder()
             .add("gid", gid)
             .requestBody()
-        // This sends only gid to the same join endpoint that groupJoinApproval uses.
-        request(lifecycle, { service.join(request) }, onSuccess, onFail, onFinish)
+        // This sends only gid.
+        request(lifecycle, { service.groupJoin(request) }, onSuccess, onFail, onFinish)
     }
 
 
@@ -280,7 +278,7 @@ object HttpChatRequest : HttpRequest() {
             .requestBody()
         // Invite and remove build identical bodies and differ only in the service method they
         // call.
-        request(lifecycle, { service.invite(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupInvite(request) }, onSuccess, onFail, onFinish)
     }
 
 
@@ -294,7 +292,7 @@ object HttpChatRequest : HttpRequest() {
             .add("gid", gid)
             .add("user_codes", userCodes)
             .requestBody()
-        request(lifecycle, { service.remove(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupRemove(request) }, onSuccess, onFail, onFinish)
     }
 
     fun groupMemberUpdate(
@@ -311,7 +309,7 @@ object HttpChatRequest : HttpRequest() {
 
 
         // The role string is passed through unchanged, with no check of its value here.
-        request(lifecycle, { service.memberUpdate(request) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.groupMemberUpdate(request) }, onSuccess, onFail, onFinish)
     }
 
     /**
@@ -329,7 +327,7 @@ object HttpChatRequest : HttpRequest() {
             .add("target_language", targetLanguage)
             .requestBody()
         // The text and target language are passed as given, with no length or language check here.
-        request(lifecycle, { service.translateGoogleEx(requestBody) }, onSuccess, onFail, onFinish)
+        request(lifecycle, { service.translate(requestBody) }, onSuccess, onFail, onFinish)
     }
 
     /**
@@ -359,7 +357,7 @@ object HttpChatRequest : HttpRequest() {
             onSuccess,
             onFail,
             onFinish,
-            showProgress = false
+            showToast = false
         )
     }
 
@@ -374,7 +372,7 @@ object HttpChatRequest : HttpRequest() {
         // or pageSize here.
         request(
             lifecycle, { service.groups(keyword, page, pageSize) }, onSuccess,
-            onFail, onFinish, showProgress = false
+            onFail, onFinish, showToast = false
         )
     }
 

@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 internal suspend fun auditGroupJoin(
     body: RequestBody
 ): HttpResponse<Any> {
-    return HttpChatRequest.service()
+    return HttpChatRequest.service
         .auditGroupJoin(
             body
         )

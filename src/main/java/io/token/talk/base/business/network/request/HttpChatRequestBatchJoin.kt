@@ -9,6 +9,6 @@ import okhttp3.RequestBody
 internal suspend fun batchJoin(
     body: RequestBody
 ): HttpResponse<Any> {
-    return HttpChatRequest.service()
+    return HttpChatRequest.service
         .batchJoin(body)
 }

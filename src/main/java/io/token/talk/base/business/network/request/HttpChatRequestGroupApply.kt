@@ -9,6 +9,6 @@ import okhttp3.RequestBody
 internal suspend fun groupApply(
     body: RequestBody
 ): HttpResponse<Any> {
-    return HttpChatRequest.service()
+    return HttpChatRequest.service
         .groupApply(body)
 }

@@ -10,6 +10,6 @@ import okhttp3.RequestBody
 internal suspend fun groupCreate(
     body: RequestBody
 ): HttpResponse<GroupCreate> {
-    return HttpChatRequest.service()
+    return HttpChatRequest.service
         .groupCreate(body)
 }

@@ -9,6 +9,6 @@ import io.token.talk.base.business.network.entity.chat.GroupInfo
 internal suspend fun groupDetails(
     id: String
 ): HttpResponse<GroupInfo> {
-    return HttpChatRequest.service()
+    return HttpChatRequest.service
         .groupDetails(id)
 }

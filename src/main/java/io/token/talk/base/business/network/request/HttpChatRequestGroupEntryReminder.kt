@@ -9,6 +9,6 @@ import okhttp3.RequestBody
 internal suspend fun groupEntryReminder(
     body: RequestBody
 ): HttpResponse<Any> {
-    return HttpChatRequest.service()
+    return HttpChatRequest.service
         .groupEntryReminder(body)
 }

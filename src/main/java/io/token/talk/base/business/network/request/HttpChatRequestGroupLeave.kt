@@ -7,5 +7,5 @@ import okhttp3.RequestBody
  * Thin wrapper: the caller builds the body, and nothing here validates or retries.
  */
 internal suspend fun groupLeave(body: RequestBody): HttpResponse<Any> {
-    return HttpChatRequest.service().groupLeave(body)
+    return HttpChatRequest.service.groupLeave(body)
 }

@@ -12,5 +12,5 @@ internal suspend fun groupMembers(
     page: Int,
     size: Int
 ): HttpResponse<UserEntity> {
-    return HttpChatRequest.service().groupMembers(id, search, page, size)
+    return HttpChatRequest.service.groupMembers(id, search, page, size)
 }

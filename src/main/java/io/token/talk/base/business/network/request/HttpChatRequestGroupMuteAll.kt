@@ -7,5 +7,5 @@ import okhttp3.RequestBody
  * Must be called from a coroutine; the body is forwarded unchanged.
  */
 internal suspend fun groupMuteAll(body: RequestBody): HttpResponse<Any> {
-    return HttpChatRequest.service().groupMuteAll(body)
+    return HttpChatRequest.service.groupMuteAll(body)
 }

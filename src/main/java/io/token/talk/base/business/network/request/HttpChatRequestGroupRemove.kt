@@ -7,5 +7,5 @@ import okhttp3.RequestBody
  * The caller encodes the body; nothing is checked before delegating.
  */
 internal suspend fun groupRemove(body: RequestBody): HttpResponse<Any> {
-    return HttpChatRequest.service().groupRemove(body)
+    return HttpChatRequest.service.groupRemove(body)
 }

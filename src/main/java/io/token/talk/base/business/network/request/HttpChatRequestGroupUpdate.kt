@@ -7,5 +7,5 @@ import okhttp3.RequestBody
  * The body is forwarded unchanged; the response payload is typed only as Any.
  */
 internal suspend fun groupUpdate(body: RequestBody): HttpResponse<Any> {
-    return HttpChatRequest.service().groupUpdate(body)
+    return HttpChatRequest.service.groupUpdate(body)
 }

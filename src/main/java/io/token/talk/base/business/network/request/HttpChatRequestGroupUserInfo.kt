@@ -8,5 +8,5 @@ import okhttp3.RequestBody
  * Unlike the other body-taking calls here, the response is typed SessionBindInfo.
  */
 internal suspend fun groupUserInfo(body: RequestBody): HttpResponse<SessionBindInfo> {
-    return HttpChatRequest.service().groupUserInfo(body)
+    return HttpChatRequest.service.groupUserInfo(body)
 }

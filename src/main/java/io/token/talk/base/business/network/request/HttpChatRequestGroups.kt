@@ -8,5 +8,5 @@ import io.token.talk.base.business.network.entity.chat.GroupList
  * size.
  */
 internal suspend fun groups(keyword: String, page: Int, limit: Int): HttpResponse<List<GroupList>> {
-    return HttpChatRequest.service().groups(keyword, page, limit)
+    return HttpChatRequest.service.groups(keyword, page, limit)
 }

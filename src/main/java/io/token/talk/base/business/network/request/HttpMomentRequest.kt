@@ -28,7 +28,7 @@ object HttpMomentRequest : HttpRequest() {
      * This is looked up on every call rather than cached in a field. Every caller invokes it
      * inside the lambda passed to request(), so the lookup happens only when that lambda runs.
      */
-    internal fun service(): MomentService = RetrofitFactory.get().getMomentService()
+    internal fun service(): MomentService = RetrofitFactory.get().momentService
 
     /**
      * 添加朋友圈
@@ -133,11 +133,12 @@ object HttpMomentRequest : HttpRequest() {
         onFinish: () -> Unit = {}
     ) {
         // These are passed by position in the order type, ids, page, page_size, topic. That is not
-        // the order of this method's parameters, so it must follow the MomentService signature.
-        // The defaults, an empty topic and an empty ids list, are forwarded unchanged.
+        // the order of this method's parameters, so it must follow the momentLists signature in
+        // MomentLists.kt. The defaults, an empty topic and an empty ids list, are forwarded
+        // unchanged.
         request(
             lifecycle,
-            { service().momentLists(type, ids, page, page_size, topic) },
+            { io.token.talk.base.business.network.entity.moment.momentLists(type, ids, page, page_size, topic) },
             onSuccess,
             onFail,
             onFinish

@@ -29,14 +29,14 @@ object HttpSolRequest : SolanaHttpRequest() {
     /**
      * service
      */
-    private fun service(): SolService {
-        return RetrofitFactory.get().getSolService()
+    internal fun service(): SolService {
+        return RetrofitFactory.get().solService
     }
 
     /**
      * baseUrl
      */
-    private fun baseUrl(): String {
+    internal fun baseUrl(): String {
         val rpcUrl = SpTokenTalkUtils.getSolRpcUrl()
         // A null or empty stored RPC URL falls back to the public mainnet endpoint. The setting is
         // read on every request, so a change applies to the next call.

@@ -29,7 +29,7 @@ object HttpUserRequest : HttpRequest() {
      * RetrofitFactory.get() returns when it runs. It does not keep one captured when this object
      * was first loaded.
      */
-    private val service: UserService
+    internal val service: UserService
         get() = RetrofitFactory.get().userService
 
 

@@ -4,11 +4,11 @@ import io.token.talk.base.business.network.HttpResponse
 import io.token.talk.base.business.network.entity.account.UserCenterInfo
 
 /**
- * userId may be null; it is passed through with gid to the service call unchanged.
+ * userId may be null, which is sent as an empty user_code; gid goes to the service call unchanged.
  */
 suspend fun HttpUserRequest.userInfo(
     gid: String,
     userId: String?
 ): HttpResponse<UserCenterInfo> {
-    return HttpUserRequest.service().userInfo(gid, userId)
+    return HttpUserRequest.service.userInfo(gid, userId ?: "")
 }

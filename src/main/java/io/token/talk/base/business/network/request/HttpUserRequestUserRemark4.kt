@@ -7,5 +7,5 @@ import okhttp3.RequestBody
  * The caller builds the request body; the reply payload stays untyped as Any.
  */
 suspend fun HttpUserRequest.userRemark(param: RequestBody): HttpResponse<Any> {
-    return HttpUserRequest.service().userRemark(param)
+    return HttpUserRequest.service.userRemark(param)
 }

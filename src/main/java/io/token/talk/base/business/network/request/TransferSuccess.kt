@@ -5,4 +5,4 @@ import okhttp3.RequestBody
 /**
  * Unlike the other calls here, no chainId is passed; only the body is sent.
  */
-suspend fun transferSuccess(param:RequestBody) = HttpChainRequest.service().transferSuccess(param)
+suspend fun transferSuccess(param:RequestBody) = HttpChainRequest.service.transferSuccess(param)

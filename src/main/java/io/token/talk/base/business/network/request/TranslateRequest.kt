@@ -7,4 +7,4 @@ import okhttp3.RequestBody
 /**
  * The caller builds the body, and this function forwards it unchanged to the service.
  */
-suspend fun translateRequest(body: RequestBody): HttpResponse<TranslateText> = HttpChatRequest.service().translate(body)
+suspend fun translateRequest(body: RequestBody): HttpResponse<TranslateText> = HttpChatRequest.service.translate(body)

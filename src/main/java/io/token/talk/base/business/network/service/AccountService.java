@@ -8,7 +8,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -25,7 +24,6 @@ public interface AccountService {
      * Account Login
      * */
     @POST("users/login")
-    @Nullable
     Object login(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<LoginUser>> continuation);
@@ -34,7 +32,6 @@ public interface AccountService {
      * other calls here.
      */
     @GET("users/check_token")
-    @Nullable
     Object checkToken(
         @NotNull Continuation<? super HttpResponse<Boolean>> continuation);
 
@@ -42,7 +39,6 @@ public interface AccountService {
      * Sign message
      * */
     @POST("users/sign_message")
-    @Nullable
     Object signMessage(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<String>> continuation);

@@ -16,7 +16,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.web3j.protocol.core.methods.response.EthEstimateGas;
 import org.web3j.protocol.core.methods.response.EthGetTransactionCount;
 import org.web3j.protocol.core.methods.response.EthSendTransaction;
@@ -38,7 +37,6 @@ public interface ChainsService {
      * must carry the JSON-RPC call that matches the response class, or parsing will not line up.
      */
     @POST("assets/rpc")
-    @Nullable
     Object sendTransaction(
         @Query("chain_id") long chainId, @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<EthSendTransaction>> continuation);
@@ -49,7 +47,6 @@ public interface ChainsService {
      * read as EthGetTransactionCount.
      */
     @POST("assets/rpc")
-    @Nullable
     Object getTransactionNonce(
             @Query("chain_id") long chainId,
             @Body @NotNull RequestBody body,
@@ -60,7 +57,6 @@ public interface ChainsService {
      * gas-estimate request.
      */
     @POST("assets/rpc")
-    @Nullable
     Object ethEstimateGas(
             @Query("chain_id") long chainId, @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<EthEstimateGas>> continuation);
@@ -70,7 +66,6 @@ public interface ChainsService {
      * Chain list
      * */
     @GET("assets/chains")
-    @Nullable
     Object chains(
         @NotNull Continuation<? super HttpResponse<List<Chains>>> continuation);
 
@@ -79,7 +74,6 @@ public interface ChainsService {
      * balances list
      * */
     @GET("assets/summary")
-    @Nullable
     Object assetsList(
         @Query("time_period") @NotNull String timePeriod,
         @NotNull Continuation<? super HttpResponse<WalletAssets>> continuation);
@@ -88,7 +82,6 @@ public interface ChainsService {
      * Transfer success notification
      * */
     @POST("messages/transfer_success")
-    @Nullable
     Object transferSuccess(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -97,7 +90,6 @@ public interface ChainsService {
      * chain token balance
      * */
     @GET("assets/default_token")
-    @Nullable
     Object tokenBalance(
         @Query("chain_id") long chainId,
         @Query("token_address") @NotNull String tokenAddress,
@@ -107,7 +99,6 @@ public interface ChainsService {
      * Transaction history
      * */
     @GET("assets/transactions")
-    @Nullable
     Object transactions(
         @Query("cursor") @NotNull String cursor,
         @Query("chain_id") long chainId,
@@ -117,7 +108,6 @@ public interface ChainsService {
      * Recommend Gas fees
      * */
     @GET("assets/gas")
-    @Nullable
     Object gas(
         @Query("chain_id") long chainId,
         @NotNull Continuation<? super HttpResponse<SuggestedGasFees>> continuation);
@@ -126,7 +116,6 @@ public interface ChainsService {
      * Token prices
      * */
     @GET("assets/token_price")
-    @Nullable
     Object tokenPrice(
         @Query("chain_id") long chainId,
         @Query("token_address") @NotNull String tokenAddress,
@@ -136,7 +125,6 @@ public interface ChainsService {
      * Methodid parsing
      * */
     @GET("assets/methodid/info")
-    @Nullable
     Object methodIdInfo(
             @Query("hex_signature") @NotNull String hexSignature,
             @NotNull Continuation<? super HttpResponse<HexData>> continuation);

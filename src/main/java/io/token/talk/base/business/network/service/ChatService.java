@@ -18,7 +18,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -36,7 +35,6 @@ public interface ChatService {
      * Chat Group
      * */
     @POST("groups/create")
-    @Nullable
     Object groupCreate(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<GroupCreate>> continuation);
@@ -44,7 +42,6 @@ public interface ChatService {
      * Posts a prebuilt body to groups/join; the payload is left untyped.
      */
     @POST("groups/join")
-    @Nullable
     Object groupJoin(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -54,7 +51,6 @@ public interface ChatService {
      * group's join mode.
      */
     @POST("groups/apply")
-    @Nullable
     Object groupApply(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -63,7 +59,6 @@ public interface ChatService {
      * batch_join takes its list of groups inside the body, not as query parameters.
      */
     @POST("groups/batch_join")
-    @Nullable
     Object batchJoin(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -72,7 +67,6 @@ public interface ChatService {
      * The id is sent as the "id" query parameter. An empty string is still sent as "id=".
      */
     @GET("groups/detail")
-    @Nullable
     Object groupDetails(
             @Query("id") @NotNull String id,
             @NotNull Continuation<? super HttpResponse<GroupInfo>> continuation);
@@ -81,7 +75,6 @@ public interface ChatService {
      * Same id parameter as groupDetails, but the result is parsed as GroupSimpleInfo.
      */
     @GET("groups/simple_info")
-    @Nullable
     Object groupSimple(
             @Query("id") @NotNull String id,
             @NotNull Continuation<? super HttpResponse<GroupSimpleInfo>> continuation);
@@ -91,7 +84,6 @@ public interface ChatService {
      * out. The result parses as a single UserEntity, not a list.
      */
     @GET("groups/members")
-    @Nullable
     Object groupMembers(
             @Query("id") @NotNull String id,
             @Query("search") @NotNull String search,
@@ -104,7 +96,6 @@ public interface ChatService {
      * "keyword=".
      */
     @GET("groups/hot")
-    @Nullable
     Object groups(
             @Query("keyword") @NotNull String keyword,
             @Query("page") int page,
@@ -115,7 +106,6 @@ public interface ChatService {
      * Takes no parameters and returns a list of RecommendGroup.
      */
     @GET("groups/recommendation")
-    @Nullable
     Object recommendGroups(
             @NotNull Continuation<? super HttpResponse<List<RecommendGroup>>> continuation);
 
@@ -123,7 +113,6 @@ public interface ChatService {
      * The fields to change are carried in the body.
      */
     @POST("groups/update")
-    @Nullable
     Object groupUpdate(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -132,7 +121,6 @@ public interface ChatService {
      * This path sits under messages/, not groups/, unlike the other group settings calls.
      */
     @POST("messages/audit_group_join")
-    @Nullable
     Object auditGroupJoin(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -141,7 +129,6 @@ public interface ChatService {
      * Invite, remove and member update each take their member list in the body.
      */
     @POST("groups/members/invite")
-    @Nullable
     Object groupInvite(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -150,7 +137,6 @@ public interface ChatService {
      * Removing members has its own path, separate from groups/leave.
      */
     @POST("groups/members/remove")
-    @Nullable
     Object groupRemove(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -159,7 +145,6 @@ public interface ChatService {
      * Member updates go through groups/members/update, not groups/update.
      */
     @POST("groups/members/update")
-    @Nullable
     Object groupMemberUpdate(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -169,7 +154,6 @@ public interface ChatService {
      * Each group setting has its own path under groups/settings/.
      */
     @POST("groups/settings/join_approval")
-    @Nullable
     Object groupJoinApproval(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -178,7 +162,6 @@ public interface ChatService {
      * The entry reminder setting is sent in the body to its own path.
      */
     @POST("groups/settings/entry_reminder")
-    @Nullable
     Object groupEntryReminder(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -187,7 +170,6 @@ public interface ChatService {
      * The chat speed value is sent in the body to its own path.
      */
     @POST("groups/settings/chat_speed")
-    @Nullable
     Object groupChatSpeed(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -196,7 +178,6 @@ public interface ChatService {
      * The mute-all flag is sent in the body to its own path.
      */
     @POST("groups/settings/mute_all")
-    @Nullable
     Object groupMuteAll(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -205,7 +186,6 @@ public interface ChatService {
      * Paging uses page and limit only. This path is under messages/.
      */
     @GET("messages/group_notifications")
-    @Nullable
     Object groupNotifications(
             @Query("page") int page,
             @Query("limit") int limit,
@@ -215,7 +195,6 @@ public interface ChatService {
      * Leaving a group has its own path, separate from member removal.
      */
     @POST("groups/leave")
-    @Nullable
     Object groupLeave(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -224,7 +203,6 @@ public interface ChatService {
      * Despite the method name, this posts to session/batch and parses SessionBindInfo.
      */
     @POST("session/batch")
-    @Nullable
     Object groupUserInfo(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<SessionBindInfo>> continuation);
@@ -233,7 +211,6 @@ public interface ChatService {
      * The text to translate travels in the body. The result parses as TranslateText.
      */
     @POST("translate/text")
-    @Nullable
     Object translate(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<TranslateText>> continuation);

@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -32,7 +31,6 @@ public interface DefaultService {
      * Chat background image
      * */
     @GET("groups/chat_background")
-    @Nullable
     Object chatBackground(
         @NotNull Continuation<? super HttpResponse<ArrayList<String>>> continuation);
 
@@ -40,7 +38,6 @@ public interface DefaultService {
      * Latest app version
      * */
     @GET("versions/latest")
-    @Nullable
     Object getLatestVersion(
         @Query("device_os") @NotNull String deviceOs,
         @NotNull Continuation<? super HttpResponse<LatestVersion>> continuation);
@@ -49,7 +46,6 @@ public interface DefaultService {
      * Report info
      * */
     @POST("reports/create")
-    @Nullable
     Object reports(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -59,7 +55,6 @@ public interface DefaultService {
      * */
 
     @GET("posts/upload_token")
-    @Nullable
     Object getOssToken(
         @NotNull Continuation<? super HttpResponse<OssObject>> continuation);
 
@@ -67,7 +62,6 @@ public interface DefaultService {
      *  Version update log
      * */
     @GET("versions")
-    @Nullable
     Object getVersion(
         @Query("device_os") @NotNull String deviceOs,
         @NotNull Continuation<? super HttpResponse<UpdateLog>> continuation);
@@ -75,7 +69,6 @@ public interface DefaultService {
      *  URL verification
      * */
     @POST("url/validate")
-    @Nullable
     Object urlValidate(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<MomentLinkInfo>> continuation);
@@ -84,7 +77,6 @@ public interface DefaultService {
      * Dapp favorite state
      * */
     @POST("dapp/is_favorite")
-    @Nullable
     Object dAppFavoriteState(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<Boolean>> continuation);
@@ -93,7 +85,6 @@ public interface DefaultService {
      * system config
      * */
     @GET("common/config")
-    @Nullable
     Object sysConfig(
         @NotNull Continuation<? super HttpResponse<SysConfigEntity>> continuation);
 }

@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -32,7 +31,6 @@ public interface MomentService {
      * Moments Published
      * */
     @POST("posts/create")
-    @Nullable
     Object momentPosts(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -41,7 +39,6 @@ public interface MomentService {
      * Moments Published update
      * */
     @POST("posts/update")
-    @Nullable
     Object momentPostsUpdate(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -50,7 +47,6 @@ public interface MomentService {
      * Moments Comments
      * */
     @POST("posts/comments/create")
-    @Nullable
     Object momentComment(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<MomentCommentInfo>> continuation);
@@ -60,7 +56,6 @@ public interface MomentService {
      * Moments Like
      * */
     @POST("posts/like")
-    @Nullable
     Object momentLike(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -69,7 +64,6 @@ public interface MomentService {
      * Moments cancel Like
      * */
     @POST("posts/dislike")
-    @Nullable
     Object momentDisLike(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -78,7 +72,6 @@ public interface MomentService {
      * Moments List following
      * */
     @GET("posts/following")
-    @Nullable
     Object momentFollowing(
             @Query("page") int page,
             @Query("limit") int limit,
@@ -88,7 +81,6 @@ public interface MomentService {
      * Moments List
      * */
     @POST("posts/public_feed")
-    @Nullable
     Object momentLists(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<MomentData>> continuation);
@@ -99,7 +91,6 @@ public interface MomentService {
      * argument types alone.
      */
     @GET("posts/tags")
-    @Nullable
     Object momentLists(
             @Query("tag") @NotNull String tag,
             @Query("page") int page,
@@ -110,7 +101,6 @@ public interface MomentService {
      * Moments users list
      * */
     @GET("users/posts")
-    @Nullable
     Object momentUsersLists(
             @Query("user_code") @NotNull String userCode,
             @Query("page") int page,
@@ -121,7 +111,6 @@ public interface MomentService {
      * Comments list
      * */
     @GET("posts/comments")
-    @Nullable
     Object momentComments(
         @Query("id") @NotNull String id,
         @Query("parent_id") int parentId,
@@ -134,7 +123,6 @@ public interface MomentService {
      * Moments delete Comments
      * */
     @POST("posts/comments/delete")
-    @Nullable
     Object momentCommentDelete(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -143,7 +131,6 @@ public interface MomentService {
      * Details
      * */
     @GET("posts/detail")
-    @Nullable
     Object momentDetails(
         @Query("id") @NotNull String id,
         @NotNull Continuation<? super HttpResponse<MomentInfo>> continuation);
@@ -152,7 +139,6 @@ public interface MomentService {
      * Delete
      * */
     @POST("posts/delete")
-    @Nullable
     Object momentDelete(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -161,7 +147,6 @@ public interface MomentService {
      * topic List
      * */
     @GET("posts/tags/hot")
-    @Nullable
     Object momentTopicHot(
         @Query("search") @NotNull String search,
         @NotNull Continuation<? super HttpResponse<MomentTopic>> continuation);
@@ -170,7 +155,6 @@ public interface MomentService {
      * Moments Forward
      * */
     @POST("posts/forward")
-    @Nullable
     Object momentForward(
         @Body @NotNull RequestBody body,
         @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -179,7 +163,6 @@ public interface MomentService {
      * Top
      * */
     @POST("posts/top")
-    @Nullable
     Object momentTop(
             @Body @NotNull RequestBody body,
             @NotNull Continuation<? super HttpResponse<Object>> continuation);
@@ -188,14 +171,12 @@ public interface MomentService {
      * message notification
      * */
     @GET("messages/post_notifications/count")
-    @Nullable
     Object momentNoticeCount(@NotNull Continuation<? super HttpResponse<MomentNoticeCount>> continuation);
 
     /**
      * message notification list
      * */
     @GET("messages/post_notifications")
-    @Nullable
     Object momentNotifications(
         @Query("page") int page,
         @Query("limit") int limit,

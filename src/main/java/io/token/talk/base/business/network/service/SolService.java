@@ -16,7 +16,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -28,62 +27,53 @@ public interface SolService {
      * balance
      * */
     @POST
-    @Nullable
     Object balance(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<Long>> continuation);
 
     /**
      * Gas fee
      * */
     @POST
-    @Nullable
     Object getFees(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<SolanaGasFee>> continuation);
 
     /**
      * Signature statuses
      * */
     @POST
-    @Nullable
     Object getSignatureStatuses(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<List<SolanaSignatureStatuses>>> continuation);
 
     /**
      * Signature parsing
      * */
     @POST
-    @Nullable
     Object getTransaction(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<Object>> continuation);
 
     /**
      * Send transaction
      * */
     @POST
-    @Nullable
     Object sendTransaction(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse2> continuation);
 
     /**
      * Token account balance
      * */
     @POST
-    @Nullable
     Object getTokenAccountBalance(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<SolanaTokenBalance>> continuation);
 
     /**
      * Latest blockhash
      * */
     @POST
-    @Nullable
     Object getLatestBlockhash(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<SolanaBlockHash>> continuation);
 
     /**
      * Transaction simulation
      * */
     @POST
-    @Nullable
     Object simulateTransaction(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<SolanaTokenSimulate>> continuation);
 
     /**
      * Token accounts by owner
      * */
     @POST
-    @Nullable
     Object getTokenAccountsByOwner(@Url @NotNull String url, @Body @NotNull RequestBody body, @NotNull Continuation<? super SolanaResponse<List<SolanaTokenAccounts>>> continuation);
    }

@@ -17,7 +17,6 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -31,7 +30,6 @@ import retrofit2.http.Query;
  */
 public interface UserService {
     @GET("users/profile")
-    @Nullable
     Object mine(@NotNull Continuation<? super HttpResponse<MineProfile>> continuation);
 
     /**
@@ -39,7 +37,6 @@ public interface UserService {
      * its content and media type.
      */
     @POST("users/update")
-    @Nullable
     Object updateUser(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     /**
@@ -47,7 +44,6 @@ public interface UserService {
      * sent as zero rather than left out.
      */
     @GET("relationships/list")
-    @Nullable
     Object relationships(
         @Query("gid") @NotNull String gid,
         @Query("search") @NotNull String search,
@@ -59,7 +55,6 @@ public interface UserService {
     );
 
     @GET("favorites/list")
-    @Nullable
     Object favoritesList(
         @Query("page") int page,
         @Query("limit") int limit,
@@ -71,23 +66,18 @@ public interface UserService {
      * annotation does not move the other.
      */
     @POST("favorites/add")
-    @Nullable
     Object favorites(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @POST("favorites/add")
-    @Nullable
     Object favoritesDo(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @POST("groups/members/mute")
-    @Nullable
     Object groupMemberMute(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @GET("dapp/recommend")
-    @Nullable
     Object dappRecommend(@NotNull Continuation<? super HttpResponse<List<DAppInfo>>> continuation);//推荐dapp
 
     @GET("dapp/search")
-    @Nullable
     Object dappSearch(
         @Query("keyword") @NotNull String keyword,
         @Query("page") int page,
@@ -96,7 +86,6 @@ public interface UserService {
     );
 
     @GET("dapp/favorites")
-    @Nullable
     Object dappFavorites(
         @Query("page") int page,
         @Query("limit") int limit,
@@ -107,22 +96,18 @@ public interface UserService {
      * Search goes by POST body and yields one UserEntity, not a list.
      */
     @POST("users/search")
-    @Nullable
     Object searchUser(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<UserEntity>> continuation);
 
     @POST("relationships/follow")
-    @Nullable
     Object follow(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @POST("relationships/block")
-    @Nullable
     Object blocked(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     /**
      * Both gid and user_code are sent on each lookup.
      */
     @GET("users/info")
-    @Nullable
     Object userInfo(
         @Query("gid") @NotNull String gid,
         @Query("user_code") @NotNull String userCode,
@@ -130,37 +115,29 @@ public interface UserService {
     );
 
     @POST("users/remark")
-    @Nullable
     Object userRemark(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @GET("users/recommendation")
-    @Nullable
     Object recommendUser(@NotNull Continuation<? super HttpResponse<List<RecommendUser>>> continuation);
 
     @GET("emojis/list")
-    @Nullable
     Object emojiList(@NotNull Continuation<? super HttpResponse<List<EmojiInfo>>> continuation);
 
     /**
      * Only emojiAdd returns a typed EmojiInfo. Delete and sort return an untyped Object.
      */
     @POST("emojis/add")
-    @Nullable
     Object emojiAdd(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<EmojiInfo>> continuation);
 
     @POST("emojis/delete")
-    @Nullable
     Object emojiDelete(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @POST("emojis/sort")
-    @Nullable
     Object emojiSort(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @POST("users/privacy_settings")
-    @Nullable
     Object updateUserPrivateSet(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 
     @POST("users/batch_follow")
-    @Nullable
     Object batchFollow(@Body @NotNull RequestBody body, @NotNull Continuation<? super HttpResponse<Object>> continuation);
 }

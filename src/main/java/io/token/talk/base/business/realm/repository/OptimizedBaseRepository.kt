@@ -4,7 +4,7 @@ import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmQuery
 import io.realm.RealmResults
-import io.token.talk.base.business.realm.OptimizedRealmManager
+import io.token.talk.base.business.realm.RealmManager as OptimizedRealmManager
 
 /**
  * Realm仓库基类

@@ -66,7 +66,7 @@ class SearchRepository {
             return mInstance
         }
         @Synchronized
-        operator fun get(): SearchRepository {
+        fun get(): SearchRepository {
             // getInstance always assigns before returning, so the non-null assertion holds.
             return getInstance()!!
         }

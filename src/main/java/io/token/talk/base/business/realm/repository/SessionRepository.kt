@@ -29,7 +29,7 @@ class SessionRepository {
      * synchronous calls here run on that thread.
      */
     private val realm: Realm by lazy {
-        RealmManager.get().getRealm()
+        RealmManager.get().realm
     }
 
 
@@ -371,7 +371,7 @@ class SessionRepository {
         conversation.mentionedCount = session.mentionedCount
         conversation.role = session.role
         conversation.chatSpeed = session.chatSpeed
-        conversation.muteAll = session.isMuteAll
+        conversation.isMuteAll = session.isMuteAll
         conversation.muteTime = session.muteTime
         // The inner conversation is set only when UIConversationInfo already holds an object for
         // it.

@@ -50,7 +50,7 @@ class TokenPriceRepository {
             return mInstance
         }
         @Synchronized
-        operator fun get(): TokenPriceRepository {
+        fun get(): TokenPriceRepository {
             return getInstance()!!
         }
     }

@@ -71,7 +71,7 @@ class WalletRepository private constructor() {
             rmWallet?.userId = user.user_code
             rmWallet?.name = user.username
             rmWallet?.imToken = user.im_token
-            rmWallet?.newUser = user.is_new_user()
+            rmWallet?.isNewUser = user.is_new_user
             rmWallet?.loginState = LoginStateEnum.SUCCESS.code
 
             rmWallet?.let { wallet ->
@@ -107,7 +107,7 @@ class WalletRepository private constructor() {
     fun updateNewUser(address: String, v: Boolean) {
         realm.executeTransaction {
             val rmWallet = getWalletByAddress(address)
-            rmWallet?.newUser = v
+            rmWallet?.isNewUser = v
             rmWallet?.let { wallet -> it.insertOrUpdate(wallet) }
         }
     }

@@ -189,7 +189,7 @@ class GasManager {
                 Transaction(address, nonce, null, null, toAddress, amount, data)
             else
                 Transaction(address, nonce, BigInteger.ZERO, BigInteger.ZERO, toAddress, amount, data,
-                    maxPriorityFeePerGas, maxFeePerGas)
+                    chainId, maxPriorityFeePerGas, maxFeePerGas)
 
             ethEstimateGas(chainId, transaction, { estimate ->
                 // 无接收地址且带 data（部署合约）时直接使用估算结果
@@ -252,7 +252,7 @@ class GasManager {
                 Transaction(address, nonce, null, null, toAddress, amount, data)
             else
                 Transaction(address, nonce, null, null, toAddress, amount, data,
-                    maxPriorityFeePerGas, maxFeePerGas)
+                    chainId, maxPriorityFeePerGas, maxFeePerGas)
             ethEstimateGas(chainId, transaction, onSuccess, onFail)
         }
     }

@@ -90,7 +90,7 @@ class TransactionManager {
                 // In the EIP-1559 form, a contract deployment uses an empty recipient instead of a
                 // separate creation call.
                 RawTransaction.createTransaction(
-                    nonce, transaction.gasPrice,
+                    chainId, nonce,
                     transaction.gasLimit,  // gasLimit
                     if (transaction.isConstructor) "" else transaction.recipient.toString(),
                     transaction.value,
@@ -126,7 +126,7 @@ class TransactionManager {
             // activity is on top.
             HttpChainRequest.sendTransaction(
                 ActivityUtils.get().topActivity()?.lifecycleScope,
-                chainId, sign, success = {
+                chainId, sign, onSuccess = {
                     if (it != null && it.error?.code == 0) {
                         // Success needs a non-null response with error code exactly 0. A missing
                         // error object also counts as failure.
@@ -135,7 +135,7 @@ class TransactionManager {
                         // The message can be null, which gives an exception with no message.
                         onFail.invoke(Exception(it?.error?.message))
                     }
-                }, error = { code, data -> onFail.invoke(Exception(data)) }
+                }, onFail = { code, data -> onFail.invoke(Exception(data)) }
             )
         }
 
@@ -168,8 +168,8 @@ class TransactionManager {
             val rawTransaction: RawTransaction =
                 if (chain != null && chain.supported_eip1559) {
                     RawTransaction.createTransaction(
+                        chainId,
                         nonce,  // 交易次数(发送账号地址交易次数)
-                        gasPrice,  // 燃料价格(广播者可接受的费用（gas * gasPrice）)
                         gasLimit,  // 燃料上限(这笔交易最多使用的总量)
                         to,  // 接收账号地址
                         value,  // 交易金额
@@ -198,13 +198,13 @@ class TransactionManager {
                 val sign = Numeric.toHexString(signedMessage)
                 HttpChainRequest.sendTransaction(
                     ActivityUtils.get().topActivity()?.lifecycleScope,
-                    chainId, sign, success = {
+                    chainId, sign, onSuccess = {
                         if (it != null && it.error?.code == 0) {
                             onSuccess.invoke(it.transactionHash, sign)
                         } else {
                             onFail.invoke(Exception(it?.error?.message))
                         }
-                    }, error = { code, data -> onFail.invoke(Exception(data)) }
+                    }, onFail = { code, data -> onFail.invoke(Exception(data)) }
                 )
             }
         }

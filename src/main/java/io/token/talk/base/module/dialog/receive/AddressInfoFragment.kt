@@ -106,10 +106,10 @@ class AddressInfoFragment : BaseFragment<FragmentAddressInfoBinding>() {
                 ContextCompat.getColor(mActivity, R.color.color_black),
                 ContextCompat.getColor(mActivity, R.color.color_white), logo
             )
-        }) {
+        }, {
             binding.ivQrCode.setImageBitmap(it)
 
-        }
+        })
     }
 
     override fun getViewBind(

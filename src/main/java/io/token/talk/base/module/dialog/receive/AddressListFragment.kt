@@ -49,9 +49,9 @@ class AddressListFragment : BaseListPullLoadFragment<AddressItem>() {
             // Solana-type chains use the wallet's separate solAddress, and every other chain
             // shares wallet.address.
             val address = if (TokenTalkUtils.isSolana(it.type)) {
-                AppCacheManager.get().wallet?.solAddress
+                AppCacheManager.get().getWallet()?.solAddress
             } else {
-                AppCacheManager.get().wallet?.address
+                AppCacheManager.get().getWallet()?.address
             }
             list.add(
                 AddressItem(

@@ -152,8 +152,8 @@ class DAppFunDialogFragment : BaseBottomDialogFragment<DialogFragmentDappFunBind
         binding.btnConfirm.onClick {
             when (dAppFun?.type) {
                 DAppFunType.SIGN_TRANSACTION -> {
-                    val reasonableFee = binding.gasView.getGasFee()
-                    val gasLimit = binding.gasView.getGasLimit()
+                    val reasonableFee = binding.gasView.gasFee
+                    val gasLimit = binding.gasView.gasLimit
                     // EVM chains need an estimated gas limit before the transaction can be confirmed
                     if (ChainsConstant.isEvmChain(dAppFun?.chainId ?: 1) && gasLimit == BigInteger.ZERO) {
                         return@onClick

@@ -205,27 +205,27 @@ class MergeHistoryMessageActivity : BaseActivity<ActivityMergeHistoryMessageBind
                         voiceMessage,
                         VoicePlayer.OnUpdateListener { messageId, status ->
 
-                            mAdapter.getItems().forEachIndexed { indices, item ->
+                            mAdapter.items.forEachIndexed { indices, item ->
                                 if (messageId == item.message?.messageId) {
-                                    mAdapter.getItems()[indices].isPlaying = status == VoicePlayer.Status.PLAYING
+                                    mAdapter.items[indices].isPlaying = status == VoicePlayer.Status.PLAYING
 
                                     // The bubble shows SENT while playing or stopped and UPLOADING
                                     // for any other status, and playTime goes back to the full
                                     // duration.
-                                    mAdapter.getItems()[indices].message?.setState(
-                                        if (mAdapter.getItems()[indices].isPlaying || status == VoicePlayer.Status.STOPPED) Message.MessageState.SENT
+                                    mAdapter.items[indices].message?.setState(
+                                        if (mAdapter.items[indices].isPlaying || status == VoicePlayer.Status.STOPPED) Message.MessageState.SENT
                                         else Message.MessageState.UPLOADING
                                     )
-                                    mAdapter.getItems()[indices].playTime = voiceMessage.duration
+                                    mAdapter.items[indices].playTime = voiceMessage.duration
                                     // The whole list is redrawn, which is why the lint warning is
                                     // suppressed.
                                     mAdapter.notifyDataSetChanged()
                                 }
                             }
                         }, VoicePlayer.OnProgressUpdateListener { messageId, status, currentPosition, duration ->
-                            mAdapter.getItems().forEachIndexed { indices, item ->
+                            mAdapter.items.forEachIndexed { indices, item ->
                                 if (messageId == item.message?.messageId) {
-                                    mAdapter.getItems()[indices].playTime = duration - currentPosition / 1000
+                                    mAdapter.items[indices].playTime = duration - currentPosition / 1000
                                     mAdapter.notifyDataSetChanged()
                                 }
                             }

@@ -48,28 +48,28 @@ class UserListActivity : BaseActivity<ActivityUserListBinding>() {
                     .setRightTextColor(R.color.app_theme_color)
                     .setLineViewVisibility(View.GONE)
                     .setRightClickListener {
-                        val userList = fragment.getSelectList()
+                        val userList = fragment.selectList
                         // An empty selection only shows a toast and sends no request.
                         if (userList.size == 0) {
                             ToastUtil.showMessage(mActivity.getString(R.string.please_select_members_to_invite))
                             return@setRightClickListener
                         }
 
-                        // The dialog is dismissed in complete rather than in success.
+                        // The dialog is dismissed in onFinish rather than in onSuccess.
                         showProgressDialog()
 
                         HttpChatRequest.groupInvite(
-                            lifecycleScope = mActivity.lifecycleScope,
-                            groupRid = membersIntent.targetId,
-                            members = userList.map {
+                            lifecycle = mActivity.lifecycleScope,
+                            gid = membersIntent.targetId,
+                            userCodes = userList.map {
                                 // Members are sent to the server as their user_code values
                                 // converted to strings.
                                 it.user_code.toString()
-                            }, success = {
+                            }, onSuccess = {
                                 ToastUtil.showMessage(mActivity.getString(R.string.invite_success))
                                 setResult(Activity.RESULT_OK)
                                 finish()
-                            }, complete = {
+                            }, onFinish = {
                                 dismissProgress()
                             })
                     }
@@ -78,7 +78,7 @@ class UserListActivity : BaseActivity<ActivityUserListBinding>() {
                 titleBar.setTitle(R.string.remove_members).setRightContent(R.string.remove)
                     .setRightTextColor(R.color.red).setLineViewVisibility(View.GONE)
                     .setRightClickListener {
-                        val userList = fragment.getSelectList()
+                        val userList = fragment.selectList
                         if (userList.size == 0) {
                             ToastUtil.showMessage(mActivity.getString(R.string.please_select_members_to_remove))
                             return@setRightClickListener
@@ -87,15 +87,15 @@ class UserListActivity : BaseActivity<ActivityUserListBinding>() {
                         showProgressDialog()
 
                         HttpChatRequest.groupRemove(
-                            lifecycleScope = mActivity.lifecycleScope,
-                            groupRid = membersIntent.targetId,
-                            members = userList.map {
+                            lifecycle = mActivity.lifecycleScope,
+                            gid = membersIntent.targetId,
+                            userCodes = userList.map {
                                 it.user_code.toString()
-                            }, success = {
+                            }, onSuccess = {
                                 ToastUtil.showMessage(mActivity.getString(R.string.remove_success))
                                 setResult(Activity.RESULT_OK)
                                 finish()
-                            }, complete = {
+                            }, onFinish = {
                                 dismissProgress()
                             })
                     }

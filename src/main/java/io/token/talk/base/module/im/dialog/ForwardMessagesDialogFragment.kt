@@ -82,9 +82,9 @@ class ForwardMessagesDialogFragment : BaseCenterDialogFragment<DialogFragmentFor
         // so text-only previews never leave an empty frame.
         binding.flMediaMessage.visibility = View.GONE
 
-        val messages = ForwardManager.getMessages()
+        val messages = ForwardManager.messages
         // One-by-one forwarding previews the first message; combined forwarding shows a summary
-        if (ForwardManager.isStepForward()) {
+        if (ForwardManager.isStepForward) {
             // firstOrNull { true } returns the first element. If the list is null or empty, the
             // dialog closes and initView returns before any preview is filled.
             val item = messages?.firstOrNull { true } ?: let {
@@ -261,7 +261,7 @@ class ForwardMessagesDialogFragment : BaseCenterDialogFragment<DialogFragmentFor
             binding.tvContent.text = mActivity.getString(
                 R.string.forward_message_content,
                 mActivity.getString(R.string.combine_forwarding),
-                ForwardManager.getTitle(),
+                ForwardManager.title,
                 messages?.size.toString()
             )
         }

@@ -51,10 +51,10 @@ class GroupMembersDialogFragment : BaseBottomDialogFragment<DialogFragmentGroupM
         }
         binding.tvTitle.text = membersIntent.title
         binding.ivCloseDialog.onClick { dismiss() }
-        binding.searchView.hint = mActivity.getString(R.string.search_users)
+        binding.searchView.setHint(mActivity.getString(R.string.search_users))
         // Search runs in the list fragment. The progress indicator is hidden only when that search
         // reports completion.
-        binding.searchView.callback = {
+        binding.searchView.setCallback {
             fragment.search(it) {
                 binding.searchView.setProgressGone()
             }
@@ -78,19 +78,19 @@ class GroupMembersDialogFragment : BaseBottomDialogFragment<DialogFragmentGroupM
         binding.viewPager.adapter = TabViewPagerAdapter(childFragmentManager, pages, null)
         binding.viewPager.currentItem = 0
         binding.btnSubmit.onClick {
-            val selectList = fragment.getSelectList()
+            val selectList = fragment.selectList
             when (membersIntent.membersType) {
                 MembersType.CREATE_GROUP -> {
                     showProgressDialog()
                     // Only user codes are sent. On success the new group's conversation opens and
-                    // the dialog closes; the progress is hidden in onEnd whatever the outcome.
+                    // the dialog closes; the progress is hidden in onFinish whatever the outcome.
                     HttpChatRequest.groupCreate(mActivity.lifecycleScope, selectList.map {
-                        it.user_code
+                        it.user_code.toString()
                     }, onSuccess = {
                         RouterTalk.conversationActivity(it?.gid.toString(), Conversation.ConversationType.GROUP.value)
                         ToastUtil.showMessage(mActivity.getString(R.string.create_success))
                         dismiss()
-                    }, onEnd = {
+                    }, onFinish = {
                         dismissProgress()
                     })
                 }
@@ -102,8 +102,8 @@ class GroupMembersDialogFragment : BaseBottomDialogFragment<DialogFragmentGroupM
     /**
      * Sheet height is five sixths of the screen, e.g. 2400 px gives 2000 px.
      */
-    override val height: Int
-        get() = DisplayUtils.getDisplayPxHeight(mActivity) * 5 / 6
+    override fun getHeight(): Int =
+        DisplayUtils.getDisplayPxHeight(mActivity) * 5 / 6
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

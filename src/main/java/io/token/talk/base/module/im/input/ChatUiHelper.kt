@@ -219,7 +219,7 @@ class ChatUiHelper {
             }
         })
         val moreUiHelper = MoreUiHelper.with(mActivity)
-        binding.chatMoreView.initView(conversation, onMemberClick = {menu->
+        binding.chatMoreView.initView(conversation, callback = {menu->
             moreUiHelper.onCallBack(menu, {
                 handleSendImageMessage(sendImageMessage, it)
             },{
@@ -433,17 +433,17 @@ class ChatUiHelper {
                 permissions,
                 mActivity.getString(R.string.record_audio),
                 object : PermissionsUtils.OnCallBackListener {
-                    override fun onCallAgree(permission: Array<String>) {
+                    override fun onCallAgree(permission: Array<String>?) {
                         toggleAudioInputMode()
                     }
 
-                    override fun onCallReject(permission: Array<String>) {
+                    override fun onCallReject(permission: Array<String>?) {
                         ToastUtil.showMessage(
                             mActivity.getString(R.string.permission_setting_open)
                         )
                     }
 
-                    override fun onCallCancel(permission: Array<String>) {}
+                    override fun onCallCancel(permission: Array<String>?) {}
                 }
             )
         }
@@ -872,7 +872,7 @@ class ChatUiHelper {
         currentDetectedUrl = url
         
         HttpAppRequest.urlValidate(
-            scope = mActivity.lifecycleScope,
+            lifecycle = mActivity.lifecycleScope,
             url = url,
             onSuccess = {
                 isRequestingLink = false
@@ -903,7 +903,7 @@ class ChatUiHelper {
                     }
                 }
             },
-            onError = { code, msg ->
+            onFail = { code, msg ->
                 isRequestingLink = false
                 if (currentDetectedUrl == url) {
                     hideLinkPreview()

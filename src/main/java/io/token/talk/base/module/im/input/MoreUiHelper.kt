@@ -72,16 +72,16 @@ class MoreUiHelper {
             arrayOf(Manifest.permission.CAMERA)
         }
         PermissionsUtils.checkPermission2(mActivity, permissions, string, object : PermissionsUtils.OnCallBackListener {
-            override fun onCallAgree(permissions: Array<String>) {
+            override fun onCallAgree(permissions: Array<String>?) {
                 function()
             }
 
-            override fun onCallReject(permissions: Array<String>) {
+            override fun onCallReject(permissions: Array<String>?) {
                 ToastUtil.showMessage(mActivity.getString(R.string.permission_setting_open))
             }
 
             // Cancelling does nothing; only a rejection shows the settings hint.
-            override fun onCallCancel(permissions: Array<String>) {
+            override fun onCallCancel(permissions: Array<String>?) {
             }
         })
     }

@@ -174,7 +174,7 @@ class MessageViewModel(context: Application) : BaseMessageViewModel(context) {
         timestamps.clear()
         // A page at least half the pull size is taken to mean older history remains. For example,
         // if the pull size were 20, a page of 9 would mark the start of history.
-        val hasMoreOld = it.size >= JIMConstant.pullConversationMessageCount / 2
+        val hasMoreOld = it.size >= JIMConstant.getPullConversationMessageCount() / 2
         LogUtils.log(JIMConstant.toLogName("MessageViewModel"), "MessageViewModel --> initMessages --> hasMoreOld=$hasMoreOld")
         iCallback?.onRefresh(makeUIMessages(it), hasMoreOld, MessageRefreshType.INIT)
         // Mentions already inside the visible range are dropped, so the badge counts only ones not
@@ -381,7 +381,7 @@ class MessageViewModel(context: Application) : BaseMessageViewModel(context) {
         }
         getMessages(indexTime, JIMConst.PullDirection.OLDER, {
             // The same half-page rule as the initial load decides whether older pages remain.
-            hasHeader = it.size >= JIMConstant.pullConversationMessageCount / 2
+            hasHeader = it.size >= JIMConstant.getPullConversationMessageCount() / 2
             LogUtils.log(JIMConstant.toLogName("MessageViewModel"), "MessageViewModel --> onLoadHeader --> hasHeader=$hasHeader")
             if (hasHeader) {
                 hasNext = true
@@ -412,7 +412,7 @@ class MessageViewModel(context: Application) : BaseMessageViewModel(context) {
             return
         }
         getMessages(indexTime, JIMConst.PullDirection.NEWER, {
-            hasNext = it.size >= JIMConstant.pullConversationMessageCount / 2
+            hasNext = it.size >= JIMConstant.getPullConversationMessageCount() / 2
             iCallback?.onMessagesFoot(makeUIMessages(it), hasNext)
         }, {
             iCallback?.onPageEvent(ChatPageEvent.LoadFinish)

@@ -36,6 +36,8 @@ import java.nio.ByteBuffer
 import java.nio.charset.StandardCharsets
 import java.util.Base64
 
+import org.web3j.utils.Numeric
+
 import wallet.core.jni.Base58
 
 class WebAppInterface(
@@ -51,9 +53,9 @@ class WebAppInterface(
         val networkStr = jsonObject.getString("network")
         val isSOL = networkStr == "solana"
 
-        val wallet = AppCacheManager.get().wallet
+        val wallet = AppCacheManager.get().getWallet()
         if (wallet == null) {
-            sendError(webView, networkStr, "Wallet not found", id)
+            webView.sendError(networkStr, "Wallet not found", id)
             return
         }
         val name = jsonObject.getString("name")
@@ -61,7 +63,7 @@ class WebAppInterface(
         val data = DAppFunDialogFragment.DAppFunData().apply {
             source = dAppUrl
             chainId = if (isSOL) 501 else TokenTalkUtils.getChainId()
-            solana = isSOL
+            isSolana = isSOL
             funName = name
         }
         when (name) {
@@ -101,10 +103,10 @@ class WebAppInterface(
                         }
                     }
                     data.onCancel = {
-                        sendError(webView, networkStr, "User rejected the request", id)
+                        webView.sendError(networkStr, "User rejected the request", id)
                     }
                 } else {
-                    sendError(webView, networkStr, "Unsupported permission type", id)
+                    webView.sendError(networkStr, "Unsupported permission type", id)
                     return
                 }
             }
@@ -140,7 +142,7 @@ class WebAppInterface(
                     }
                 }
                 data.onCancel = {
-                    sendError(webView, networkStr, "Cancel", id)
+                    webView.sendError(networkStr, "Cancel", id)
                 }
             }
             "signRawTransaction" -> {
@@ -161,14 +163,14 @@ class WebAppInterface(
                             "",
                             encoded
                         )
-                        sendResult(webView, networkStr, value, id)
+                        webView.sendResult(networkStr, value, id)
                     }, {
                         ToastUtil.showMessage(it)
-                        sendError(webView, networkStr, it, id)
+                        webView.sendError(networkStr, it, id)
                     })
                 }
                 data.onCancel = {
-                    sendError(webView, networkStr, "Cancel", id)
+                    webView.sendError(networkStr, "Cancel", id)
                 }
             }
             "signMessage" -> {
@@ -189,10 +191,10 @@ class WebAppInterface(
                             extractMessage(jsonObject)
                         )
                     }
-                    sendResult(webView, networkStr, value, id)
+                    webView.sendResult(networkStr, value, id)
                 }
                 data.onCancel = {
-                    sendError(webView, networkStr, "Cancel", id)
+                    webView.sendError(networkStr, "Cancel", id)
                 }
             }
             "signTypedMessage" -> {
@@ -210,10 +212,10 @@ class WebAppInterface(
                             extractMessage(jsonObject)
                         )
                     }
-                    sendResult(webView, networkStr, signMessage, id)
+                    webView.sendResult(networkStr, signMessage, id)
                 }
                 data.onCancel = {
-                    sendError(webView, networkStr, "Cancel", id)
+                    webView.sendError(networkStr, "Cancel", id)
                 }
             }
             "signTransaction" -> {
@@ -265,12 +267,12 @@ class WebAppInterface(
                                 web3Transaction,
                                 { hash, _ ->
                                     TokenTalkUtils.dismissProgress()
-                                    sendResult(webView, networkStr, hash, id)
+                                    webView.sendResult(networkStr, hash, id)
                                 },
                                 { code, msg ->
                                     TokenTalkUtils.dismissProgress()
                                     val replace = msg.toString().replace("java.lang.Exception:","")
-                                    sendError(webView, networkStr, replace, id)
+                                    webView.sendError(networkStr, replace, id)
                                     AlertDialog(activity)
                                         .builder()
                                         .setTitle(activity.getString(R.string.wrong))
@@ -286,20 +288,20 @@ class WebAppInterface(
                         }
                     }, {
                         ToastUtil.showMessage(it)
-                        sendError(webView, networkStr, it, id)
+                        webView.sendError(networkStr, it, id)
                     })
                 }
                 data.onCancel = {
-                    sendError(webView, networkStr, "Cancel", id)
+                    webView.sendError(networkStr, "Cancel", id)
                 }
                 // The dialog is shown once the method id lookup has finished
                 HttpChainRequest.methodIdInfo(
-                            lifecycleScope = activity.lifecycleScope,
-                            methodId = data.data.take(10),
-                            success = { hexInfo ->
+                            lifecycle = activity.lifecycleScope,
+                            hex = data.data.take(10),
+                            onSuccess = { hexInfo ->
                                 data.hexInfo = hexInfo
                             },
-                            hasExecuted = {
+                            onFinish = {
                                 DAppFunDialogFragment.show(activity, data)
                             },
                         )
@@ -318,10 +320,10 @@ class WebAppInterface(
                         bean?.mnemonic.toString(),
                         extractMessage(jsonObject)
                     )
-                    sendResult(webView, networkStr, value, id)
+                    webView.sendResult(networkStr, value, id)
                 }
                 data.onCancel = {
-                    sendError(webView, networkStr, "Cancel", id)
+                    webView.sendError(networkStr, "Cancel", id)
                 }
             }
             "switchEthereumChain", "switchChain" -> {
@@ -345,13 +347,13 @@ class WebAppInterface(
                             )
                         )
                         webView.post {
-                            sendError(webView, networkStr, "Cancel", id)
+                            webView.sendError(networkStr, "Cancel", id)
                         }
                     } else {
                         TokenTalkUtils.setChainId(chainId)
                         webView.post {
                             webView.reLoadChains(chainId)
-                            sendResult(webView, networkStr, null, id)
+                            webView.sendResult(networkStr, null, id)
                         }
                     }
                 }

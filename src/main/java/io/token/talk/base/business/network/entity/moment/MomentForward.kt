@@ -1,6 +1,7 @@
 package io.token.talk.base.business.network.entity.moment
 
 import io.token.talk.base.business.network.HttpResponse
+import io.token.talk.base.business.network.request.HttpMomentRequest
 import okhttp3.RequestBody
 
 /**

@@ -5,6 +5,7 @@ import io.token.talk.base.business.enums.MomentPageType
 import io.token.talk.base.business.network.HttpResponse
 import io.token.talk.base.business.network.ParamsUtils
 import io.token.talk.base.business.network.entity.moment.MomentData
+import io.token.talk.base.business.network.request.HttpMomentRequest
 
 /**
  * The when covers every MomentPageType, so a new type needs a branch. ids is used only by EXPLORE

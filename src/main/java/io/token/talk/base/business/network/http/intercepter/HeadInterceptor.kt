@@ -48,7 +48,7 @@ class HeadInterceptor : Interceptor {
         //请求时间戳
         builder.header("timestamp", java.lang.String.valueOf(DateUtils.getTimeStamp()))
         // 语言
-        builder.header("language", AppConstant.getLanguage())
+        builder.header("language", AppConstant.language)
         // Only the rebuilt request goes on down the chain; the original is dropped.
         return chain.proceed(builder.build())
     }

@@ -113,7 +113,7 @@ class RecordButton(var ctx: Context, at: AttributeSet) : AppCompatButton(ctx, at
         timer = TimerCountdownInterval(
             0,
             150,
-            onTick = {
+            onTimeTick = {
                 if (recorder == null) {
                     // The recorder is null when startRecording failed; the timer then stops itself
                     // on its first tick.
@@ -139,7 +139,7 @@ class RecordButton(var ctx: Context, at: AttributeSet) : AppCompatButton(ctx, at
                     }
                 }
             },
-            onFinish = {},
+            onTimeFinish = {},
         )
         startRecording()
     }
@@ -179,12 +179,12 @@ class RecordButton(var ctx: Context, at: AttributeSet) : AppCompatButton(ctx, at
             recorder?.release()
             recorder = null
         }
-        if (timer != null && timer!!.isRunning) timer!!.stop()
+        if (timer != null && timer!!.isRunning()) timer!!.stop()
         timer?.start()
     }
 
     private fun finishRecord() {
-        if (timer != null && timer!!.isRunning) timer!!.stop()
+        if (timer != null && timer!!.isRunning()) timer!!.stop()
         // Under 1 s the file is deleted and the warning stays for 1.5 s; the recorder runs until
         // that dismissal calls stopRecording through the dismiss listener.
         if (System.currentTimeMillis() - startTime < MIN_INTERVAL_TIME) {
@@ -233,7 +233,7 @@ class RecordButton(var ctx: Context, at: AttributeSet) : AppCompatButton(ctx, at
     }
 
     private fun stopRecording() {
-        if (timer != null && timer!!.isRunning) timer!!.stop()
+        if (timer != null && timer!!.isRunning()) timer!!.stop()
         if (recorder != null) {
             try {
                 // stop() throws RuntimeException when no valid audio was captured; the recorder

@@ -33,7 +33,7 @@ class ForwardConversationActivity : BaseListPullLoadActivity<UIConversationInfo>
 
     override fun initView() {
         super.initView()
-        getTitleBar().setRightContent(mActivity.getString(R.string.str_cancel))
+        titleBar.setRightContent(mActivity.getString(R.string.str_cancel))
             .setRightClickListener { finish() }
         setBackgroundColor(R.color.color_theme8)
         val string = mActivity.getString(R.string.search)
@@ -54,7 +54,7 @@ class ForwardConversationActivity : BaseListPullLoadActivity<UIConversationInfo>
                     filter.add(info)
                 }
             }
-            onHttpSuccess<UIConversationInfo>(filter)
+            onHttpSuccess(filter)
         }
         addHeaderLayout(search)
     }
@@ -76,7 +76,7 @@ class ForwardConversationActivity : BaseListPullLoadActivity<UIConversationInfo>
         // Cached before the adapter is filled, so the search callback filters exactly the rows
         // being shown.
         this.list = newList
-        onHttpSuccess<UIConversationInfo>(newList, false)
+        onHttpSuccess(newList, false)
     }
 
     override fun onAdapterItemClick(position: Int, info: UIConversationInfo) {

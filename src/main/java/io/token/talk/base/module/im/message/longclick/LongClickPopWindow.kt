@@ -57,7 +57,7 @@ class LongClickPopWindow(var ctx: Context, var view: View) :
         }
 
         // 2.测量弹窗大小
-        val displayWidth: Int = DisplayUtils.getDisplayPxWidth()
+        val displayWidth: Int = DisplayUtils.getDisplayPxWidth(ctx)
         val displayHeight = DisplayUtils.getDisplayPxHeight(ctx)
         val statusBarHeight = DensityUtil.getStatusBarHeight(ctx)
 

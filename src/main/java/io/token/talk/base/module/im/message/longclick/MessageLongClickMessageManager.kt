@@ -70,7 +70,7 @@ class MessageLongClickMessageManager {
                 override fun filter(msg: UiMessage?): Boolean {
                     // `!isDelete == true` parses as `(!isDelete) == true`, so this passes only
                     // when the message is not marked deleted.
-                    if (msg?.message != null && msg.message.content is TextMessage && !msg.message.isDelete == true) {
+                    if (msg?.message != null && msg.message!!.content is TextMessage && !msg.message!!.isDelete == true) {
                         return true
                     }
                     return false
@@ -94,12 +94,12 @@ class MessageLongClickMessageManager {
             R.mipmap.icon_msg_collect,
             object : Filter {
                 override fun filter(msg: UiMessage?): Boolean {
-                    if (msg?.message != null && !TextUtils.isEmpty(msg.message.messageId)
-                        && ((msg.message.content is TextMessage
-                                || (msg.message.content is MediaMessageContent
-                                && msg.message.content !is EmojiMessage
-                                && msg.message.content !is TransferMessage)) == true)
-                        && !msg.message.isDelete == true
+                    if (msg?.message != null && !TextUtils.isEmpty(msg.message!!.messageId)
+                        && ((msg.message!!.content is TextMessage
+                                || (msg.message!!.content is MediaMessageContent
+                                && msg.message!!.content !is EmojiMessage
+                                && msg.message!!.content !is TransferMessage)) == true)
+                        && !msg.message!!.isDelete == true
                     ) {
                         return true
                     }
@@ -115,10 +115,10 @@ class MessageLongClickMessageManager {
             R.mipmap.icon_msg_forward,
             object : Filter {
                 override fun filter(msg: UiMessage?): Boolean {
-                    if (msg?.message != null && !TextUtils.isEmpty(msg.message.messageId)
+                    if (msg?.message != null && !TextUtils.isEmpty(msg.message!!.messageId)
                         && ForwardManager.allowForward(msg.message) == true
-                        && msg.message.content !is TransferMessage
-                        && !msg.message.isDelete == true
+                        && msg.message!!.content !is TransferMessage
+                        && !msg.message!!.isDelete == true
                     ) {
                         return true
                     }
@@ -134,9 +134,9 @@ class MessageLongClickMessageManager {
             R.mipmap.icon_msg_translate,
             object : Filter {
                 override fun filter(msg: UiMessage?): Boolean {
-                    if (msg?.message != null && !TextUtils.isEmpty(msg.message.messageId)
-                        && msg.message.content is TextMessage
-                        && !msg.message.isDelete == true
+                    if (msg?.message != null && !TextUtils.isEmpty(msg.message!!.messageId)
+                        && msg.message!!.content is TextMessage
+                        && !msg.message!!.isDelete == true
                         && isConversionPage
                     ) {
                         return true
@@ -155,7 +155,7 @@ class MessageLongClickMessageManager {
                 override fun filter(msg: UiMessage?): Boolean {
                     // Delete has no messageId or deleted check, so it is offered for unsent and
                     // deleted messages too, except transfers.
-                    if (msg?.message != null && isConversionPage && msg.message.content !is TransferMessage) {
+                    if (msg?.message != null && isConversionPage && msg.message!!.content !is TransferMessage) {
                         return true
                     }
                     return false
@@ -170,8 +170,8 @@ class MessageLongClickMessageManager {
             R.mipmap.icon_msg_quote,
             object : Filter {
                 override fun filter(msg: UiMessage?): Boolean {
-                    if (msg?.message != null && !TextUtils.isEmpty(msg.message.messageId)
-                        && !msg.message.isDelete == true
+                    if (msg?.message != null && !TextUtils.isEmpty(msg.message!!.messageId)
+                        && !msg.message!!.isDelete == true
                         && isConversionPage
                     ) {
                         return true
@@ -188,10 +188,10 @@ class MessageLongClickMessageManager {
             R.mipmap.icon_msg_select,
             object : Filter {
                 override fun filter(msg: UiMessage?): Boolean {
-                    if (msg?.message != null && !TextUtils.isEmpty(msg.message.messageId)
-                        && !msg.message.isDelete == true
+                    if (msg?.message != null && !TextUtils.isEmpty(msg.message!!.messageId)
+                        && !msg.message!!.isDelete == true
                         && isConversionPage
-                        && msg.message.content !is TransferMessage
+                        && msg.message!!.content !is TransferMessage
                     ) {
                         return true
                     }
@@ -215,10 +215,10 @@ class MessageLongClickMessageManager {
                         // This session lookup runs synchronously on every long press, for every
                         // message that reaches this filter.
                         val info = SessionRepository.get().getSessionSync(msg.message?.conversation?.conversationId.toString(), TokenTalkUtils.userId)
-                        if (!TextUtils.isEmpty(msg.message.messageId)
+                        if (!TextUtils.isEmpty(msg.message!!.messageId)
                             && isConversionPage
-                            && msg.message.content !is TransferMessage
-                            && (msg.message.senderUserId == TokenTalkUtils.userId
+                            && msg.message!!.content !is TransferMessage
+                            && (msg.message!!.senderUserId == TokenTalkUtils.userId
                                     || (info?.role == MemberRoleType.OWNER.code)
                                     || info?.role == MemberRoleType.ADMIN.code)) {
                             return true
@@ -240,8 +240,8 @@ class MessageLongClickMessageManager {
                 // deleted flag.
                 override fun filter(msg: UiMessage?): Boolean {
                     if (msg?.message != null
-                        && !TextUtils.isEmpty(msg.message.messageId)
-                        && msg.message.content is EmojiMessage
+                        && !TextUtils.isEmpty(msg.message!!.messageId)
+                        && msg.message!!.content is EmojiMessage
                     ) {
                         return true
                     }
@@ -282,7 +282,7 @@ class MessageLongClickMessageManager {
         if (attachView == null || uiMessage?.message == null) return
         // A text message shown in a TextView opens the selection handles first. The action popup
         // appears only later, through postShowCustomPop.
-        if (uiMessage.message.content is TextMessage && attachView is TextView && !customPop) {
+        if (uiMessage.message!!.content is TextMessage && attachView is TextView && !customPop) {
             showTextPopEvent(attachView)
             return
         }

@@ -134,7 +134,7 @@ abstract class BaseMessageItemProvider<T : MessageContent>() : IMessageProvider<
         // 翻译显示
         bindTranslated(holder, msg, message, isSender, listener)
         // Cleared only after every part of the row has been bound.
-        message.change = false
+        message.isChange = false
     }
 
     /**
@@ -170,7 +170,7 @@ abstract class BaseMessageItemProvider<T : MessageContent>() : IMessageProvider<
         //判断发送失败或者发送中
         if (isSender && msg.state === Message.MessageState.FAIL) {
             viewHolder.setGone(R.id.ivWarning, false)
-            viewHolder.getView(R.id.ivWarning).onClick {
+            viewHolder.getView<View>(R.id.ivWarning).onClick {
                 // Reads layoutPosition at click time rather than the bound position, so the index
                 // stays current if rows shift before the tap.
                 listener?.onViewClick(viewHolder.layoutPosition, IViewClick.RESEND_CLICK, message)
@@ -531,7 +531,7 @@ abstract class BaseMessageItemProvider<T : MessageContent>() : IMessageProvider<
 
         tvContent.applyLinkText(
                 mentionedInfos,
-                link = {
+                handleLink = {
                     if (onClickLong) {
                         onClickLong = false
                         return@applyLinkText true
@@ -539,7 +539,7 @@ abstract class BaseMessageItemProvider<T : MessageContent>() : IMessageProvider<
                     WebIntent.goH5Title(it)
                     return@applyLinkText true
                 },
-                mention = { name ->
+                handleAt = { name ->
                     if (onClickLong) {
                         onClickLong = false
                         return@applyLinkText

@@ -41,8 +41,8 @@ class EmojiMessageItemProvider : BaseMessageItemProvider<EmojiMessage>() {
         message: EmojiMessage,
         uiMessage: UiMessage?,
         position: Int,
-        list: List<UiMessage>?,
-        listener: IViewProviderListener<UiMessage>?,
+        list: List<UiMessage?>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         // The spinner is shown on every bind and hidden only by the load callback, on success or
         // failure alike.
@@ -53,7 +53,7 @@ class EmojiMessageItemProvider : BaseMessageItemProvider<EmojiMessage>() {
         val rivImage = holder.getView<ImageView>(R.id.rivImage)
         // The card size comes from the message's width and height after adjustImageSize, converted
         // from dp to px. The params are assigned back so the new size takes effect.
-        val dimensions = ImageLoadUtils.adjustImageSize(message.width, message.height)
+        val dimensions = ImageLoadUtils.adjustImageSize(message.width.toFloat(), message.height.toFloat())
         val signLayoutParams = ivBaseMessageMain.layoutParams as FrameLayout.LayoutParams
         signLayoutParams.width = DisplayUtils.dp2px(dimensions.first.toFloat())
         signLayoutParams.height = DisplayUtils.dp2px(dimensions.second.toFloat())
@@ -85,7 +85,7 @@ class EmojiMessageItemProvider : BaseMessageItemProvider<EmojiMessage>() {
         message: EmojiMessage,
         position: Int,
         uiMessage: UiMessage?,
-        listener: IViewProviderListener<UiMessage>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         // Taps report a click only when the emoji has a url. A null or empty url does nothing.
         if (!TextUtils.isEmpty(message.url)) {

@@ -35,8 +35,8 @@ class GroupShareMessageItemProvider : BaseMessageItemProvider<GroupShareMessage>
         message: GroupShareMessage,
         uiMessage: UiMessage?,
         position: Int,
-        list: List<UiMessage>?,
-        listener: IViewProviderListener<UiMessage>?,
+        list: List<UiMessage?>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         holder.getView<TextView>(R.id.tvGroupDescription).text = holder.context.getString(
             R.string.group_share_invite_description,
@@ -70,7 +70,7 @@ class GroupShareMessageItemProvider : BaseMessageItemProvider<GroupShareMessage>
         message: GroupShareMessage,
         position: Int,
         uiMessage: UiMessage?,
-        listener: IViewProviderListener<UiMessage>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         // The link is built from the "group" type and the group id as text.
         val url = AppConstant.Shared.share("group", message.groupId.toString())

@@ -45,13 +45,13 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
         imageMessage: ImageMessage,
         uiMessage: UiMessage?,
         position: Int,
-        list: List<UiMessage>?,
-        listener: IViewProviderListener<UiMessage>?,
+        list: List<UiMessage?>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         val ivBaseMessageMain = holder.getView<CardView>(R.id.ivBaseMain)
         val rivImage = holder.getView<ImageView>(R.id.rivImage)
         // 获取图片尺寸等比放大
-        val dimensions = ImageLoadUtils.adjustImageSize(imageMessage.width, imageMessage.height)
+        val dimensions = ImageLoadUtils.adjustImageSize(imageMessage.width.toFloat(), imageMessage.height.toFloat())
         val signLayoutParams = ivBaseMessageMain.layoutParams as FrameLayout.LayoutParams
         signLayoutParams.width = DisplayUtils.dp2px(dimensions.first.toFloat())
         signLayoutParams.height = DisplayUtils.dp2px(dimensions.second.toFloat())
@@ -129,7 +129,7 @@ class ImageMessageItemProvider : BaseMessageItemProvider<ImageMessage>() {
         t: ImageMessage,
         position: Int,
         uiMessage: UiMessage?,
-        listener: IViewProviderListener<UiMessage>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         // Every tap is reported, with no url check, unlike emoji taps.
         listener?.onViewClick(position, IViewClick.CLICK_IMAGE, uiMessage)

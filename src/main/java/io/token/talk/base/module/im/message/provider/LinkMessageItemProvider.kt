@@ -31,8 +31,8 @@ class LinkMessageItemProvider : BaseMessageItemProvider<LinkMessage>() {
         message: LinkMessage,
         uiMessage: UiMessage?,
         position: Int,
-        list: List<UiMessage>?,
-        listener: IViewProviderListener<UiMessage>?,
+        list: List<UiMessage?>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         // The title and the url line both fall back to the original text when missing.
         holder.getView<TextView>(R.id.tvLinkTitle).text = message.title ?: message.originalText
@@ -68,7 +68,7 @@ class LinkMessageItemProvider : BaseMessageItemProvider<LinkMessage>() {
         message: LinkMessage,
         position: Int,
         uiMessage: UiMessage?,
-        listener: IViewProviderListener<UiMessage>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         // Opens the url, or the original text when the url is null.
         WebIntent.goH5Title(message.url ?: message.originalText)

@@ -89,7 +89,7 @@ class TransferMessageItemProvider : BaseMessageItemProvider<TransferMessage>() {
         )
 
         // The chain name comes from the local chains repository looked up by chain_id.
-        val chainInfo = ChainsRepository.get().getChainById(transferMessage.chain_id)
+        val chainInfo = ChainsRepository.get().getChainById(transferMessage.chain_id.toLong())
         viewHolder.setText(
             R.id.tvInfo,
             viewHolder.context.getString(R.string.tokentalk_transfer_chain, chainInfo?.name)
@@ -98,7 +98,7 @@ class TransferMessageItemProvider : BaseMessageItemProvider<TransferMessage>() {
         // The divider's 9dp margin sits at the end for outgoing messages and at the start for
         // incoming ones. The opposite margin is reset to 0 each bind because rows are recycled
         // between sides.
-        val params = viewHolder.getView(R.id.viewLines).layoutParams as LinearLayout.LayoutParams
+        val params = viewHolder.getView<View>(R.id.viewLines).layoutParams as LinearLayout.LayoutParams
         if (hasBubble()) {
             if (isSender(uiMessage)) {
                 params.marginEnd = DisplayUtils.dp2px(9f)
@@ -124,7 +124,7 @@ class TransferMessageItemProvider : BaseMessageItemProvider<TransferMessage>() {
     ) {
         // The URL is built from the chain id and the transaction hash, then opened in the in-app
         // titled web page.
-        val transferUrl = TokenTalkCenter.getWeb3TransferHash(transferMessage.chain_id, transferMessage.hash)
+        val transferUrl = TokenTalkCenter.getWeb3TransferHash(transferMessage.chain_id.toLong(), transferMessage.hash)
         WebIntent.goH5Title(transferUrl)
     }
 }

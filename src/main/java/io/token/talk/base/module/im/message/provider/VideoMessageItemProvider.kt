@@ -43,11 +43,11 @@ class VideoMessageItemProvider : BaseMessageItemProvider<VideoMessage>() {
         return content is VideoMessage
     }
 
-    override fun bindMessageContentViewHolder(holder: MessageViewHolder, parentHolder: MessageViewHolder, video: VideoMessage, uiMessage: UiMessage?, position: Int, data: List<UiMessage>?, listener: IViewProviderListener<UiMessage>?) {
+    override fun bindMessageContentViewHolder(holder: MessageViewHolder, parentHolder: MessageViewHolder, video: VideoMessage, uiMessage: UiMessage?, position: Int, data: List<UiMessage?>?, listener: IViewProviderListener<UiMessage?>?) {
         val cardView = holder.getView<CardView>(R.id.flVideoMessage)
         // Card size follows the video's own width and height, with 180 passed as the bound. The
         // result is in dp and is converted to pixels below.
-        val sizeR = ImageLoadUtils.adjustImageSize(video.width, video.height, 180F)
+        val sizeR = ImageLoadUtils.adjustImageSize(video.width.toFloat(), video.height.toFloat(), 180F)
         val params = cardView.layoutParams as FrameLayout.LayoutParams
         params.width = DisplayUtils.dp2px(sizeR.first)
         params.height = DisplayUtils.dp2px(sizeR.second)
@@ -86,7 +86,7 @@ class VideoMessageItemProvider : BaseMessageItemProvider<VideoMessage>() {
                 }
         )
         holder.setText(R.id.tvVideoDuration,
-            DateUtils.formatMs(holder.context, video.duration))
+            DateUtils.formatMs(holder.context, video.duration.toLong()))
         // Every state resets the overlays it uses because holders are recycled. Inside the matched
         // branches uiMessage is non-null, and progress is shown as a percentage.
         when(uiMessage?.message?.state) {
@@ -110,7 +110,7 @@ class VideoMessageItemProvider : BaseMessageItemProvider<VideoMessage>() {
             }
         }
     }
-    override fun onClickItem(view: View, parentHolder: MessageViewHolder, holder: MessageViewHolder, t: VideoMessage, position: Int, uiMessage: UiMessage?, listener: IViewProviderListener<UiMessage>?) {
+    override fun onClickItem(view: View, parentHolder: MessageViewHolder, holder: MessageViewHolder, t: VideoMessage, position: Int, uiMessage: UiMessage?, listener: IViewProviderListener<UiMessage?>?) {
         listener?.onViewClick(position, IViewClick.CLICK_VIDEO, uiMessage)
     }
 }

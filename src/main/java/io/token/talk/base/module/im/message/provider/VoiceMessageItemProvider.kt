@@ -48,8 +48,8 @@ class VoiceMessageItemProvider : BaseMessageItemProvider<VoiceMessage>() {
         voiceMessage: VoiceMessage,
         uiMessage: UiMessage?,
         position: Int,
-        data: List<UiMessage>?,
-        listener: IViewProviderListener<UiMessage>?,
+        data: List<UiMessage?>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         val llVoiceContent = holder.getView<LinearLayout>(R.id.llVoiceContent)
         // Bubble width: 70dp base plus 130dp per minute of audio
@@ -128,7 +128,7 @@ class VoiceMessageItemProvider : BaseMessageItemProvider<VoiceMessage>() {
         t: VoiceMessage,
         position: Int,
         uiMessage: UiMessage?,
-        listener: IViewProviderListener<UiMessage>?,
+        listener: IViewProviderListener<UiMessage?>?,
     ) {
         listener?.onViewClick(position, IViewClick.CLICK_VOICE, uiMessage)
     }

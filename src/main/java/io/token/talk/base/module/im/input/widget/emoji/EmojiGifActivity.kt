@@ -29,7 +29,6 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.QuickAdapterHelper
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.utils.PictureFileUtils
 
 import io.token.talk.base.business.base.BaseActivity
 import io.token.talk.base.business.base.FooterAdapter
@@ -112,7 +111,7 @@ class EmojiGifActivity : BaseActivity<ActivityEmojiGifBinding>() {
                                 initRvData()
                             }
                         },
-                        null, { dismissProgress() })
+                        { _, _ -> }, { dismissProgress() })
                 }.show()
         }
 
@@ -142,10 +141,10 @@ class EmojiGifActivity : BaseActivity<ActivityEmojiGifBinding>() {
         }
 
         val afterAdapter = FooterAdapter(R.layout.layout_foot_view) {
-            val footView = it.getView<View>(R.id.footView)
+            val footView = getView<View>(R.id.footView)
             val params = footView.layoutParams
             // The footer spans the full screen width and leaves 60 dp of space below the grid.
-            params.width = DisplayUtils.getDisplayPxWidth()
+            params.width = DisplayUtils.getDisplayPxWidth(mActivity)
             params.height = DisplayUtils.dp2px(mActivity, 60f)
             footView.layoutParams = params
         }
@@ -197,7 +196,7 @@ class EmojiGifActivity : BaseActivity<ActivityEmojiGifBinding>() {
                         width = 300
                         height = 300
                     }
-                    val url = PictureFileUtils.getPathByLocalMedia(this, localMedia)
+                    val url = localMedia.availablePath
 
                     ALiYunOssManager.get().asyncPutImage(url, { value ->
                         HttpUserRequest.emojiAdd(mActivity.lifecycleScope, value, width, height, {
@@ -207,7 +206,7 @@ class EmojiGifActivity : BaseActivity<ActivityEmojiGifBinding>() {
                                 // 始终在第二位
                                 mListItemAdapter?.add(1, it)
                             }
-                        }, null) {
+                        }, { _, _ -> }) {
                             dismissProgress()
                         }
                     }, { _ ->
@@ -225,12 +224,12 @@ class EmojiGifActivity : BaseActivity<ActivityEmojiGifBinding>() {
         if (isEdit) {
             titleBar.setRightTextColor(R.color.app_theme_color)
                 .setRightContent(mActivity.getString(R.string.complete))
-            animBtmToTopShow(binding.llDelete, 200) {
+            binding.llDelete.animBtmToTopShow(200) {
             }
         } else {
             titleBar.setRightTextColor(R.color.color_theme1)
                 .setRightContent(mActivity.getString(R.string.management))
-            animTopToBtmHide(binding.llDelete, 200) {
+            binding.llDelete.animTopToBtmHide(200) {
             }
         }
         // Rebinds every cell so the selection marks and backgrounds follow the edit state.

@@ -168,7 +168,7 @@ class ChatMoreView(var ctx: Context, at: AttributeSet) : LinearLayoutCompat(ctx,
                     holder.setText(R.id.tvTitle, item.name)
                     holder.setImageResource(R.id.ivIcon, item.icon)
                     val msgView = holder.getView<MsgView>(R.id.tvMsgTip)
-                    msgView.unReadNum = if (item.count > 0) 0 else -1
+                    msgView.setUnReadNum(if (item.count > 0) 0 else -1)
                 }
             }
         }

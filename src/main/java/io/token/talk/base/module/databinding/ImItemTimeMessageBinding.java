@@ -1,0 +1,68 @@
+package io.token.talk.base.module.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import io.token.talk.base.module.R;
+
+/**
+ * Binds R.layout.im_item_time_message, the time line between messages.
+ */
+public final class ImItemTimeMessageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvContent;
+
+  private ImItemTimeMessageBinding(@NonNull LinearLayout rootView, @NonNull TextView tvContent) {
+    this.rootView = rootView;
+    this.tvContent = tvContent;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ImItemTimeMessageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ImItemTimeMessageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.im_item_time_message, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ImItemTimeMessageBinding bind(@NonNull View rootView) {
+    // A missing child view breaks out with its id, which is then reported.
+    int id;
+    missingId: {
+      id = R.id.tvContent;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      return new ImItemTimeMessageBinding((LinearLayout) rootView, tvContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
