@@ -1,0 +1,40 @@
+package io.token.talk
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import host.AppHost
+import io.token.talk.main.MainActivity
+import io.token.talk.wallet.R
+import java.time.Duration
+
+/** What a user does in the app, step by step, for the tests. */
+object AppFlows {
+    const val PAY_PASSWORD = "135790"
+
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+    }
+
+    /** The screens the app opens after the last one, once it goes quiet. */
+    fun next(quiet: Duration = Duration.ofSeconds(3)): List<Activity> = AppHost.follow(null, quiet)
+
+    /** From a fresh install: the guide's button, the pay password twice, then the app restarts into MainActivity. */
+    fun createWallet(): MainActivity {
+        val guide = AppHost.follow(AppHost.launch()).last()
+        click(guide, R.id.btnCreate)
+        val create = next().last()
+        create.findViewById<EditText>(R.id.setOnePwd).setText(PAY_PASSWORD)
+        create.findViewById<EditText>(R.id.setAgainPwd).setText(PAY_PASSWORD)
+        click(create, R.id.btnCreate)
+        return next(Duration.ofSeconds(10)).last() as MainActivity
+    }
+
+    /** The tabs' fragments as the main screen's pager holds them. */
+    fun tabs(main: MainActivity): List<String> {
+        val pager = main.findViewById<ViewPager>(io.token.talk.main.R.id.viewPager)
+        val adapter = pager.adapter as androidx.fragment.app.FragmentPagerAdapter
+        return (0 until adapter.count).map { adapter.getItem(it).javaClass.simpleName }
+    }
+}
