@@ -43,9 +43,10 @@ object AppHost {
         return show(intent)
     }
 
-    /** Brings up the activity an intent names, as the system does. */
+    /** Brings up the activity an intent names or that its filters pick, as the system does. */
     fun show(intent: Intent): Activity {
-        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val type = Class.forName(name).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 

@@ -5,6 +5,15 @@ import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import host.AppHost
+import com.app.common.AppStatusManager
+import com.raldazo.im.JIM
+import com.raldazo.im.JIMConst
+import io.token.talk.base.business.realm.repository.WalletRepository
+import io.token.talk.base.business.sp.SpTokenTalkUtils
+import io.token.talk.base.business.wallet.Wallet
+import io.token.talk.base.business.wallet.WalletHelper
+import io.token.talk.base.module.AppCacheManager
+import io.token.talk.base.module.AppConfigManager
 import io.token.talk.main.MainActivity
 import io.token.talk.wallet.R
 import java.time.Duration
@@ -30,6 +39,29 @@ object AppFlows {
         click(create, R.id.btnCreate)
         return next(Duration.ofSeconds(10)).last() as MainActivity
     }
+
+    /**
+     * A signed-in wallet without the screens: what StartActivity, the wallet dialog and the restart
+     * do (config and chains, a new wallet stored and selected, sign-in, IM login), for tests of
+     * later screens. Ends once the API token is stored and IM is connected.
+     */
+    fun signIn(): Wallet {
+        AppStatusManager.getInstance().setAppStatus(1)
+        AppHost.connect()
+        AppConfigManager.get().init()
+        WalletRepository.get().insert(WalletHelper.createWallet()) {}
+        SpTokenTalkUtils.setPayPassword(PAY_PASSWORD)
+        val wallet = Wallet.coverFromRmWallet(WalletRepository.get().getSelectWallet())!!
+        AppCacheManager.get().setWallet(wallet)
+        check(AppHost.runUntil {
+            SpTokenTalkUtils.getToken().isNotEmpty() &&
+                JIM.getInstance().connectionManager.connectionStatus == JIMConst.ConnectionStatus.CONNECTED
+        }) { "not signed in" }
+        return wallet
+    }
+
+    /** The activity the app starts next, brought up; fails when it starts none. */
+    fun opened(quiet: Duration = Duration.ofSeconds(2)): Activity = next(quiet).last()
 
     /** The tabs' fragments as the main screen's pager holds them. */
     fun tabs(main: MainActivity): List<String> {
