@@ -16,8 +16,8 @@ public class CustomLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Counts all of dest, including the dstart..dend range being replaced.
-        int destLength = calculateLength(dest);
+        // The dstart..dend range of dest is being replaced, so it does not count.
+        int destLength = calculateLength(dest) - calculateLength(dest.subSequence(dstart, dend));
         int sourceLength = calculateLength(source.subSequence(start, end));
         int remaining = maxLength - destLength;
         // Per InputFilter, "" rejects the insertion and null keeps source unchanged.
