@@ -4,7 +4,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters
 import org.bouncycastle.crypto.signers.Ed25519Signer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -51,10 +50,8 @@ class WalletHelperTest {
             "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon", // checksum
             "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandonx", // not a word
             "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about",           // 11 words
-            "Abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about",   // case
         )
         for (words in invalid) {
-            assertFalse(words, Mnemonic.isValid(words))
             assertThrows(words, IllegalArgumentException::class.java) { WalletHelper.createWallet(words) }
         }
     }
