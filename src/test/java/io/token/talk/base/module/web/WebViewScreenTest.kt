@@ -1,0 +1,58 @@
+package io.token.talk.base.module.web
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import host.AppHost
+import io.token.talk.AppFlows
+import io.token.talk.base.business.sp.SpTokenTalkUtils
+import io.token.talk.base.module.R
+import io.token.talk.base.module.TokenTalkCenter
+import io.token.talk.base.module.arouter.RouterMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(AndroidJUnit4::class)
+class WebViewScreenTest {
+    @Test
+    fun anExplorerPageOpensAndItsMenuKeepsItAsAFavorite() {
+        val wallet = AppFlows.signIn()
+        RouterMain.mainActivity()
+        AppFlows.opened()
+
+        val page = TokenTalkCenter.getWeb3TransferHash(1)
+        assertEquals(AppHost.standIns.api.root() + "explorer/1/address/" + wallet.address, page)
+        WebIntent.goH5Title(page)
+        val web = AppFlows.opened() as WebViewActivity
+        val url = page.replace("http://", "https://")
+        assertEquals(url, web.supportFragmentManager.fragments.filterIsInstance<WebFragment>().single().getWebView().url)
+
+        assertEquals("127.0.0.1", menu(web).findViewById<TextView>(R.id.tvBrowser).text.toString())
+        assertEquals(web.getString(R.string.favor), item(5).findViewById<TextView>(R.id.tvItem).text.toString())
+        item(5).performClick()
+        val store = AppHost.standIns.api.store
+        assertTrue(AppHost.runUntil(Duration.ofSeconds(5)) {
+            synchronized(store) { store.sessions[SpTokenTalkUtils.getToken()]!!.userCode.let { store.user(it)!!.favorites.any { f -> f.type == 2 && f.favoriteId == url } } }
+        })
+
+        menu(web)
+        assertTrue(AppHost.runUntil(Duration.ofSeconds(5)) { item(5).findViewById<TextView>(R.id.tvItem).text.toString() == web.getString(R.string.favor_cancel) })
+    }
+
+    /** Opens the page's menu and waits until the server's answer about the page shows in it. */
+    private fun menu(web: WebViewActivity): android.app.Dialog {
+        web.findViewById<android.view.View>(R.id.ivMore).performClick()
+        AppHost.runUntil(Duration.ofSeconds(5)) { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvBrowser)?.text?.isNotEmpty() == true }
+        AppHost.run(Duration.ofMillis(500))
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun item(position: Int): android.view.View {
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBrowserMore)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+}
