@@ -25,9 +25,13 @@ public class ShadowShownDialog extends ShadowDialog {
         super.show();
         View decor = dialog.getWindow() == null ? null : dialog.getWindow().peekDecorView();
         if (decor != null) {
-            // Runs once the window's root has attached the decor view.
-            decor.post(() -> ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl"),
-                    "handleAppVisibility", ClassParameter.from(boolean.class, true)));
+            // Runs once the window's root has attached the decor view, unless the dialog is gone by then.
+            decor.post(() -> {
+                Object root = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+                if (root != null) {
+                    ReflectionHelpers.callInstanceMethod(root, "handleAppVisibility", ClassParameter.from(boolean.class, true));
+                }
+            });
         }
     }
 }

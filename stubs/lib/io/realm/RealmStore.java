@@ -70,6 +70,7 @@ final class RealmStore {
     /** Each table's JSON as of the last commit: what a cancelled transaction goes back to. */
     private final Map<String, String> committed = new HashMap<>();
     private long schemaVersion;
+    private final Map<String, Long> versions = new java.util.concurrent.ConcurrentHashMap<>();
     private String stamp = "";
 
     private RealmStore(RealmConfiguration config) {
@@ -257,6 +258,11 @@ final class RealmStore {
 
     // ---- commit, rollback, files ----
 
+    /** How many commits have changed a table: live results run their query again when it moves. */
+    long version(String table) {
+        return versions.getOrDefault(table, 0L);
+    }
+
     /** Writes the file when a table changed and tells the open Realms which ones. */
     void commit() {
         Set<String> changed = new HashSet<>();
@@ -268,6 +274,7 @@ final class RealmStore {
             }
         }
         if (changed.isEmpty()) return;
+        for (String table : changed) versions.merge(table, 1L, Long::sum);
         write();
         for (Realm realm : realms) realm.notifyCommitted(changed);
     }
