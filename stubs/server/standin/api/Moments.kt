@@ -159,9 +159,11 @@ class Moments(private val server: ApiServer) {
         val content = c.str("content").trim().ifEmpty { throw ApiError(Codes.BAD_REQUEST, "A comment needs text") }
         val target = c.int("comment_id")
         val parent = if (target == 0) null else p.comments.firstOrNull { it.id == target } ?: throw ApiError(Codes.NOT_FOUND, "No such comment")
-        // A reply to a reply joins the same top-level comment and names whom it answers.
+        // A reply to a reply joins the same top-level comment and names whom it answers. Times within a
+        // post are distinct, since a comment's time is the cursor (last_time) for loading older replies.
+        val time = maxOf(c.now, (p.comments.maxOfOrNull { it.time } ?: 0L) + 1)
         val cm = Comment(store.nextId().toInt(), p.id, c.me.code, parent?.let { if (it.parentId == 0) it.id else it.parentId } ?: 0,
-            parent?.userCode ?: "", content, c.now)
+            parent?.userCode ?: "", content, time)
         p.comments.add(cm)
         notify(p.authorCode, c.me, p, content, c.now)
         if (parent != null && parent.userCode != p.authorCode) notify(parent.userCode, c.me, p, content, c.now)

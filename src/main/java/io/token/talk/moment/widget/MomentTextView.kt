@@ -3,6 +3,7 @@ package io.token.talk.moment.widget
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -130,10 +131,11 @@ class MomentTextView(
                         // 检查该行结束位置是否在文本长度之内
                         if (lineEnd < fullText.length) {
                             // 如果该行结束时没有显示完所有文本，则添加省略号
-                            val newText = fullText.substring(
-                                0, (lineEnd - 3).coerceAtLeast(0)
-                            ) + "..."
-                            // This assigns a plain String in place of the text set above.
+                            val newText = SpannableStringBuilder(
+                                binding.tvContent.text, 0, (lineEnd - 3).coerceAtLeast(0)
+                            ).append("...")
+                            // The cut keeps the spans of the text set above, so its topics,
+                            // mentions and links stay tappable.
                             binding.tvContent.text = newText
                         }
                     }

@@ -1,0 +1,45 @@
+package io.token.talk.moment
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import host.AppHost
+import io.token.talk.AppFlows
+import io.token.talk.base.business.enums.MomentPageType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h800dp")
+class MomentDetailsActivityTest {
+    @Test
+    fun aTappedPostShowsItsCommentsAndTakesMyCommentAndLike() {
+        AppFlows.signIn()
+        val postId = ApiUser.signUp("Alice").post("Sunset at the beach")
+        ApiUser.signUp("Bob").call("posts/comments/create", "post_id" to postId, "content" to "Lovely colours")
+
+        val explore = openMoments().list(MomentPageType.EXPLORE).binding.listRv
+        awaitTexts("Sunset at the beach") { explore }
+        explore.getChildAt(0).performClick()
+        val details = AppFlows.opened() as MomentDetailsActivity
+        val rv = details.findViewById<RecyclerView>(R.id.rvMoment)
+        val shown = awaitTexts("Alice", "Sunset at the beach", "Bob", "Lovely colours") { rv }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Alice", "Sunset at the beach", "Bob", "Lovely colours")))
+
+        details.findViewById<TextView>(R.id.etComment).text = "Thanks for sharing"
+        AppFlows.click(details, R.id.btnSend)
+        assertTrue(awaitTexts("Thanks for sharing") { rv }.toString(), "Thanks for sharing" in textsIn(rv))
+        val post = AppHost.standIns.api.store.posts.getValue(postId)
+        val me = ApiUser.me().code
+        assertEquals(listOf("Lovely colours" to post.comments[0].userCode, "Thanks for sharing" to me), post.comments.map { it.content to it.userCode })
+
+        fun likes() = rv.getChildAt(0).findViewById<TextView>(R.id.tvLikeCount)
+        likes().performClick()
+        AppHost.runUntil { likes().text.toString() == "1" }
+        assertEquals("1", likes().text.toString())
+        assertEquals(setOf(me), post.likes.keys)
+    }
+}

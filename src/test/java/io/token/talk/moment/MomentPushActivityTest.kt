@@ -1,0 +1,46 @@
+package io.token.talk.moment
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import host.AppHost
+import io.token.talk.AppFlows
+import io.token.talk.base.business.enums.MomentPageType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class MomentPushActivityTest {
+    @Test
+    fun aPostWithATopicIsPublishedAndHeadsTheFeeds() {
+        AppFlows.signIn()
+        val alice = ApiUser.signUp("Alice")
+        ApiUser.me().follow(alice)
+        repeat(20) { alice.post("Alice's note $it") }
+        // Both feeds hold a full page before the new post.
+        val moments = openMoments()
+        val lists = listOf(MomentPageType.EXPLORE, MomentPageType.FOLLOW).map { type ->
+            moments.binding.viewPager.currentItem = type.ordinal
+            moments.list(type).also { list -> AppHost.runUntil { list.mItemAdapter.items.size == 20 } }
+        }
+        moments.binding.viewPager.currentItem = 0
+
+        moments.binding.ivMomentPush.performClick()
+        val push = AppFlows.opened() as MomentPushActivity
+        push.binding.etContent.setText("Weekend plans #hiking with friends")
+        push.titleBar.rightLayout.performClick()
+        check(AppHost.runUntil { push.isFinishing })
+        val post = AppHost.standIns.api.store.posts.values.last()
+        assertEquals("Weekend plans #hiking with friends", post.content)
+        assertEquals(listOf("hiking"), post.tagNames())
+
+        // The system hands the editor's result back to the screen that started it.
+        shadowOf(moments.requireActivity()).receiveResult(push.intent, shadowOf(push).resultCode, shadowOf(push).resultIntent)
+        for (list in lists) {
+            AppHost.runUntil { list.mItemAdapter.items.firstOrNull()?.id == post.id }
+            val contents = list.mItemAdapter.items.map { it.content }
+            assertEquals(list.type.name, "Weekend plans #hiking with friends", contents.first())
+            assertEquals(list.type.name, contents.distinct(), contents)
+        }
+    }
+}
