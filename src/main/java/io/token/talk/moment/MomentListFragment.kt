@@ -46,8 +46,8 @@ class MomentListFragment : BaseListPullLoadFragment<MomentInfo>() {
     }
 
     fun refresh() {
-        // The reload runs one second later, not at once, from the first page.
-        binding.listRv.postDelayed({ page = 1; onRefresh() }, 1000)
+        // The reload runs one second later, not at once.
+        binding.listRv.postDelayed({ onRefresh() }, 1000)
     }
 
     fun smoothScrollToTop() {

@@ -155,6 +155,7 @@ abstract class BaseListPullLoadFragment<T : Any> : BaseFragment<BasePullListBind
 
     open fun onRefresh() {
         binding.refreshLayout.isRefreshing = true
+        page = 1
         onRefreshNet()
     }
 
