@@ -304,9 +304,9 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
             .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {
                     helper.trailingLoadState = LoadState.Loading
-                    // Loads newer messages anchored at the bottom item's timestamp. last() throws
-                    // on an empty item list.
-                    val sendTime = mAdapter.items.last().message?.timestamp ?: 0L
+                    // Loads newer messages anchored at the bottom item's timestamp (0 for an
+                    // empty list, as a new conversation has when it opens).
+                    val sendTime = mAdapter.items.lastOrNull()?.message?.timestamp ?: 0L
                     mMessageViewModel?.onLoadMore(sendTime)
                 }
 

@@ -156,6 +156,7 @@ class JIMManager {
                 val extra3 = JIMUtils.parsingChatExtra(message?.content?.extra)
                 if (null == user) {
                     user = UserInfo()
+                    user.userId = senderUserId
                 }
                 user.hashCode = hashCode
                 // If parsing yields null, name and portrait are stored as null.

@@ -1,0 +1,47 @@
+package io.token.talk.im.fragment
+
+import android.widget.TextView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import host.AppHost
+import io.token.talk.AppFlows
+import io.token.talk.base.module.TokenTalkUtils
+import io.token.talk.base.module.arouter.RouterMain
+import io.token.talk.im.Peer
+import io.token.talk.im.R
+import io.token.talk.im.conversation.ConversationActivity
+import io.token.talk.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.Duration
+
+@RunWith(AndroidJUnit4::class)
+class SessionFragmentTest {
+    @Test
+    fun listsTheNewestConversationFirstAndOpensOne() {
+        AppFlows.signIn()
+        val me = TokenTalkUtils.getUserId()
+        val older = Peer.signUp()
+        val newer = Peer.signUp()
+        older.tell(me, "first hello")
+        AppHost.run(Duration.ofMillis(200))
+        newer.tell(me, "second hello")
+
+        RouterMain.mainActivity()
+        val main = AppFlows.opened() as MainActivity
+        val list = main.supportFragmentManager.fragments.filterIsInstance<SessionFragment>().single().binding.rvList
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        fun row(i: Int) = rows()[i].let {
+            it.findViewById<TextView>(R.id.tvTitle).text.toString() to it.findViewById<TextView>(R.id.tvMessage).text.toString()
+        }
+        assertTrue(AppHost.runUntil { rows().size >= 2 && row(1).first == older.name })
+        assertEquals(newer.name to "second hello", row(0))
+        assertEquals(older.name to "first hello", row(1))
+
+        rows()[1].performClick()
+        val chat = AppFlows.opened() as ConversationActivity
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).contains("first hello") })
+        assertEquals(older.code, chat.targetId)
+    }
+}
