@@ -294,16 +294,17 @@ class GroupSettingActivity : BaseActivity<ActivityListBinding>() {
             )
         }
         // Screenshot notification and pin come from the IM SDK's local conversation info (isMute
-        // and isTop), not from the group details.
+        // and isTop), not from the group details; both are off while the SDK has no conversation
+        // yet, as for a new group without messages.
         val info = JIM.getInstance().conversationManager.getConversationInfo(conversation)
         list.add(
             ItemManager.builder().id(ITEM_SCREENSHOT_NOTIFICATION)
-                .title(R.string.screenshot_notification).check(info.isMute).onSwitch(onSwitch())
+                .title(R.string.screenshot_notification).check(info?.isMute == true).onSwitch(onSwitch())
                 .style(ItemStyle.TOP).build()
         )
         list.add(
             ItemManager.builder().id(ITEM_PIN_CHAT).title(R.string.pin_chat)
-                .check(info.isTop).onSwitch(onSwitch()).style(ItemStyle.DOWN).build()
+                .check(info?.isTop == true).onSwitch(onSwitch()).style(ItemStyle.DOWN).build()
         )
         list.add(
             ItemManager.builder().id(ITEM_REPORT).title(R.string.report).style(ItemStyle.TOP)
@@ -327,7 +328,7 @@ class GroupSettingActivity : BaseActivity<ActivityListBinding>() {
         when (item.id) {
             ITEM_PIN_CHAT -> {
                 val info = JIM.getInstance().conversationManager.getConversationInfo(conversation)
-                val b = !info.isTop
+                val b = info?.isTop != true
                 JIM.getInstance().conversationManager.setTop(conversation, b,
                     object : IConversationManager.ISimpleCallback {
                         override fun onSuccess() {
@@ -347,7 +348,7 @@ class GroupSettingActivity : BaseActivity<ActivityListBinding>() {
 
             ITEM_SCREENSHOT_NOTIFICATION -> {
                 val info = JIM.getInstance().conversationManager.getConversationInfo(conversation)
-                val b = !info.isMute
+                val b = info?.isMute != true
                 JIM.getInstance().conversationManager.setMute(
                     conversation, b, object : IConversationManager.ISimpleCallback {
                         override fun onSuccess() {
