@@ -4,16 +4,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-/** Taps, for the chat side's tests: the clickable view (or its nearest clickable parent) that shows [text]. */
-fun tapText(root: View, text: String) {
-    var view: View? = find(root, text) ?: error("no view shows \"$text\"")
-    while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-    (view ?: error("nothing clickable around \"$text\"")).performClick()
-}
+/** Taps, for the chat side's tests. */
+object Taps {
+    /** Taps the clickable view (or the nearest clickable parent) of the shown text [text] under [root]. */
+    fun tapText(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("no view shows \"$text\"")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        (view ?: error("nothing clickable around \"$text\"")).performClick()
+    }
 
-private fun find(view: View, text: String): View? {
-    if (!view.isShown) return null
-    if (view is TextView && view.text.toString() == text) return view
-    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-    return null
+    private fun find(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
 }

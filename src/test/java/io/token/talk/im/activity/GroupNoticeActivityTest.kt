@@ -7,7 +7,7 @@ import io.token.talk.AppFlows
 import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.im.Peer
 import io.token.talk.im.R
-import io.token.talk.im.tapText
+import io.token.talk.im.Taps.tapText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
