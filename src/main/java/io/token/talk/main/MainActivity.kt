@@ -63,6 +63,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun initView() {
         ActivityUtils.mainClassName = MainActivity::class.java.name
         ActivityUtils.get().finishAllActivity()
+        // The clearing above drops this screen too; it is listed again at once, so the link
+        // handled below finds it as the top screen.
+        ActivityUtils.get().addActivity(this)
         // A deep link in the launching intent is handled the same way as one delivered later
         // through onNewIntent.
         onNewIntent(intent)
