@@ -155,6 +155,25 @@ public class ImServer {
         return ack.getIntValue("code") == 0 ? ack.getString("msgId") : null;
     }
 
+    /**
+     * Recalls a message as its sender userId does from a client, whose recall extras carry the
+     * recaller's id and name (and a text message's own text). Returns false when refused.
+     */
+    public synchronized boolean recall(String userId, String messageId) {
+        Msg m = mMessages.get(messageId);
+        JSONObject extras = new JSONObject();
+        extras.put("userId", userId);
+        extras.put("name", mDirectory.userName(userId));
+        if (m != null && "jg:text".equals(m.ctype)) {
+            extras.put("message", JSON.parseObject(m.content).getString("content"));
+        }
+        JSONObject request = new JSONObject();
+        request.put("op", "recall");
+        request.put("msgId", messageId);
+        request.put("extras", extras);
+        return handle(null, userId, request).getIntValue("code") == 0;
+    }
+
     /** The conversation's stored messages as userId sees them (not deleted or cleared by that user), oldest first. */
     public synchronized List<StoredMessage> history(String userId, int conversationType, String conversationId) {
         List<StoredMessage> list = new ArrayList<>();

@@ -13,6 +13,13 @@ object Taps {
         (view ?: error("nothing clickable around \"$text\"")).performClick()
     }
 
+    /** Long-presses the long-clickable view (or the nearest such parent) of the shown text [text] under [root]. */
+    fun longPressText(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("no view shows \"$text\"")
+        while (view != null && !view.isLongClickable) view = view.parent as? View
+        (view ?: error("nothing long-clickable around \"$text\"")).performLongClick()
+    }
+
     private fun find(view: View, text: String): View? {
         if (!view.isShown) return null
         if (view is TextView && view.text.toString() == text) return view
