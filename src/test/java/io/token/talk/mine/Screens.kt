@@ -1,0 +1,62 @@
+package io.token.talk.mine
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.token.talk.AppFlows
+import io.token.talk.base.module.arouter.RouterMain
+import io.token.talk.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** What a user's tap and the system's result delivery do on a screen, for the Mine tests. */
+object Screens {
+    /** The main screen, opened as StartActivity opens it for a signed-in wallet, on its Mine tab. */
+    fun mineTab(): MainActivity {
+        RouterMain.mainActivity()
+        val main = AppFlows.opened() as MainActivity
+        AppFlows.click(main, io.token.talk.main.R.id.tvMine)
+        return main
+    }
+
+    /** The view [id] on a shown dialog. */
+    fun <T : View> inDialog(id: Int): T =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<T>(id) }
+            ?: error("no shown dialog has view $id")
+
+    /** Taps the view that shows [text] (a row, a button, a menu entry) on the activity or a shown dialog. */
+    fun tap(activity: Activity, text: String) {
+        val roots = listOf(activity.window.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        val label = roots.firstNotNullOfOrNull { find(it, text) } ?: error("nothing shows \"$text\"")
+        var view: View? = label
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        (view ?: error("\"$text\" is not clickable")).performClick()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString().trim() == text) return view
+        if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** A user's pause before tapping the same view again: the app drops a tap on one view within 500 ms of wall-clock time. */
+    fun pause() = Thread.sleep(600)
+
+    /** The text of the toast shown last (the Toaster stand-in shows its text in a custom view). */
+    fun lastToast(): String? {
+        ShadowLooper.idleMainLooper()
+        val view = ShadowToast.getLatestToast()?.view ?: return null
+        return ((view.findViewById<View>(android.R.id.message) ?: view) as? TextView)?.text?.toString()
+    }
+
+    /** Hands the result [opened] finished with to [caller], as the system does for startActivityForResult. */
+    fun returnResult(caller: Activity, opened: Activity) {
+        check(opened.isFinishing) { "${opened.javaClass.simpleName} has not finished" }
+        shadowOf(caller).receiveResult(opened.intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
+    }
+}

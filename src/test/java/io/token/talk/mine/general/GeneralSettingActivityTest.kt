@@ -1,0 +1,42 @@
+package io.token.talk.mine.general
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import host.AppHost
+import io.token.talk.AppFlows
+import io.token.talk.base.business.AppConstant
+import io.token.talk.base.business.sp.SpTokenTalkUtils
+import io.token.talk.base.module.arouter.RouterMine
+import io.token.talk.mine.R
+import io.token.talk.mine.Screens
+import io.token.talk.resource.ThemeNightEnum
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.Duration
+
+@RunWith(AndroidJUnit4::class)
+class GeneralSettingActivityTest {
+    /** Picks [choice] on the row [row] of a freshly opened General screen; returns the screens the app restarts through. */
+    private fun choose(row: Int, choice: String): List<String> {
+        RouterMine.generalSettingActivity()
+        val general = AppFlows.opened()
+        Screens.tap(general, general.getString(row))
+        val list = AppFlows.opened()
+        Screens.tap(list, choice)
+        AppHost.run(Duration.ofMillis(600))
+        Screens.returnResult(general, list)
+        return AppFlows.next().map { it.javaClass.simpleName }
+    }
+
+    private val restart = listOf("DeepLinkActivity", "MainActivity")   // the splash screen, then main
+
+    @Test
+    fun themeAndLanguageChoicesAreStoredAndRestartTheApp() {
+        AppFlows.signIn()
+        assertEquals(restart, choose(R.string.theme_dark, AppHost.app.getString(R.string.dark_mode)))
+        assertEquals(ThemeNightEnum.NIGHT, SpTokenTalkUtils.getTheme())
+
+        assertEquals(restart, choose(R.string.language, AppHost.app.getString(R.string.chinese)))
+        assertEquals("zh", AppConstant.language)
+    }
+}
