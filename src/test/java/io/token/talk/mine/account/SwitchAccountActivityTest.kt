@@ -9,6 +9,7 @@ import io.token.talk.base.business.wallet.WalletHelper
 import io.token.talk.base.module.AppCacheManager
 import io.token.talk.base.module.arouter.RouterMine
 import io.token.talk.mine.R
+import io.token.talk.mine.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +26,7 @@ class SwitchAccountActivityTest {
 
         RouterMine.switchAccountActivity()
         val screen = AppFlows.opened()
-        val texts = AppHost.visibleTexts(screen)
+        val texts = Screens.texts(screen)
         assertTrue(texts.toString(), texts.containsAll(listOf(current.address, other.address)))
 
         val list = screen.findViewById<RecyclerView>(R.id.listRv)

@@ -29,7 +29,7 @@ class DeleteAccountDialogFragmentTest {
         val info = AppFlows.opened()
         AppFlows.click(info, R.id.tvLogout)
         AppHost.run(Duration.ofMillis(300))
-        assertTrue(AppHost.visibleTexts(info).contains(info.getString(R.string.delete_account_title)))
+        assertTrue(Screens.texts(info).contains(info.getString(R.string.delete_account_title)))
         Screens.inDialog<View>(R.id.btnConfirm).performClick()
         AppHost.run(Duration.ofMillis(300))
         Screens.inDialog<EditText>(io.token.talk.base.module.R.id.setPwd).setText(AppFlows.PAY_PASSWORD)

@@ -24,11 +24,11 @@ class AboutUsActivityTest {
             listOf("Faster chats"), "", System.currentTimeMillis()))
         RouterMine.aboutUsActivity()
         val about = AppFlows.opened()
-        assertTrue(AppHost.visibleTexts(about).contains(about.getString(R.string.about_us_version, "1.0.17")))
+        assertTrue(Screens.texts(about).contains(about.getString(R.string.about_us_version, "1.0.17")))
 
         Screens.tap(about, about.getString(R.string.about_us_app_update))
         val newRelease = about.getString(R.string.about_us_app_last, "1.0.18")
-        assertTrue(AppHost.runUntil { AppHost.visibleTexts(about).contains(newRelease) })
+        assertTrue(AppHost.runUntil { Screens.texts(about).contains(newRelease) })
 
         repeat(4) { AppFlows.click(about, R.id.logo) }
         AppHost.run(Duration.ofMillis(300))

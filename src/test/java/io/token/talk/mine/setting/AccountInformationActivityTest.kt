@@ -20,7 +20,7 @@ class AccountInformationActivityTest {
         val wallet = AppFlows.signIn()
         RouterMine.accountInformationActivity()
         val info = AppFlows.opened()
-        assertTrue(AppHost.visibleTexts(info).contains(wallet.address))
+        assertTrue(Screens.texts(info).contains(wallet.address))
 
         AppFlows.click(info, R.id.rlNickName)
         val edit = AppFlows.opened() as EditActivity

@@ -22,7 +22,7 @@ class AppSetActivityTest {
         AppSetActivity.start(AppFlows.opened() as FragmentActivity)   // what the hidden entry calls
         val set = AppFlows.opened()
         val standIn = "自定义:  ${AppHost.standIns.apiBaseUrl}"
-        assertTrue(AppHost.visibleTexts(set).toString(), AppHost.visibleTexts(set).contains(standIn))
+        assertTrue(Screens.texts(set).toString(), Screens.texts(set).contains(standIn))
 
         Screens.tap(set, "正式:  ${HttpConstant.HOST}")
         assertEquals(HttpConstant.HOST, SpTokenTalkUtils.getApiHost())

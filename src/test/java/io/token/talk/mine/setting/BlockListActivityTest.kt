@@ -24,13 +24,13 @@ class BlockListActivityTest {
         RouterMine.blockListActivity()
         val list = AppFlows.opened()
         AppHost.run(Duration.ofSeconds(1))
-        val texts = AppHost.visibleTexts(list)
+        val texts = Screens.texts(list)
         assertTrue(texts.toString(), texts.containsAll(listOf("Spammer", list.getString(R.string.follow_masked))))
 
         Screens.tap(list, list.getString(R.string.follow_masked))
         val me = AppHost.standIns.api.store.user(ApiUser.me().code)!!
         assertTrue(AppHost.runUntil { me.blocked.isEmpty() })
         AppHost.run(Duration.ofMillis(300))
-        assertTrue(AppHost.visibleTexts(list).contains(list.getString(R.string.follow_block)))
+        assertTrue(Screens.texts(list).contains(list.getString(R.string.follow_block)))
     }
 }

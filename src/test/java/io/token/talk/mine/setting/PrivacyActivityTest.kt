@@ -22,7 +22,7 @@ class PrivacyActivityTest {
         val settings = AppFlows.opened()
         Screens.tap(settings, settings.getString(R.string.privacy))
         val privacy = AppFlows.opened() as PrivacyActivity
-        assertTrue(AppHost.visibleTexts(privacy).toString(), AppHost.visibleTexts(privacy).contains(privacy.getString(R.string.all_member)))
+        assertTrue(Screens.texts(privacy).toString(), Screens.texts(privacy).contains(privacy.getString(R.string.all_member)))
 
         Screens.tap(privacy, privacy.getString(R.string.private_chat))
         val choice = AppFlows.opened() as ChoiceItemActivity
@@ -32,6 +32,6 @@ class PrivacyActivityTest {
 
         val me = AppHost.standIns.api.store.user(SpTokenTalkUtils.getUserId())!!
         assertTrue(AppHost.runUntil { me.canMsgMe == 0 })
-        assertTrue(AppHost.visibleTexts(privacy).contains(privacy.getString(R.string.only_allow_follow_me)))
+        assertTrue(Screens.texts(privacy).contains(privacy.getString(R.string.only_allow_follow_me)))
     }
 }

@@ -24,7 +24,7 @@ class UpdateLogActivityTest {
         Screens.tap(about, about.getString(R.string.about_us_update_log))
         val log = AppFlows.opened()
         AppHost.run(Duration.ofSeconds(1))
-        val texts = AppHost.visibleTexts(log)
+        val texts = Screens.texts(log)
         assertTrue(texts.toString(), texts.containsAll(listOf("v1.0.18", "Faster chats", "Dark mode", "v1.0.17")))
         assertTrue(texts.indexOf("v1.0.18") < texts.indexOf("v1.0.17"))
     }
