@@ -6,6 +6,12 @@ import android.widget.TextView
 
 /** Taps, for the chat side's tests. */
 object Taps {
+    /**
+     * Waits out the app's guard against a second tap on the same view within 500 ms
+     * (FastClickUtils), as a user's next tap on it would come later.
+     */
+    fun waitBeforeTappingAgain() = Thread.sleep(600)
+
     /** Taps the clickable view (or the nearest clickable parent) of the shown text [text] under [root]. */
     fun tapText(root: View, text: String) {
         var view: View? = find(root, text) ?: error("no view shows \"$text\"")

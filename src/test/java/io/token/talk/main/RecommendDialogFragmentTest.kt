@@ -8,6 +8,7 @@ import io.token.talk.base.module.TokenTalkUtils
 import io.token.talk.base.module.arouter.RouterMain
 import io.token.talk.im.Peer
 import io.token.talk.im.Taps.tapText
+import io.token.talk.im.Taps.waitBeforeTappingAgain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +42,7 @@ class RecommendDialogFragmentTest {
         assertEquals(setOf(ann.code), AppHost.standIns.api.store.users[me]!!.following.keys)
 
         tapText(groups().binding.rvList, "Early Birds")
+        waitBeforeTappingAgain()
         groups().binding.btnNext.performClick()
         val store = AppHost.standIns.api.store
         assertTrue(AppHost.runUntil { store.groups[birds]!!.members.containsKey(me) && !dialog.isAdded })

@@ -8,12 +8,12 @@ import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.im.Peer
 import io.token.talk.im.R
 import io.token.talk.im.Taps.tapText
+import io.token.talk.im.Taps.waitBeforeTappingAgain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The owner edits and publishes the group notice from the group's details. */
 @RunWith(AndroidJUnit4::class)
@@ -33,7 +33,7 @@ class GroupNoticeActivityTest {
 
         AppFlows.click(notice, R.id.rLayoutRight)
         notice.binding.etContent.setText("Meet at midnight")
-        AppHost.run(Duration.ofMillis(600))
+        waitBeforeTappingAgain()
         AppFlows.click(notice, R.id.rLayoutRight)
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirmBtn).performClick()
 

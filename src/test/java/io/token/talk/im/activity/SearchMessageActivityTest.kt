@@ -7,6 +7,7 @@ import io.token.talk.base.module.TokenTalkUtils
 import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.im.Peer
 import io.token.talk.im.Taps.tapText
+import io.token.talk.im.Taps.waitBeforeTappingAgain
 import io.token.talk.im.conversation.ConversationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +43,7 @@ class SearchMessageActivityTest {
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(annOnly).containsAll(listOf("pizza tonight?", "or pizza tomorrow")) })
         assertTrue(AppHost.visibleTexts(annOnly).none { it == "no pizza for me" })
 
+        waitBeforeTappingAgain()
         tapText(annOnly.window.decorView, "pizza tonight?")
         val chat = AppFlows.opened() as ConversationActivity
         assertEquals(ann.code, chat.targetId)

@@ -12,6 +12,7 @@ import io.token.talk.base.module.TokenTalkUtils
 import io.token.talk.base.module.arouter.RouterMain
 import io.token.talk.im.Peer
 import io.token.talk.im.R
+import io.token.talk.im.Taps.waitBeforeTappingAgain
 import io.token.talk.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,10 +45,10 @@ class SessionMenuTest {
         fun badge(name: String) = rows().single { it.findViewById<TextView>(R.id.tvTitle).text == name }
             .findViewById<TextView>(R.id.tvMsgCount).let { if (it.visibility == View.VISIBLE) it.text.toString() else "none" }
         fun menu(name: String, item: String) {
+            waitBeforeTappingAgain()
             rows().single { it.findViewById<TextView>(R.id.tvTitle).text == name }.performLongClick()
             val content = shadowOf(AppHost.app).latestPopupWindow.contentView as ViewGroup
             (0 until content.childCount).map { content.getChildAt(it) as TextView }.single { it.text == item }.performClick()
-            AppHost.run(Duration.ofMillis(600))
         }
         assertTrue(AppHost.runUntil { titles().size == 2 && badge(ann.name) == "2" })
         assertEquals(listOf(bob.name, ann.name), titles())
@@ -55,20 +56,18 @@ class SessionMenuTest {
         assertEquals("3", tabBadge.text.toString())
 
         menu(ann.name, "Pin chat")
-        assertEquals(listOf(ann.name, bob.name), titles())
+        assertTrue(AppHost.runUntil { titles() == listOf(ann.name, bob.name) })
         assertTrue(JIM.getInstance().conversationManager.getConversationInfo(Conversation(Conversation.ConversationType.PRIVATE, ann.code)).isTop)
 
         // A muted conversation shows a dot and leaves the tab's count.
         menu(bob.name, "Mute")
-        assertEquals("", badge(bob.name))
-        assertEquals("2", tabBadge.text.toString())
+        assertTrue(AppHost.runUntil { badge(bob.name) == "" && tabBadge.text.toString() == "2" })
 
         menu(ann.name, "Mark as read")
-        assertEquals("none", badge(ann.name))
-        assertEquals(View.GONE, tabBadge.visibility)
+        assertTrue(AppHost.runUntil { badge(ann.name) == "none" && tabBadge.visibility == View.GONE })
 
         menu(bob.name, "Delete")
-        assertEquals(listOf(ann.name), titles())
+        assertTrue(AppHost.runUntil { titles() == listOf(ann.name) })
         assertFalse(JIM.getInstance().conversationManager.getConversationInfoList(100, 0, com.raldazo.im.JIMConst.PullDirection.OLDER).any { it.conversation.conversationId == bob.code })
     }
 }
