@@ -288,6 +288,7 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
             // The remark name wins over the username when it is not empty.
             title = if (TextUtils.isEmpty(it?.remark_name)) it?.username.toString() else it?.remark_name.toString()
             titleBar.setTitleText(title)
+            fragment?.setTitle(title)
             //保存用户信息到数据缓存
             TokenTalkUtils.saveUser(it)
             //同步更新用户资料
