@@ -3,7 +3,7 @@
 // resolving users and group members through Directory; it assigns message ids and timestamps,
 // keeps the history in memory, delivers each message to the other members of its conversation and
 // keeps recall, delete, clear, read and reaction state. Media is uploaded to and served back from a
-// small HTTP server beside it. Both bind to loopback on ports chosen at start.
+// small HTTPS server beside it. Both bind to loopback on ports chosen at start.
 //
 // Wire protocol (JSON text frames over a WebSocket): the client first sends
 // {"op":"connect","token"} and gets {"op":"connack","code","userId","ts","uploadUrl"} (code 0, or
@@ -26,12 +26,21 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,6 +48,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.security.auth.x500.X500Principal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,11 +107,13 @@ public class ImServer {
 
     public synchronized void start() throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        mHttp = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(loopback)));
+        mHttp = https;
         mHttp.createContext("/upload", this::upload);
         mHttp.createContext("/media/", this::media);
         mHttp.start();
-        mHttpBase = "http://" + loopback.getHostAddress() + ":" + mHttp.getAddress().getPort();
+        mHttpBase = "https://" + loopback.getHostAddress() + ":" + mHttp.getAddress().getPort();
         mSocket = new Socket(new InetSocketAddress(loopback, 0));
         mSocket.setReuseAddr(true);
         mSocket.start();
@@ -614,7 +635,55 @@ public class ImServer {
         }
     }
 
-    // ---- media over HTTP
+    // ---- media over HTTPS
+
+    /**
+     * The media server's TLS: a certificate for the loopback address made at start, which this
+     * JVM's clients (the app under its host) take as their trust store, since the app's image
+     * loader asks for https.
+     */
+    private static SSLContext tls(InetAddress loopback) throws IOException {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KeyPair pair = generator.generateKeyPair();
+            X500Principal name = new X500Principal("CN=" + loopback.getHostAddress());
+            X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
+            certificate.setSerialNumber(BigInteger.valueOf(System.currentTimeMillis()));
+            certificate.setIssuerDN(name);
+            certificate.setSubjectDN(name);
+            certificate.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
+            certificate.setNotAfter(new Date(System.currentTimeMillis() + 365 * 86_400_000L));
+            certificate.setPublicKey(pair.getPublic());
+            certificate.setSignatureAlgorithm("SHA256WithRSA");
+            certificate.addExtension(Extension.subjectAlternativeName, false,
+                    new GeneralNames(new GeneralName(GeneralName.iPAddress, loopback.getHostAddress())));
+            X509Certificate cert = certificate.generate(pair.getPrivate());
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(null, null);
+            keys.setKeyEntry("media", pair.getPrivate(), password, new X509Certificate[] {cert});
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("media", cert);
+            File file = File.createTempFile("standin-trust", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                trusted.store(out, password);
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
 
     private void upload(HttpExchange exchange) throws IOException {
         try {

@@ -70,7 +70,8 @@ class ActivityUtils private constructor() {
      * getMainActivity() returns null afterwards.
      */
     fun finishAllActivity() {
-        var iterator = activityList.entries.iterator()
+        // A copy: finish() removes each screen from activityList while this loop runs.
+        var iterator = LinkedHashMap(activityList).entries.iterator()
         try {
             while (iterator.hasNext()){
                 var next = iterator.next()

@@ -1,5 +1,8 @@
 package io.token.talk.base.business.im.activity
 
+import android.graphics.drawable.BitmapDrawable
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith
 
 /**
  * Images from another user show in the chat, and a tap on the second opens the picture viewer on
- * it, with the chat's earlier image as the page before.
+ * it, with the chat's earlier image as the page before, and draws it.
  */
 @RunWith(AndroidJUnit4::class)
 class PictureViewPagerActivityTest {
@@ -43,5 +46,8 @@ class PictureViewPagerActivityTest {
         assertEquals(ids, pages.map { it.messageId })
         assertEquals(urls, pages.map { (it.content as ImageMessage).url })
         assertEquals(1, pager.currentItem)
+        // The tapped picture is drawn, loaded from the stand-in's media server.
+        val page = { ((pager.getChildAt(0) as ViewGroup).getChildAt(0).findViewById<ImageView>(R.id.photoView).drawable as? BitmapDrawable)?.bitmap }
+        assertTrue(AppHost.runUntil { page()?.getPixel(5, 5) == 0xFF33AA55.toInt() })
     }
 }
