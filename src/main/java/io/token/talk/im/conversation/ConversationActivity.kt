@@ -417,9 +417,9 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
                         }
                     }
                     if (list.isNotEmpty()) {
+                        fragment?.onBackPressed()
                         setTitleRightEditMode()
                         mMessageChoicePopWindow.dismiss()
-                        fragment?.onBackPressed()
                     }
                 } else {
                     ToastUtil.showMessage(mActivity.getString(R.string.ps_please_select))

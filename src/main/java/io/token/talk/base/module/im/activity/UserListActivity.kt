@@ -67,7 +67,7 @@ class UserListActivity : BaseActivity<ActivityUserListBinding>() {
                                 it.user_code.toString()
                             }, onSuccess = {
                                 ToastUtil.showMessage(mActivity.getString(R.string.invite_success))
-                                setResult(Activity.RESULT_OK)
+                                setResult(Activity.RESULT_OK, Intent())
                                 finish()
                             }, onFinish = {
                                 dismissProgress()
@@ -93,7 +93,7 @@ class UserListActivity : BaseActivity<ActivityUserListBinding>() {
                                 it.user_code.toString()
                             }, onSuccess = {
                                 ToastUtil.showMessage(mActivity.getString(R.string.remove_success))
-                                setResult(Activity.RESULT_OK)
+                                setResult(Activity.RESULT_OK, Intent())
                                 finish()
                             }, onFinish = {
                                 dismissProgress()
