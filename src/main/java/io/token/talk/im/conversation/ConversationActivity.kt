@@ -411,7 +411,8 @@ class ConversationActivity : BaseActivity<ActivityConversationBinding>() {
                             AlertDialog(mActivity)
                                 .setContent(mActivity.getString(R.string.delete_all))
                                 .setBtnConfirm {
-                                    fragment?.deleteMessages()
+                                    // The chosen list: selection has ended by the time this is confirmed.
+                                    fragment?.deleteMessages(list)
                                 }
                                 .show()
                         }

@@ -704,9 +704,9 @@ class ConversationFragment : BaseFragment<FragmentConversationBinding>(), IViewP
     }
 
     /**删除消息**/
-    fun deleteMessages() {
-        // Deletes each selected message one by one; edit mode is left unchanged.
-        selectedMessages().onEach {
+    fun deleteMessages(list: List<UiMessage> = selectedMessages()) {
+        // Deletes each given (by default each selected) message one by one; edit mode is left unchanged.
+        list.onEach {
             mMessageViewModel?.deleteMessage(it.message)
         }
     }
