@@ -441,12 +441,13 @@ public class ImServer {
             }
             ack.put("msgs", msgs);
         } else if ("merged".equals(op)) {
+            // A container the server never sent (as a favorite's, kept without one) lists nothing.
             Msg container = mMessages.get(req.getString("containerMsgId"));
-            if (container == null || !visible(container, userId) || !"jg:merge".equals(container.ctype)) {
+            if (container != null && (!visible(container, userId) || !"jg:merge".equals(container.ctype))) {
                 return error(ERROR_NO_MESSAGE);
             }
             JSONArray msgs = new JSONArray();
-            for (String id : mergedIds(container)) {
+            for (String id : container == null ? Collections.<String>emptyList() : mergedIds(container)) {
                 Msg m = mMessages.get(id);
                 if (m != null) {
                     msgs.add(wire(m, userId));
