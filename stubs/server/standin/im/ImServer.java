@@ -215,6 +215,7 @@ public class ImServer {
         private final String mContentType;
         private final String mContent;
         private final long mTimestamp;
+        private final String mMention;
         private final Set<String> mReadBy;
 
         StoredMessage(Msg m, String conversationId) {
@@ -225,6 +226,7 @@ public class ImServer {
             mContentType = m.ctype;
             mContent = m.content;
             mTimestamp = m.ts;
+            mMention = m.mention;
             mReadBy = new LinkedHashSet<>(m.readBy);
         }
 
@@ -259,6 +261,11 @@ public class ImServer {
 
         public Set<String> getReadBy() {
             return mReadBy;
+        }
+
+        /** Whom the message mentions, as the sender's client put it ({type, users: [{userId, name, portrait}]}), or null. */
+        public String getMention() {
+            return mMention;
         }
     }
 
