@@ -89,6 +89,7 @@ class GasView(var ctx: Context, set: AttributeSet?) : LinearLayout(ctx, set) {
                 gasSpeed, chainId, gasLimit.toString(), tokenPrice
             ) { status, selectGasFee ->
                 gasSpeed = status
+                gasFee = selectGasFee
                 showGasFeeView(selectGasFee)
             }
         }
