@@ -152,6 +152,11 @@ public class ImServer {
      * avatar as the app's clients put them there. Returns the new message's id.
      */
     public String sendText(String userId, int conversationType, String conversationId, String text) {
+        return sendText(userId, conversationType, conversationId, text, null);
+    }
+
+    /** As sendText, with whom it mentions ({type, users: [{userId, name, portrait}]}, as a client puts it). */
+    public String sendText(String userId, int conversationType, String conversationId, String text, String mention) {
         JSONObject extra = new JSONObject();
         extra.put("id", userId);
         extra.put("name", mDirectory.userName(userId));
@@ -159,13 +164,19 @@ public class ImServer {
         JSONObject content = new JSONObject();
         content.put("content", text);
         content.put("extra", extra.toJSONString());
-        return send(userId, conversationType, conversationId, "jg:text", content.toJSONString(), FLAGS_TEXT);
+        return send(userId, conversationType, conversationId, "jg:text", content.toJSONString(), FLAGS_TEXT, mention);
     }
 
     /** Sends any content (its encoded JSON) from userId, as a client does; null when refused. */
     public synchronized String send(String userId, int conversationType, String conversationId, String contentType,
             String content, int flags) {
+        return send(userId, conversationType, conversationId, contentType, content, flags, null);
+    }
+
+    private synchronized String send(String userId, int conversationType, String conversationId, String contentType,
+            String content, int flags, String mention) {
         JSONObject request = new JSONObject();
+        request.put("mention", mention);
         request.put("convType", conversationType);
         request.put("convId", conversationId);
         request.put("ctype", contentType);
