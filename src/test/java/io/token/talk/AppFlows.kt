@@ -3,6 +3,7 @@ package io.token.talk
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import com.alibaba.fastjson.JSON
 import androidx.viewpager.widget.ViewPager
 import host.AppHost
 import com.app.common.AppStatusManager
@@ -16,11 +17,29 @@ import io.token.talk.base.module.AppCacheManager
 import io.token.talk.base.module.AppConfigManager
 import io.token.talk.main.MainActivity
 import io.token.talk.wallet.R
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** What a user does in the app, step by step, for the tests. */
 object AppFlows {
     const val PAY_PASSWORD = "135790"
+
+    /**
+     * A client's request to the API stand-in with [token] (another user's, or the app's own):
+     * returns the envelope's data and fails on an error code.
+     */
+    fun callApi(token: String, path: String, vararg body: Pair<String, Any?>): Any? {
+        val c = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("authorization", token)
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(JSON.toJSONString(mapOf(*body)).toByteArray()) }
+        val answer = JSON.parseObject(c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) })
+        check(answer.getIntValue("code") == 0) { "$path: ${answer.getString("message")}" }
+        return answer["data"]
+    }
 
     fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()

@@ -1,13 +1,11 @@
 package io.token.talk.im
 
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import host.AppHost
+import io.token.talk.AppFlows
 import io.token.talk.base.business.sp.SpTokenTalkUtils
 import org.web3j.crypto.Keys
 import standin.im.ImServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Another user of the stand-in servers, signed in with a wallet of its own as the app signs in
@@ -18,7 +16,7 @@ class Peer private constructor(val code: String, private val token: String) {
     val name: String get() = AppHost.standIns.api.userName(code)!!
 
     /** Calls the API as this user; returns the envelope's data and fails on an error code. */
-    fun api(path: String, vararg body: Pair<String, Any?>): Any? = call(token, path, *body)
+    fun api(path: String, vararg body: Pair<String, Any?>): Any? = AppFlows.callApi(token, path, *body)
 
     /** A text message from this user into a private conversation with [userCode] or into group [gid]. */
     fun tell(userCode: String, text: String): String = AppHost.standIns.im.sendText(code, ImServer.PRIVATE, userCode, text)!!
@@ -35,18 +33,7 @@ class Peer private constructor(val code: String, private val token: String) {
         }
 
         /** Calls the API as the app's signed-in user, with the token the app stored. */
-        fun asMe(path: String, vararg body: Pair<String, Any?>): Any? = call(SpTokenTalkUtils.getToken(), path, *body)
+        fun asMe(path: String, vararg body: Pair<String, Any?>): Any? = AppFlows.callApi(SpTokenTalkUtils.getToken(), path, *body)
 
-        private fun call(token: String, path: String, vararg body: Pair<String, Any?>): Any? {
-            val c = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("authorization", token)
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(JSON.toJSONString(mapOf(*body)).toByteArray()) }
-            val answer = JSON.parseObject(c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) })
-            check(answer.getIntValue("code") == 0) { "$path: ${answer.getString("message")}" }
-            return answer["data"]
-        }
     }
 }

@@ -1,8 +1,13 @@
 package io.token.talk.im
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import host.AppHost
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Taps, for the chat side's tests. */
 object Taps {
@@ -24,6 +29,24 @@ object Taps {
         var view: View? = find(root, text) ?: error("no view shows \"$text\"")
         while (view != null && !view.isLongClickable) view = view.parent as? View
         (view ?: error("nothing long-clickable around \"$text\"")).performLongClick()
+    }
+
+    /** Chooses messages in [chat] as a user does: Select in the long-press menu of [first], then the tick of each of [others]. */
+    fun chooseMessages(chat: Activity, first: String, vararg others: String) {
+        longPressText(chat.window.decorView, first)
+        AppHost.run(Duration.ofMillis(500))
+        tapText(shadowOf(AppHost.app).latestPopupWindow.contentView, "Select")
+        AppHost.run(Duration.ofMillis(300))
+        for (text in others) {
+            messageRow(chat, text).findViewById<View>(R.id.ivSelect).performClick()
+            AppHost.run(Duration.ofMillis(300))
+        }
+    }
+
+    /** The message row (a child of [chat]'s message list) that shows [text]. */
+    fun messageRow(chat: Activity, text: String): View {
+        val list = chat.findViewById<RecyclerView>(R.id.rvList)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { find(it, text) != null }
     }
 
     private fun find(view: View, text: String): View? {

@@ -1,12 +1,10 @@
 package io.token.talk.mine
 
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import host.AppHost
+import io.token.talk.AppFlows
 import io.token.talk.base.business.sp.SpTokenTalkUtils
 import org.web3j.crypto.Keys
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A user of the API stand-in acting through the same HTTP API the app calls (for the Mine tests):
@@ -14,17 +12,7 @@ import java.net.URL
  */
 class ApiUser(val code: String, private val token: String) {
     /** Calls the API as this user; returns the `data` of a successful answer, fails otherwise. */
-    fun call(path: String, vararg body: Pair<String, Any?>): Any? {
-        val connection = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("authorization", token)
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(JSON.toJSONString(mapOf(*body)).toByteArray()) }
-        val answer = connection.inputStream.use { JSON.parseObject(it.readBytes().toString(Charsets.UTF_8)) }
-        check(answer.getIntValue("code") == 0) { "$path: ${answer.getString("message")}" }
-        return answer["data"]
-    }
+    fun call(path: String, vararg body: Pair<String, Any?>): Any? = AppFlows.callApi(token, path, *body)
 
     fun follow(userCode: String) = call("relationships/follow", "followed_user_code" to userCode, "status" to 1)
 

@@ -3,7 +3,6 @@ package io.token.talk.moment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.fastjson.JSON
 import host.AppHost
 import io.token.talk.AppFlows
 import io.token.talk.base.business.enums.MomentPageType
@@ -11,8 +10,6 @@ import io.token.talk.base.business.sp.SpTokenTalkUtils
 import io.token.talk.base.module.arouter.RouterMain
 import io.token.talk.main.MainActivity
 import org.web3j.crypto.Keys
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A user of the API stand-in acting through its HTTP API with [token]: [signUp] makes another user
@@ -29,17 +26,7 @@ internal class ApiUser(private val token: String, val code: String) {
     }
 
     /** Calls [path] (a query string may follow) with a JSON body; returns the envelope's data, fails on any code but 0. */
-    fun call(path: String, vararg body: Pair<String, Any?>): Any? {
-        val http = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("authorization", token)
-        http.setRequestProperty("Content-Type", "application/json")
-        http.outputStream.use { it.write(JSON.toJSONString(mapOf(*body)).toByteArray()) }
-        val envelope = http.inputStream.use { JSON.parseObject(it.readBytes().toString(Charsets.UTF_8)) }
-        check(envelope.getIntValue("code") == 0) { "$path: ${envelope.getString("message")}" }
-        return envelope["data"]
-    }
+    fun call(path: String, vararg body: Pair<String, Any?>): Any? = AppFlows.callApi(token, path, *body)
 
     /** Posts [content] with each "#name" in it as a tag, as the app's editor sends them; returns the post's id. */
     fun post(content: String): String {

@@ -5,10 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import com.app.common.AppStatusManager
 import host.AppHost
+import io.token.talk.AppFlows
 import io.token.talk.base.business.realm.repository.EmojiGifRepository
 import io.token.talk.base.business.realm.repository.WalletRepository
 import io.token.talk.base.business.wallet.Wallet
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.web3j.crypto.ECKeyPair
 import org.web3j.utils.Numeric
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** The sticker manager (EmojiGifActivity, in base.module.im; its test lives here, in this area's files). */
@@ -39,7 +36,7 @@ class EmojiGifScreenTest {
         val api = AppHost.standIns.api
         val phone = api.signIn(ECKeyPair.create(Numeric.toBigInt(made.privateKey))).getString("token")
         listOf("cat", "dog", "owl").forEach {
-            call(phone, "emojis/add", JSONObject().fluentPut("emojis_url", api.root() + "static/emoji/$it.png").fluentPut("width", 96).fluentPut("height", 96))
+            AppFlows.callApi(phone, "emojis/add", "emojis_url" to api.root() + "static/emoji/$it.png", "width" to 96, "height" to 96)
         }
         AppCacheManager.get().setWallet(wallet)
         assertTrue(AppHost.runUntil { stored().size == 3 })
@@ -97,16 +94,5 @@ class EmojiGifScreenTest {
         EmojiGifRepository.get().getEmojiGifs(TokenTalkUtils.getUserId()) { list -> urls = list.map { it.emojis_url.toString() } }
         AppHost.runUntil(Duration.ofSeconds(2)) { urls != null }
         return urls ?: emptyList()
-    }
-
-    /** The account's own request to the API from the other phone, with that phone's token. */
-    private fun call(token: String, path: String, body: JSONObject): JSONObject {
-        val c = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("authorization", token)
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toJSONString().toByteArray()) }
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8)).also { check(it.getIntValue("code") == 0) { it } }
     }
 }

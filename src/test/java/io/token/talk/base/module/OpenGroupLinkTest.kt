@@ -1,7 +1,6 @@
 package io.token.talk.base.module
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import host.AppHost
 import io.token.talk.AppFlows
@@ -16,8 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import org.junit.runner.RunWith
 import org.web3j.crypto.Keys
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(AndroidJUnit4::class)
 class OpenGroupLinkTest {
@@ -25,8 +22,8 @@ class OpenGroupLinkTest {
     fun aGroupLinkOpensTheConversationForAMember() {
         AppFlows.signIn()
         val owner = AppHost.standIns.api.signIn(Keys.createEcKeyPair())
-        val gid = call(owner.getString("token"), "groups/create", JSONObject().fluentPut("name", "Builders")
-            .fluentPut("invite_user_codes", listOf(SpTokenTalkUtils.getUserId()))).getJSONObject("data").getString("gid")
+        val gid = (AppFlows.callApi(owner.getString("token"), "groups/create", "name" to "Builders",
+            "invite_user_codes" to listOf(SpTokenTalkUtils.getUserId())) as JSONObject).getString("gid")
         RouterMain.mainActivity()
         AppFlows.opened()
 
@@ -40,16 +37,5 @@ class OpenGroupLinkTest {
     private fun started(): Intent {
         AppHost.runUntil(Duration.ofSeconds(5)) { shadowOf(AppHost.app).peekNextStartedActivity() != null }
         return shadowOf(AppHost.app).nextStartedActivity
-    }
-
-    /** The other user's own request to the API, with their token. */
-    private fun call(token: String, path: String, body: JSONObject): JSONObject {
-        val c = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("authorization", token)
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toJSONString().toByteArray()) }
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8)).also { check(it.getIntValue("code") == 0) { it } }
     }
 }

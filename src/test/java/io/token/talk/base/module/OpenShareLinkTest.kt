@@ -1,8 +1,6 @@
 package io.token.talk.base.module
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONObject
 import host.AppHost
 import io.token.talk.AppFlows
 import io.token.talk.base.module.web.WebIntentInfo
@@ -14,8 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.web3j.crypto.Keys
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** Share links (a QR code, a web page, a deep link) open the screen they name. */
@@ -26,7 +22,7 @@ class OpenShareLinkTest {
         AppFlows.signIn()
         val api = AppHost.standIns.api
         val author = api.signIn(Keys.createEcKeyPair())
-        call(author.getString("token"), "posts/create", JSONObject().fluentPut("content", "Hello from the other side"))
+        AppFlows.callApi(author.getString("token"), "posts/create", "content" to "Hello from the other side")
         val postId = synchronized(api.store) { api.store.posts.values.last().id }
 
         TokenTalkUtils.open("tokentalk://open/share?type=post&id=$postId")
@@ -45,16 +41,5 @@ class OpenShareLinkTest {
         assertTrue(web is WebViewActivity)
         val info = web.intent.getSerializableExtra("WebIntentInfo") as WebIntentInfo
         assertEquals(page.replace("http://", "https://"), info.routerUrl)
-    }
-
-    /** The other user's own request to the API, with their token. */
-    private fun call(token: String, path: String, body: JSONObject): JSONObject {
-        val c = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("authorization", token)
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toJSONString().toByteArray()) }
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8)).also { check(it.getIntValue("code") == 0) { it } }
     }
 }

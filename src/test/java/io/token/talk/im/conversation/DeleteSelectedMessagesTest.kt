@@ -1,8 +1,6 @@
 package io.token.talk.im.conversation
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raldazo.im.model.Conversation
 import host.AppHost
@@ -11,8 +9,7 @@ import io.token.talk.base.module.TokenTalkUtils
 import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.im.Peer
 import io.token.talk.im.R
-import io.token.talk.im.Taps.longPressText
-import io.token.talk.im.Taps.tapText
+import io.token.talk.im.Taps.chooseMessages
 import io.token.talk.im.Taps.waitBeforeTappingAgain
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,15 +33,7 @@ class DeleteSelectedMessagesTest {
         val chat = AppFlows.opened() as ConversationActivity
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).containsAll(listOf("keep this", "drop one", "drop two")) })
 
-        longPressText(chat.window.decorView, "drop one")
-        AppHost.run(Duration.ofMillis(500))
-        tapText(shadowOf(AppHost.app).latestPopupWindow.contentView, "Select")
-        AppHost.run(Duration.ofMillis(300))
-        val messages = chat.findViewById<RecyclerView>(R.id.rvList)
-        (0 until messages.childCount).map { messages.getChildAt(it) }
-            .first { shows(it, "drop two") }
-            .findViewById<View>(R.id.ivSelect).performClick()
-        AppHost.run(Duration.ofMillis(300))
+        chooseMessages(chat, "drop one", "drop two")
         waitBeforeTappingAgain()
         shadowOf(AppHost.app).latestPopupWindow.contentView.findViewById<View>(R.id.tvDelete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmBtn).performClick()
@@ -52,8 +41,4 @@ class DeleteSelectedMessagesTest {
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).none { it.startsWith("drop") } })
         assertTrue(AppHost.visibleTexts(chat).contains("keep this"))
     }
-
-    private fun shows(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is android.view.ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
 }

@@ -1,8 +1,6 @@
 package io.token.talk.im.conversation
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.raldazo.im.model.Conversation
 import host.AppHost
@@ -12,7 +10,7 @@ import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.base.module.im.activity.MergeHistoryMessageActivity
 import io.token.talk.im.Peer
 import io.token.talk.im.R
-import io.token.talk.im.Taps.longPressText
+import io.token.talk.im.Taps.chooseMessages
 import io.token.talk.im.Taps.tapText
 import io.token.talk.im.Taps.waitBeforeTappingAgain
 import io.token.talk.mine.FavorListActivity
@@ -40,14 +38,7 @@ class MergedFavoriteTest {
         val chat = AppFlows.opened() as ConversationActivity
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).containsAll(listOf("the meeting moved", "to 3pm, room 4")) })
 
-        longPressText(chat.window.decorView, "the meeting moved")
-        AppHost.run(Duration.ofMillis(500))
-        tapText(shadowOf(AppHost.app).latestPopupWindow.contentView, "Select")
-        AppHost.run(Duration.ofMillis(300))
-        val messages = chat.findViewById<RecyclerView>(R.id.rvList)
-        (0 until messages.childCount).map { messages.getChildAt(it) }.first { shows(it, "to 3pm, room 4") }
-            .findViewById<View>(R.id.ivSelect).performClick()
-        AppHost.run(Duration.ofMillis(300))
+        chooseMessages(chat, "the meeting moved", "to 3pm, room 4")
         waitBeforeTappingAgain()
         shadowOf(AppHost.app).latestPopupWindow.contentView.findViewById<View>(R.id.tvFavor).performClick()
         val kept = { AppHost.standIns.api.store.user(me)!!.favorites }
@@ -64,8 +55,4 @@ class MergedFavoriteTest {
         val history = AppFlows.opened() as MergeHistoryMessageActivity
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(history).containsAll(listOf("the meeting moved", "to 3pm, room 4")) })
     }
-
-    private fun shows(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is android.view.ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
 }

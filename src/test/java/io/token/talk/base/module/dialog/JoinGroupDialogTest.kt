@@ -2,7 +2,6 @@ package io.token.talk.base.module.dialog
 
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import host.AppHost
 import io.token.talk.AppFlows
@@ -19,8 +18,6 @@ import android.content.Intent
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.web3j.crypto.Keys
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
@@ -30,8 +27,7 @@ class JoinGroupDialogTest {
         AppFlows.signIn()
         val api = AppHost.standIns.api
         val owner = api.signIn(Keys.createEcKeyPair())
-        val gid = call(owner.getString("token"), "groups/create", JSONObject().fluentPut("name", "Builders"))
-            .getJSONObject("data").getString("gid")
+        val gid = (AppFlows.callApi(owner.getString("token"), "groups/create", "name" to "Builders") as JSONObject).getString("gid")
         RouterMain.mainActivity()
         AppFlows.opened()
 
@@ -51,16 +47,5 @@ class JoinGroupDialogTest {
     private fun started(): Intent {
         AppHost.runUntil(Duration.ofSeconds(5)) { shadowOf(AppHost.app).peekNextStartedActivity() != null }
         return shadowOf(AppHost.app).nextStartedActivity
-    }
-
-    /** The other user's own request to the API, with their token. */
-    private fun call(token: String, path: String, body: JSONObject): JSONObject {
-        val c = URL(AppHost.standIns.apiBaseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("authorization", token)
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toJSONString().toByteArray()) }
-        return JSON.parseObject(c.inputStream.readBytes().toString(Charsets.UTF_8)).also { check(it.getIntValue("code") == 0) { it } }
     }
 }

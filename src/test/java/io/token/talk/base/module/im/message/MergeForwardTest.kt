@@ -1,7 +1,6 @@
 package io.token.talk.base.module.im.message
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -14,7 +13,8 @@ import io.token.talk.base.module.im.dialog.ForwardMessagesDialogFragment
 import io.token.talk.base.module.im.message.activity.ForwardConversationActivity
 import io.token.talk.im.Peer
 import io.token.talk.im.R
-import io.token.talk.im.Taps.longPressText
+import io.token.talk.im.Taps.chooseMessages
+import io.token.talk.im.Taps.messageRow
 import io.token.talk.im.Taps.tapText
 import io.token.talk.im.Taps.waitBeforeTappingAgain
 import io.token.talk.im.conversation.ConversationActivity
@@ -54,13 +54,7 @@ class MergeForwardTest {
         val chat = AppFlows.opened() as ConversationActivity
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).containsAll(listOf("the meeting moved", "to 3pm, room 4")) })
 
-        longPressText(chat.window.decorView, "the meeting moved")
-        AppHost.run(Duration.ofMillis(500))
-        tapText(shadowOf(AppHost.app).latestPopupWindow.contentView, "Select")
-        AppHost.run(Duration.ofMillis(300))
-        val messages = chat.findViewById<RecyclerView>(R.id.rvList)
-        messageRow(messages, "to 3pm, room 4").findViewById<View>(R.id.ivSelect).performClick()
-        AppHost.run(Duration.ofMillis(300))
+        chooseMessages(chat, "the meeting moved", "to 3pm, room 4")
         waitBeforeTappingAgain()
         shadowOf(AppHost.app).latestPopupWindow.contentView.findViewById<View>(R.id.tvForward).performClick()
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "Forward as one message")
@@ -82,16 +76,8 @@ class MergeForwardTest {
         assertEquals("Chat history of ${ann.name}", content.getString("title"))
         assertEquals(listOf(first, second), content.getJSONArray("messageIdList").toJavaList(String::class.java))
         // Back in the chat, selecting is over: no tick boxes, and the title bar's more button instead of Cancel.
-        assertEquals(View.GONE, messageRow(messages, "to 3pm, room 4").findViewById<View>(R.id.ivSelect).visibility)
+        assertEquals(View.GONE, messageRow(chat, "to 3pm, room 4").findViewById<View>(R.id.ivSelect).visibility)
         assertEquals(View.GONE, chat.findViewById<View>(R.id.tvTitleRight).visibility)
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ivRight).visibility)
     }
-
-    /** The message row (the list's child) that shows [text]. */
-    private fun messageRow(list: RecyclerView, text: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { shows(it, text) }
-
-    private fun shows(view: View, text: String): Boolean =
-        (view is TextView && view.text.toString() == text) ||
-            (view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
 }
