@@ -10,7 +10,6 @@ import io.token.talk.im.conversation.ConversationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import org.junit.runner.RunWith
@@ -35,7 +34,7 @@ class OpenGroupLinkTest {
 
     /** The screen the app starts next (not brought up: the conversation screen is another area's). */
     private fun started(): Intent {
-        AppHost.runUntil(Duration.ofSeconds(5)) { shadowOf(AppHost.app).peekNextStartedActivity() != null }
+        AppHost.runUntil() { shadowOf(AppHost.app).peekNextStartedActivity() != null }
         return shadowOf(AppHost.app).nextStartedActivity
     }
 }

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.web3j.crypto.Keys
-import java.time.Duration
 
 /** Share links (a QR code, a web page, a deep link) open the screen they name. */
 @RunWith(AndroidJUnit4::class)
@@ -28,12 +27,12 @@ class OpenShareLinkTest {
         TokenTalkUtils.open("tokentalk://open/share?type=post&id=$postId")
         val post = AppFlows.opened()
         assertTrue(post is MomentDetailsActivity)
-        assertTrue(AppHost.runUntil(Duration.ofSeconds(5)) { AppHost.visibleTexts(post).contains("Hello from the other side") })
+        assertTrue(AppHost.runUntil() { AppHost.visibleTexts(post).contains("Hello from the other side") })
 
         TokenTalkUtils.open(" tokentalk://open/share?type=user&id=${author.getString("user_code")} ")
         val user = AppFlows.opened()
         assertTrue(user is UserCenterActivity)
-        assertTrue(AppHost.runUntil(Duration.ofSeconds(5)) { AppHost.visibleTexts(user).contains(author.getString("username")) })
+        assertTrue(AppHost.runUntil() { AppHost.visibleTexts(user).contains(author.getString("username")) })
 
         val page = api.root() + "explorer/address/0x1"
         TokenTalkUtils.open(page)

@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class InputContentDialogTest {
@@ -24,7 +23,7 @@ class InputContentDialogTest {
         RouterMine.aboutUsActivity()
         val about = AppFlows.opened()
         repeat(4) { about.findViewById<View>(io.token.talk.mine.R.id.logo).performClick() }
-        assertTrue(AppHost.runUntil(Duration.ofSeconds(3)) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.etContent) != null })
+        assertTrue(AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.etContent) != null })
         val dialog = ShadowDialog.getLatestDialog()
 
         val field = dialog.findViewById<EditText>(R.id.etContent)

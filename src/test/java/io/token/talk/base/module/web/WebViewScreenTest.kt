@@ -35,18 +35,18 @@ class WebViewScreenTest {
         assertEquals(web.getString(R.string.favor), item(5).findViewById<TextView>(R.id.tvItem).text.toString())
         item(5).performClick()
         val store = AppHost.standIns.api.store
-        assertTrue(AppHost.runUntil(Duration.ofSeconds(5)) {
+        assertTrue(AppHost.runUntil() {
             synchronized(store) { store.sessions[SpTokenTalkUtils.getToken()]!!.userCode.let { store.user(it)!!.favorites.any { f -> f.type == 2 && f.favoriteId == url } } }
         })
 
         menu(web)
-        assertTrue(AppHost.runUntil(Duration.ofSeconds(5)) { item(5).findViewById<TextView>(R.id.tvItem).text.toString() == web.getString(R.string.favor_cancel) })
+        assertTrue(AppHost.runUntil() { item(5).findViewById<TextView>(R.id.tvItem).text.toString() == web.getString(R.string.favor_cancel) })
     }
 
     /** Opens the page's menu and waits until the server's answer about the page shows in it. */
     private fun menu(web: WebViewActivity): android.app.Dialog {
         web.findViewById<android.view.View>(R.id.ivMore).performClick()
-        AppHost.runUntil(Duration.ofSeconds(5)) { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvBrowser)?.text?.isNotEmpty() == true }
+        AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvBrowser)?.text?.isNotEmpty() == true }
         AppHost.run(Duration.ofMillis(500))
         return ShadowDialog.getLatestDialog()
     }

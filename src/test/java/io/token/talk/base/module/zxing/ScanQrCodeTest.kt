@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class ScanQrCodeTest {
@@ -34,7 +33,7 @@ class ScanQrCodeTest {
 
         val link = "tokentalk://open/share?type=user&id=100042"
         scanner.findViewById<ZXingView>(R.id.zxingView).decodeQRCode(QRCodeEncoder.syncEncodeQRCode(link, 400, Color.BLACK, Color.WHITE, null))
-        assertTrue(AppHost.runUntil(Duration.ofSeconds(5)) { scanned != null })
+        assertTrue(AppHost.runUntil() { scanned != null })
         assertEquals(link, scanned)
         assertTrue(scanner.isFinishing)
     }
