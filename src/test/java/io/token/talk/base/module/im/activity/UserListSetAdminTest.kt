@@ -12,21 +12,24 @@ import io.token.talk.base.module.fragment.UserListFragment
 import io.token.talk.im.Peer
 import io.token.talk.im.R
 import io.token.talk.im.activity.GroupSetAdminActivity
+import io.token.talk.mine.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import standin.api.Groups
 
-/** The admin picker opened from the admin list's add row: members with an add button (none for the owner), and making one an admin. */
+/** The admin picker opened from the admin list's add row: members with an add button (none for the owner), making one an admin, and at most three admins. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1400dp") // tall enough for the picker to show every member
 class UserListSetAdminTest {
     @Test
-    fun aMemberIsMadeAdmin() {
+    fun membersAreMadeAdminsUpToThree() {
         AppFlows.signIn()
         val myName = AppHost.standIns.api.userName(TokenTalkUtils.getUserId())!!
-        val ann = Peer.signUp()
-        val gid = (Peer.asMe("groups/create", "name" to "Night Owls", "invite_user_codes" to listOf(ann.code)) as JSONObject).getString("gid")
+        val (ann, bob, cid, dan) = List(4) { Peer.signUp() }
+        val gid = (Peer.asMe("groups/create", "name" to "Night Owls", "invite_user_codes" to listOf(ann, bob, cid, dan).map { it.code }) as JSONObject).getString("gid")
 
         RouterTalk.groupSetAdminActivity(gid)
         val admins = AppFlows.opened() as GroupSetAdminActivity
@@ -37,7 +40,7 @@ class UserListSetAdminTest {
         val list = picker.supportFragmentManager.fragments.filterIsInstance<UserListFragment>().single().binding.listRv
         fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tvName)?.text == name }
-        assertTrue(AppHost.runUntil { row(myName) != null && row(ann.name) != null })
+        assertTrue(AppHost.runUntil { listOf(myName, ann.name, bob.name, cid.name, dan.name).all { row(it) != null } })
         assertEquals(View.GONE, row(myName)!!.findViewById<View>(R.id.tvAdminDo).visibility)
         val button = row(ann.name)!!.findViewById<TextView>(R.id.tvAdminDo)
         assertEquals("Add", button.text.toString())
@@ -45,5 +48,17 @@ class UserListSetAdminTest {
         button.performClick()
         assertTrue(AppHost.runUntil { row(ann.name)!!.findViewById<TextView>(R.id.tvAdminDo).text.toString() == "Remove" })
         assertEquals(Groups.ADMIN, AppHost.standIns.api.store.groups[gid]!!.members[ann.code]!!.role)
+
+        for (peer in listOf(bob, cid)) {
+            row(peer.name)!!.findViewById<View>(R.id.tvAdminDo).performClick()
+            assertTrue(AppHost.runUntil { row(peer.name)!!.findViewById<TextView>(R.id.tvAdminDo).text.toString() == "Remove" })
+        }
+        row(dan.name)!!.findViewById<View>(R.id.tvAdminDo).performClick()
+        assertEquals(picker.getString(io.token.talk.base.module.R.string.group_admin_desc3), Screens.lastToast())
+        AppHost.run(java.time.Duration.ofMillis(500))
+        assertEquals("Add", row(dan.name)!!.findViewById<TextView>(R.id.tvAdminDo).text.toString())
+        assertEquals(Groups.MEMBER, AppHost.standIns.api.store.groups[gid]!!.members[dan.code]!!.role)
+        row(ann.name)!!.findViewById<View>(R.id.tvAdminDo).performClick()
+        assertTrue(AppHost.runUntil { row(ann.name)!!.findViewById<TextView>(R.id.tvAdminDo).text.toString() == "Add" })
     }
 }
