@@ -5,7 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.raldazo.im.model.Conversation
 import host.AppHost
+import io.token.talk.AppFlows
+import io.token.talk.base.module.arouter.RouterTalk
+import io.token.talk.im.activity.GroupSettingActivity
+import io.token.talk.im.conversation.ConversationActivity
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -16,6 +21,15 @@ object Taps {
      * (FastClickUtils), as a user's next tap on it would come later.
      */
     fun waitBeforeTappingAgain() = Thread.sleep(600)
+
+    /** Opens the group's chat and, through its title bar's right button, the group's details. */
+    fun openGroupDetails(gid: String): GroupSettingActivity {
+        RouterTalk.conversationActivity(gid, Conversation.ConversationType.GROUP.value)
+        val chat = AppFlows.opened() as ConversationActivity
+        AppHost.run(Duration.ofSeconds(1))
+        AppFlows.click(chat, R.id.rLayoutRight)
+        return AppFlows.opened() as GroupSettingActivity
+    }
 
     /** Taps the clickable view (or the nearest clickable parent) of the shown text [text] under [root]. */
     fun tapText(root: View, text: String) {

@@ -2,13 +2,11 @@ package io.token.talk.im.activity
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alibaba.fastjson.JSONObject
-import com.raldazo.im.model.Conversation
 import host.AppHost
 import io.token.talk.AppFlows
-import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.im.Peer
 import io.token.talk.im.R
-import io.token.talk.im.conversation.ConversationActivity
+import io.token.talk.im.Taps
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,11 +20,7 @@ class GroupSettingActivityTest {
         val peer = Peer.signUp()
         val gid = (Peer.asMe("groups/create", "name" to "Night Owls", "invite_user_codes" to listOf(peer.code)) as JSONObject).getString("gid")
 
-        RouterTalk.conversationActivity(gid, Conversation.ConversationType.GROUP.value)
-        val chat = AppFlows.opened() as ConversationActivity
-        AppHost.run(java.time.Duration.ofSeconds(1))
-        AppFlows.click(chat, R.id.rLayoutRight)
-        val settings = AppFlows.opened() as GroupSettingActivity
+        val settings = Taps.openGroupDetails(gid)
         assertTrue(AppHost.visibleTexts(settings).toString(), AppHost.runUntil { AppHost.visibleTexts(settings).contains("All members (2)") })
         val texts = AppHost.visibleTexts(settings)
         assertTrue(texts.toString(), texts.containsAll(listOf("Group details", "Night Owls", peer.name, "Add", "Remove")))

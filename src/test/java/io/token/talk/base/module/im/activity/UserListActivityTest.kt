@@ -5,23 +5,19 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alibaba.fastjson.JSONObject
-import com.raldazo.im.model.Conversation
 import host.AppHost
 import io.token.talk.AppFlows
 import io.token.talk.base.module.TokenTalkUtils
-import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.base.module.fragment.UserListFragment
 import io.token.talk.im.Peer
 import io.token.talk.im.R
+import io.token.talk.im.Taps
 import io.token.talk.im.Taps.tapText
-import io.token.talk.im.activity.GroupSettingActivity
-import io.token.talk.im.conversation.ConversationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.time.Duration
 
 /** A group's member list, opened from its details' member count: every member with the owner marked, and a search by name. */
 @RunWith(AndroidJUnit4::class)
@@ -34,11 +30,7 @@ class UserListActivityTest {
         val bob = Peer.signUp()
         val gid = (Peer.asMe("groups/create", "name" to "Night Owls", "invite_user_codes" to listOf(ann.code, bob.code)) as JSONObject).getString("gid")
 
-        RouterTalk.conversationActivity(gid, Conversation.ConversationType.GROUP.value)
-        val chat = AppFlows.opened() as ConversationActivity
-        AppHost.run(Duration.ofSeconds(1))
-        AppFlows.click(chat, R.id.rLayoutRight)
-        val settings = AppFlows.opened() as GroupSettingActivity
+        val settings = Taps.openGroupDetails(gid)
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(settings).contains("All members (3)") })
         tapText(settings.window.decorView, "All members (3)")
 

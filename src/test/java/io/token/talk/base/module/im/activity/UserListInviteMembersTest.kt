@@ -5,18 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alibaba.fastjson.JSONObject
-import com.raldazo.im.model.Conversation
 import host.AppHost
 import io.token.talk.AppFlows
 import io.token.talk.base.module.TokenTalkUtils
-import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.base.module.fragment.UserListFragment
 import io.token.talk.im.Peer
 import io.token.talk.im.R
+import io.token.talk.im.Taps
 import io.token.talk.im.Taps.tapText
 import io.token.talk.im.Taps.waitBeforeTappingAgain
-import io.token.talk.im.activity.GroupSettingActivity
-import io.token.talk.im.conversation.ConversationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,11 +36,7 @@ class UserListInviteMembersTest {
         }
         val gid = (Peer.asMe("groups/create", "name" to "Night Owls", "invite_user_codes" to listOf(ann.code)) as JSONObject).getString("gid")
 
-        RouterTalk.conversationActivity(gid, Conversation.ConversationType.GROUP.value)
-        val chat = AppFlows.opened() as ConversationActivity
-        AppHost.run(Duration.ofSeconds(1))
-        AppFlows.click(chat, R.id.rLayoutRight)
-        val settings = AppFlows.opened() as GroupSettingActivity
+        val settings = Taps.openGroupDetails(gid)
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(settings).contains("All members (2)") })
         tapText(settings.window.decorView, "Add")
 
