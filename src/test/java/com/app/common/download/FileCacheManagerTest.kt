@@ -50,7 +50,7 @@ class FileCacheManagerTest {
 
             var again: String? = null
             FileCacheManager.get().loadFile(activity, FileType.JSON, url, onSuccess = { again = it })
-            assertTrue(AppHost.runUntil() { again != null })
+            assertTrue(AppHost.runUntil { again != null })
             assertEquals(path, again)
             assertEquals(1, served.get())
         } finally {

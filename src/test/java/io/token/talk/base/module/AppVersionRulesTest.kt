@@ -29,7 +29,7 @@ class AppVersionRulesTest {
         // The server's latest release is the installed one (1.0.17, 10008).
         var upToDate = 0
         AppConfigManager.get().checkVersion(activity, false, onNotUpdate = { upToDate++ })
-        assertTrue(AppHost.runUntil() { upToDate == 1 })
+        assertTrue(AppHost.runUntil { upToDate == 1 })
         assertFalse(oldApk.exists())
         assertFalse(AppConfigManager.get().isUpdate(activity))
         assertEquals("1.0.17", AppConfigManager.get().getNewVersionName(activity))
@@ -40,7 +40,7 @@ class AppVersionRulesTest {
             store.versions.add(Version("android", "1.0.20", 10012, 10010, listOf("必须更新"), listOf("Required update"), "", System.currentTimeMillis()))
         }
         AppConfigManager.get().checkVersion(activity, false, onNotUpdate = { upToDate++ })
-        assertTrue(AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ivClose) != null })
+        assertTrue(AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ivClose) != null })
         AppHost.run(Duration.ofMillis(300))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.ivClose).visibility)

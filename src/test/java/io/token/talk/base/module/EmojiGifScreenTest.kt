@@ -54,13 +54,13 @@ class EmojiGifScreenTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.app.common.R.id.confirmBtn).performClick()
 
         fun onServer() = synchronized(api.store) { api.store.userByEvm(wallet.address)!!.emojis.map { it.url.substringAfterLast('/') } }
-        assertTrue(AppHost.runUntil() { AppHost.visibleTexts(screen).contains("Stickers (2)") })
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(screen).contains("Stickers (2)") })
         assertEquals(listOf("dog.png", "cat.png"), onServer())
         assertEquals(listOf("dog.png", "cat.png"), stored().map { it.substringAfterLast('/') })
 
         drag(grid, 1, 2)
         screen.findViewById<View>(com.app.common.R.id.rLayoutRight).performClick()
-        assertTrue(AppHost.runUntil() { onServer() == listOf("cat.png", "dog.png") })
+        assertTrue(AppHost.runUntil { onServer() == listOf("cat.png", "dog.png") })
     }
 
     /** Holds the sticker at [from] and drags it past the middle of the one at [to], as a finger does. */
@@ -92,7 +92,7 @@ class EmojiGifScreenTest {
     private fun stored(): List<String> {
         var urls: List<String>? = null
         EmojiGifRepository.get().getEmojiGifs(TokenTalkUtils.getUserId()) { list -> urls = list.map { it.emojis_url.toString() } }
-        AppHost.runUntil() { urls != null }
+        AppHost.runUntil { urls != null }
         return urls ?: emptyList()
     }
 }

@@ -34,7 +34,7 @@ class OpenGroupLinkTest {
 
     /** The screen the app starts next (not brought up: the conversation screen is another area's). */
     private fun started(): Intent {
-        AppHost.runUntil() { shadowOf(AppHost.app).peekNextStartedActivity() != null }
+        AppHost.runUntil { shadowOf(AppHost.app).peekNextStartedActivity() != null }
         return shadowOf(AppHost.app).nextStartedActivity
     }
 }

@@ -27,12 +27,12 @@ class OpenShareLinkTest {
         TokenTalkUtils.open("tokentalk://open/share?type=post&id=$postId")
         val post = AppFlows.opened()
         assertTrue(post is MomentDetailsActivity)
-        assertTrue(AppHost.runUntil() { AppHost.visibleTexts(post).contains("Hello from the other side") })
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(post).contains("Hello from the other side") })
 
         TokenTalkUtils.open(" tokentalk://open/share?type=user&id=${author.getString("user_code")} ")
         val user = AppFlows.opened()
         assertTrue(user is UserCenterActivity)
-        assertTrue(AppHost.runUntil() { AppHost.visibleTexts(user).contains(author.getString("username")) })
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(user).contains(author.getString("username")) })
 
         val page = api.root() + "explorer/address/0x1"
         TokenTalkUtils.open(page)

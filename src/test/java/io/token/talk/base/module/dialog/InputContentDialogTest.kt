@@ -23,7 +23,7 @@ class InputContentDialogTest {
         RouterMine.aboutUsActivity()
         val about = AppFlows.opened()
         repeat(4) { about.findViewById<View>(io.token.talk.mine.R.id.logo).performClick() }
-        assertTrue(AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.etContent) != null })
+        assertTrue(AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.etContent) != null })
         val dialog = ShadowDialog.getLatestDialog()
 
         val field = dialog.findViewById<EditText>(R.id.etContent)

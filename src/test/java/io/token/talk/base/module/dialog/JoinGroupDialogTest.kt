@@ -31,7 +31,7 @@ class JoinGroupDialogTest {
         AppFlows.opened()
 
         TokenTalkUtils.open("tokentalk://open/share?type=group&id=$gid")
-        assertTrue(AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.btnJoin) != null })
+        assertTrue(AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.btnJoin) != null })
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Join the group \"Builders\"?", dialog.findViewById<TextView>(R.id.tvGroupName).text.toString())
         dialog.findViewById<TextView>(R.id.btnJoin).performClick()
@@ -44,7 +44,7 @@ class JoinGroupDialogTest {
 
     /** The screen the app starts next (not brought up: the conversation screen is another area's). */
     private fun started(): Intent {
-        AppHost.runUntil() { shadowOf(AppHost.app).peekNextStartedActivity() != null }
+        AppHost.runUntil { shadowOf(AppHost.app).peekNextStartedActivity() != null }
         return shadowOf(AppHost.app).nextStartedActivity
     }
 }

@@ -30,9 +30,9 @@ class ShareDialogTest {
         val web = AppFlows.opened()
 
         web.findViewById<View>(R.id.ivMore).performClick()
-        assertTrue(AppHost.runUntil() { dialogText(R.id.tvBrowser) == "127.0.0.1" })
+        assertTrue(AppHost.runUntil { dialogText(R.id.tvBrowser) == "127.0.0.1" })
         item(3).performClick()
-        assertTrue(AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rvSession) != null })
+        assertTrue(AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rvSession) != null })
         AppHost.run(Duration.ofMillis(300))
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.cdInfo).visibility)
         val more = item(0)

@@ -29,7 +29,7 @@ class UpdateDialogTest {
         RouterMain.mainActivity()
         val main = AppFlows.opened()
 
-        assertTrue(AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvVersionCode) != null })
+        assertTrue(AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvVersionCode) != null })
         val dialog = ShadowDialog.getLatestDialog()
         AppHost.run(Duration.ofMillis(300))
         val texts = AppHost.visibleTexts(main)

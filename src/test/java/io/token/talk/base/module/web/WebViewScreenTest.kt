@@ -9,6 +9,7 @@ import io.token.talk.base.business.sp.SpTokenTalkUtils
 import io.token.talk.base.module.R
 import io.token.talk.base.module.TokenTalkCenter
 import io.token.talk.base.module.arouter.RouterMain
+import io.token.talk.im.Taps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,18 +36,19 @@ class WebViewScreenTest {
         assertEquals(web.getString(R.string.favor), item(5).findViewById<TextView>(R.id.tvItem).text.toString())
         item(5).performClick()
         val store = AppHost.standIns.api.store
-        assertTrue(AppHost.runUntil() {
+        assertTrue(AppHost.runUntil {
             synchronized(store) { store.sessions[SpTokenTalkUtils.getToken()]!!.userCode.let { store.user(it)!!.favorites.any { f -> f.type == 2 && f.favoriteId == url } } }
         })
 
+        Taps.waitBeforeTappingAgain()
         menu(web)
-        assertTrue(AppHost.runUntil() { item(5).findViewById<TextView>(R.id.tvItem).text.toString() == web.getString(R.string.favor_cancel) })
+        assertTrue(AppHost.runUntil { item(5).findViewById<TextView>(R.id.tvItem).text.toString() == web.getString(R.string.favor_cancel) })
     }
 
     /** Opens the page's menu and waits until the server's answer about the page shows in it. */
     private fun menu(web: WebViewActivity): android.app.Dialog {
         web.findViewById<android.view.View>(R.id.ivMore).performClick()
-        AppHost.runUntil() { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvBrowser)?.text?.isNotEmpty() == true }
+        AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvBrowser)?.text?.isNotEmpty() == true }
         AppHost.run(Duration.ofMillis(500))
         return ShadowDialog.getLatestDialog()
     }

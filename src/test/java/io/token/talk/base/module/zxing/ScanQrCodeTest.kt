@@ -33,7 +33,7 @@ class ScanQrCodeTest {
 
         val link = "tokentalk://open/share?type=user&id=100042"
         scanner.findViewById<ZXingView>(R.id.zxingView).decodeQRCode(QRCodeEncoder.syncEncodeQRCode(link, 400, Color.BLACK, Color.WHITE, null))
-        assertTrue(AppHost.runUntil() { scanned != null })
+        assertTrue(AppHost.runUntil { scanned != null })
         assertEquals(link, scanned)
         assertTrue(scanner.isFinishing)
     }

@@ -25,17 +25,17 @@ class ReceiveDialogTest {
         RouterWallet.walletActivity()
         val screen = AppFlows.opened()
         screen.findViewById<View>(io.token.talk.wallet.R.id.tvReceive).performClick()
-        assertTrue(AppHost.runUntil() { rows().size == 2 })
+        assertTrue(AppHost.runUntil { rows().size == 2 })
         val root = ShadowDialog.getLatestDialog().window!!.decorView
         assertEquals(mapOf("Ethereum" to wallet.address, "Solana" to wallet.solAddress),
             rows().associate { text(it, R.id.tvName) to text(it, R.id.tvAddress) })
 
         rows().first { text(it, R.id.tvName) == "Solana" }.findViewById<View>(R.id.ivQrcode).performClick()
-        assertTrue(AppHost.runUntil() { root.findViewById<TextView>(R.id.tvShowAddress)?.text?.isNotEmpty() == true })
+        assertTrue(AppHost.runUntil { root.findViewById<TextView>(R.id.tvShowAddress)?.text?.isNotEmpty() == true })
         assertEquals(wallet.solAddress, text(root, R.id.tvShowAddress))
         // Robolectric's legacy graphics (the only kind it has on Linux Arm) keep no drawn pixels, so the
         // code is checked as the 200 dp picture the screen puts there, not read back.
-        assertTrue(AppHost.runUntil() { qrCode(root)?.width == BGAQRCodeUtil.dp2px(screen, 200f) })
+        assertTrue(AppHost.runUntil { qrCode(root)?.width == BGAQRCodeUtil.dp2px(screen, 200f) })
     }
 
     /** The address rows the dialog's list shows. */
