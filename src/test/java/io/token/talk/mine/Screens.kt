@@ -77,9 +77,6 @@ object Screens {
         return null
     }
 
-    /** A user's pause before tapping the same view again: the app drops a tap on one view within 500 ms of wall-clock time. */
-    fun pause() = Thread.sleep(600)
-
     /** The text of the toast shown last (the Toaster stand-in shows its text in a custom view). */
     fun lastToast(): String? {
         ShadowLooper.idleMainLooper()

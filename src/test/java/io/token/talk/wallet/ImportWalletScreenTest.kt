@@ -8,6 +8,7 @@ import io.token.talk.AppFlows
 import io.token.talk.base.business.realm.repository.WalletRepository
 import io.token.talk.base.module.AppCacheManager
 import io.token.talk.base.module.arouter.RouterWallet
+import io.token.talk.im.Taps
 import io.token.talk.main.MainActivity
 import io.token.talk.wallet.activity.ImportWalletActivity
 import org.junit.Assert.assertEquals
@@ -39,7 +40,7 @@ class ImportWalletScreenTest {
         assertEquals("The mnemonic is not valid", lastToast())
         assertEquals(listOf(first.address), WalletRepository.get().getAll().map { it.address })
 
-        Thread.sleep(600) // the next tap comes after the app's 500 ms double-tap guard
+        Taps.waitBeforeTappingAgain()
         words.setText(" abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about ")
         AppFlows.click(screen, R.id.btnCreate)
         // The wallet animation plays, then the app restarts.

@@ -6,6 +6,7 @@ import io.token.talk.AppFlows
 import io.token.talk.base.business.realm.repository.WalletRepository
 import io.token.talk.base.business.sp.SpTokenTalkUtils
 import io.token.talk.base.module.arouter.RouterMine
+import io.token.talk.im.Taps
 import io.token.talk.mine.R
 import io.token.talk.mine.Screens
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class PwdResetActivityTest {
         assertEquals(reset.getString(R.string.mnemonic_verification_failed), Screens.lastToast())
         assertEquals(AppFlows.PAY_PASSWORD, SpTokenTalkUtils.payPassword())
 
-        Screens.pause()
+        Taps.waitBeforeTappingAgain()
         type(R.id.etMnemonic, WalletRepository.get().getSelectWallet()!!.mnemonic!!)
         AppFlows.click(reset, R.id.btnSubmit)
         assertEquals("864200", SpTokenTalkUtils.payPassword())

@@ -5,6 +5,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import io.token.talk.AppFlows
 import io.token.talk.base.business.sp.SpTokenTalkUtils
 import io.token.talk.base.module.arouter.RouterMine
+import io.token.talk.im.Taps
 import io.token.talk.mine.R
 import io.token.talk.mine.Screens
 import org.junit.Assert.assertEquals
@@ -31,7 +32,7 @@ class PwdUpdateActivityTest {
         assertEquals(AppFlows.PAY_PASSWORD, SpTokenTalkUtils.payPassword())
         assertFalse(update.isFinishing)
 
-        Screens.pause()
+        Taps.waitBeforeTappingAgain()
         type(R.id.etOldPwd, AppFlows.PAY_PASSWORD)
         AppFlows.click(update, R.id.btnSubmit)
         assertEquals("246810", SpTokenTalkUtils.payPassword())
