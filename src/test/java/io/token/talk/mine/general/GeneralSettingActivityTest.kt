@@ -1,5 +1,6 @@
 package io.token.talk.mine.general
 
+import android.app.Activity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import host.AppHost
 import io.token.talk.AppFlows
@@ -25,8 +26,10 @@ class GeneralSettingActivityTest {
         Screens.tap(list, choice)
         AppHost.run(Duration.ofMillis(600))
         Screens.returnResult(general, list)
-        return AppFlows.next().map { it.javaClass.simpleName }
+        return AppFlows.next().also { shown = it.last() }.map { it.javaClass.simpleName }
     }
+
+    private lateinit var shown: Activity   // the screen the last restart ended on
 
     private val restart = listOf("DeepLinkActivity", "MainActivity")   // the splash screen, then main
 
@@ -38,5 +41,8 @@ class GeneralSettingActivityTest {
 
         assertEquals(restart, choose(R.string.language, AppHost.app.getString(R.string.chinese)))
         assertEquals("zh", AppConstant.language)
+        assertEquals("消息", Screens.texts(shown).first())   // the chat list's title
+        assertEquals(restart, choose(R.string.language, AppHost.app.getString(R.string.english)))
+        assertEquals("Chats", Screens.texts(shown).first())
     }
 }
