@@ -81,6 +81,11 @@ class TitleBar(private val context: Context) {
         return this
     }
 
+    fun setLeftDrawable(@DrawableRes drawable: Int): TitleBar {
+        binding.ivLeft.setImageResource(drawable)
+        return this
+    }
+
     fun setHideLeftView(): TitleBar {
         binding.rLayoutLeft.visibility = View.GONE
         return this

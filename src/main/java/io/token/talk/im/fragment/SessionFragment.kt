@@ -29,10 +29,13 @@ import io.token.talk.base.business.base.BaseFragment
 import io.token.talk.base.business.im.conversation.SessionType
 import io.token.talk.base.business.im.conversation.UIConversationInfo
 import io.token.talk.base.business.livebus.onUnReadMessageCount
+import io.token.talk.base.business.network.entity.chat.GroupMembersIntent
+import io.token.talk.base.business.network.entity.chat.MembersType
 import io.token.talk.base.module.arouter.RouterMoment
 import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.base.module.databinding.ItemSessionPopupMenuBinding
 import io.token.talk.base.module.im.SessionCoreManager
+import io.token.talk.base.module.im.dialog.GroupMembersDialogFragment
 import io.token.talk.base.module.livebus.RvScrollToTop
 import io.token.talk.im.R
 import io.token.talk.im.databinding.FragmentSessionBinding
@@ -57,7 +60,13 @@ class SessionFragment : BaseFragment<FragmentSessionBinding>() {
         super.initView()
         setBackgroundColor(R.color.color_theme8)
         titleBar.setTitle(mActivity.getString(R.string.session_title))
-            .setHideLeftView()
+            .setLeftDrawable(R.drawable.im_session_create_group)
+            .setLeftClickListener {
+                GroupMembersDialogFragment.show(mActivity, GroupMembersIntent().apply {
+                    title = mActivity.getString(R.string.group_chat)
+                    membersType = MembersType.CREATE_GROUP
+                })
+            }
             .setBackgroundColor(R.color.color_theme8)
             .setRightDrawable(R.drawable.im_session_search)
             .setRightClickListener { RouterTalk.searchActivity() }

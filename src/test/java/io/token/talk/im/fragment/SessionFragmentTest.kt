@@ -1,11 +1,14 @@
 package io.token.talk.im.fragment
 
+import android.view.View
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import host.AppHost
 import io.token.talk.AppFlows
 import io.token.talk.base.module.TokenTalkUtils
 import io.token.talk.base.module.arouter.RouterMain
+import io.token.talk.base.module.fragment.UserListFragment
+import io.token.talk.base.module.im.dialog.GroupMembersDialogFragment
 import io.token.talk.im.Peer
 import io.token.talk.im.R
 import io.token.talk.im.conversation.ConversationActivity
@@ -43,5 +46,30 @@ class SessionFragmentTest {
         val chat = AppFlows.opened() as ConversationActivity
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).contains("first hello") })
         assertEquals(older.code, chat.targetId)
+    }
+
+    @Test
+    fun theTitleBarsGroupEntryCreatesAGroupWithAPickedFriendAndOpensItsChat() {
+        AppFlows.signIn()
+        val me = TokenTalkUtils.getUserId()
+        val ann = Peer.signUp()
+        Peer.asMe("relationships/follow", "followed_user_code" to ann.code)
+        ann.api("relationships/follow", "followed_user_code" to me)
+
+        RouterMain.mainActivity()
+        val main = AppFlows.opened() as MainActivity
+        main.supportFragmentManager.fragments.filterIsInstance<SessionFragment>().single()
+            .requireView().findViewById<View>(R.id.rLayoutLeft).performClick()
+        fun picker() = main.supportFragmentManager.findFragmentByTag(GroupMembersDialogFragment::class.java.name) as GroupMembersDialogFragment?
+        assertTrue(AppHost.runUntil { picker()?.isAdded == true })
+        val list = picker()!!.childFragmentManager.fragments.filterIsInstance<UserListFragment>().single().binding.listRv
+        assertTrue(AppHost.runUntil { list.childCount == 1 })
+        list.getChildAt(0).performClick()
+        picker()!!.binding.btnSubmit.performClick()
+
+        val chat = AppFlows.opened() as ConversationActivity
+        val group = AppHost.standIns.api.store.groups.values.single()
+        assertEquals(group.id, chat.targetId)
+        assertEquals(setOf(me, ann.code), group.members.keys)
     }
 }
