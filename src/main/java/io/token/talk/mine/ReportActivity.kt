@@ -195,7 +195,8 @@ class ReportActivity : BaseActivity<ActivityReportBinding>() {
         if (task.isEmpty()) return function()
 
         val localMedia = task.poll()
-        // Only media with no stored URL is uploaded. On success the URL is kept in customData.
+        // Only media with no stored URL is uploaded. On success the URL is kept in customData and
+        // the next queued image goes up (or function runs when none is left).
         if (localMedia != null && TextUtils.isEmpty(localMedia.customData)) {
             ALiYunOssManager.get().asyncPutImage(
                 filePath = localMedia.availablePath,
@@ -208,6 +209,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>() {
                         mItemAdapter.add(size - 1, localMedia)
                     }
                     binding.tvPhotoCount.text = "${mItemAdapter.items.count { it.customData != null }}/${3}"
+                    upLoadImage(function)
                 },
                 onError = { code ->
                     ToastUtil.showMessage(mActivity.getString(R.string.upload_img_failed) + ":" + code)
