@@ -617,7 +617,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                             true
                         }
                         onClick {
-                            replyComment(position)
+                            replyComment(holder.bindingAdapterPosition)
                         }
                     }
                     holder.getView<RecyclerView>(R.id.rvSecondComments).apply {
@@ -640,7 +640,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                                 val secondData = secondCommentAdapter.items[index]
                                 // Storing the parent position lets the send path skip the id
                                 // lookup and insert the reply under this comment.
-                                mCommentOneIndex = position
+                                mCommentOneIndex = holder.bindingAdapterPosition
                                 commentId = secondData.id ?: 0
                                 showSoftInputEditText(binding.etComment, 50)
                                 binding.etComment.hint = mActivity.getString(
@@ -674,9 +674,9 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                     val ivMore = holder.getView<View>(R.id.ivMore)
                     ivMore.onClick {
                         showCommentMore(ivMore, item) {
-                            // notifyDataSetChanged rebinds every row, so the positions captured in
-                            // click lambdas match again after removal.
-                            mMomentCommentAdapter.removeAt(position)
+                            // notifyDataSetChanged rebinds every row, so the parent positions the
+                            // reply lists captured match again after removal.
+                            mMomentCommentAdapter.removeAt(holder.bindingAdapterPosition)
                             // A null count is treated as 1, giving 0 after the delete.
                             mMomentInfo?.comment_count = (mMomentInfo?.comment_count ?: 1) - 1
                             mMomentCommentAdapter.notifyDataSetChanged()
@@ -689,7 +689,7 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
                     }
                     holder.getView<View>(R.id.llMore)
                         .onClick {
-                            loadSecondComment(it, position)
+                            loadSecondComment(it, holder.bindingAdapterPosition)
                         }
                 }
             }

@@ -6,6 +6,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import host.AppHost
 import io.token.talk.AppFlows
 import io.token.talk.base.business.enums.MomentPageType
+import io.token.talk.base.module.arouter.RouterMoment
+import io.token.talk.im.Taps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,5 +43,30 @@ class MomentDetailsActivityTest {
         AppHost.runUntil { likes().text.toString() == "1" }
         assertEquals("1", likes().text.toString())
         assertEquals(setOf(me), post.likes.keys)
+    }
+
+    @Test
+    fun afterMyCommentATapOnAnOlderCommentRepliesToThatComment() {
+        AppFlows.signIn()
+        val postId = ApiUser.signUp("Alice").post("Sunset at the beach")
+        val bobs = (ApiUser.signUp("Bob").call("posts/comments/create", "post_id" to postId, "content" to "Lovely colours") as Map<*, *>)["id"]
+        RouterMoment.momentDetailsActivity(postId)
+        val details = AppFlows.opened() as MomentDetailsActivity
+        val rv = details.findViewById<RecyclerView>(R.id.rvMoment)
+        val input = details.findViewById<TextView>(R.id.etComment)
+        awaitTexts("Lovely colours") { rv }
+        input.text = "Thanks"
+        AppFlows.click(details, R.id.btnSend)
+        awaitTexts("Thanks") { rv }
+
+        // My comment went in above Bob's, moving his row down.
+        Taps.tapText(rv, "Lovely colours")
+        assertEquals("Reply to Bob", input.hint.toString())
+        input.text = "Glad you like them"
+        Taps.waitBeforeTappingAgain()
+        AppFlows.click(details, R.id.btnSend)
+        val comments = AppHost.standIns.api.store.posts.getValue(postId).comments
+        assertTrue(AppHost.runUntil { comments.size == 3 })
+        assertEquals("Glad you like them" to bobs, comments.last().content to comments.last().parentId)
     }
 }
