@@ -23,6 +23,7 @@ class StandIns private constructor(val api: ApiServer, val im: ImServer) {
             val api = ApiServer().start()
             // The IM stand-in asks the API stand-in (a Directory) who holds an IM token, a group's members, names.
             val im = ImServer(api)
+            api.im = im
             try {
                 im.start()
             } catch (e: Exception) {

@@ -301,6 +301,14 @@ class Assets(private val server: ApiServer) {
             val tx = ledger.txs.firstOrNull { it.hash.equals(hash, it.chainId != ledger.solChainId) } ?: throw ApiError(Codes.NOT_FOUND, "No such transaction")
             if (!tx.from.equals(c.me.evmAddress, true) && tx.from != c.me.solAddress) throw ApiError(Codes.FORBIDDEN, "Not your transaction")
             c.store.transferNotices.add(JSONObject(c.body).fluentPut("user_code", c.me.code))
+            // The transfer goes into the private chat of the sender and the owner of to_address, as the
+            // app's TransferMessage (jg:transfer, kept and counted: flags 3). It is sent off this thread:
+            // the IM stand-in asks this server's store while holding its own lock.
+            val to = c.store.userByEvm(c.str("to_address")) ?: c.store.userBySol(c.str("to_address"))
+            val extra = obj("id" to c.me.code, "name" to c.me.username, "avatar" to c.me.avatar).toJSONString()
+            val content = obj("chain_id" to tx.chainId, "amount" to c.str("amount"), "symbol" to c.str("token_symbol"),
+                "hash" to hash, "extra" to extra).toJSONString()
+            if (to != null) kotlin.concurrent.thread { server.im?.send(c.me.code, standin.im.ImServer.PRIVATE, to.code, "jg:transfer", content, 3) }
             null
         }
     }

@@ -3,11 +3,13 @@ package io.token.talk.wallet
 import android.view.View
 import android.widget.EditText
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.raldazo.im.model.Conversation
 import host.AppHost
 import io.token.talk.AppFlows
 import io.token.talk.base.business.network.entity.wallet.TokenItem
 import io.token.talk.base.business.network.request.HttpChainRequest
 import io.token.talk.base.business.realm.repository.GasRepository
+import io.token.talk.base.module.arouter.RouterTalk
 import io.token.talk.base.module.arouter.RouterWallet
 import io.token.talk.base.module.widget.GasView
 import io.token.talk.wallet.activity.TransferActivity
@@ -72,5 +74,10 @@ class TransferScreenTest {
         assertEquals(ether * BigInteger.valueOf(21) / BigInteger.TWO, ledger.evmBalance(ledger.eth, bob))
         assertEquals(ether * BigInteger.valueOf(19) / BigInteger.TWO - sent.fee, ledger.evmBalance(ledger.eth, wallet.address))
         assertTrue(AppHost.runUntil { api.store.transferNotices.any { it.getString("tx_hash") == sent.hash } })
+
+        // The server posts it into my chat with Bob, which shows it as a transfer.
+        RouterTalk.conversationActivity(api.store.userByEvm(bob)!!.code, Conversation.ConversationType.PRIVATE.value)
+        val chat = AppFlows.opened()
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).contains("0.5 ETH") })
     }
 }
