@@ -18,6 +18,7 @@ import io.token.talk.base.business.network.entity.SysConfigEntity
 import io.token.talk.base.business.network.entity.account.MineProfile
 import io.token.talk.base.business.network.entity.account.UserCenterInfo
 import io.token.talk.base.business.network.request.HttpChatRequest
+import io.token.talk.base.business.realm.repository.WalletRepository
 import io.token.talk.base.business.sp.SpTokenTalkUtils
 import io.token.talk.base.business.sp.SpUtils
 import io.token.talk.base.business.utils.AppUtil
@@ -153,9 +154,11 @@ object TokenTalkUtils {
 
     /**
      * Starts the app again from the splash screen, on the wallet with id mWalletId (0 keeps the
-     * selected one); every open screen is closed.
+     * selected one); every open screen is closed. With no wallet left, the cached one is dropped,
+     * so the splash opens the wallet guide.
      */
     fun restart(mWalletId: Long = 0) {
+        if (WalletRepository.get().getFirstWallet() == null) AppCacheManager.get().setWallet(null)
         RouterMain.splashScreenActivity(mWalletId)
     }
 

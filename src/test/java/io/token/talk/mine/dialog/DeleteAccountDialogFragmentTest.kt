@@ -25,18 +25,24 @@ class DeleteAccountDialogFragmentTest {
         WalletRepository.get().insert(other) {}
         val current = AppFlows.signIn()
 
-        RouterMine.accountInformationActivity()
-        val info = AppFlows.opened()
-        AppFlows.click(info, R.id.tvLogout)
-        AppHost.run(Duration.ofMillis(300))
-        assertTrue(Screens.texts(info).contains(info.getString(R.string.delete_account_title)))
-        Screens.inDialog<View>(R.id.btnConfirm).performClick()
-        AppHost.run(Duration.ofMillis(300))
-        Screens.inDialog<EditText>(io.token.talk.base.module.R.id.setPwd).setText(AppFlows.PAY_PASSWORD)
-
-        assertEquals(listOf("DeepLinkActivity", "MainActivity"), AppFlows.next().map { it.javaClass.simpleName })   // splash, then main
+        assertEquals(listOf("DeepLinkActivity", "MainActivity"), deleteCurrent())   // splash, then main
         assertEquals(other.address, AppCacheManager.get().getWallet()!!.address)
         assertEquals(listOf(other.address), WalletRepository.get().getAll().map { it.address })
         assertEquals(other.address, WalletRepository.get().getSelectWallet()!!.address)
+    }
+
+    companion object {
+        /** Account information's Delete account, confirmed with the pay password; returns the screens the app restarts through. */
+        fun deleteCurrent(): List<String> {
+            RouterMine.accountInformationActivity()
+            val info = AppFlows.opened()
+            AppFlows.click(info, R.id.tvLogout)
+            AppHost.run(Duration.ofMillis(300))
+            assertTrue(Screens.texts(info).contains(info.getString(R.string.delete_account_title)))
+            Screens.inDialog<View>(R.id.btnConfirm).performClick()
+            AppHost.run(Duration.ofMillis(300))
+            Screens.inDialog<EditText>(io.token.talk.base.module.R.id.setPwd).setText(AppFlows.PAY_PASSWORD)
+            return AppFlows.next().map { it.javaClass.simpleName }
+        }
     }
 }
