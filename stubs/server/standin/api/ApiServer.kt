@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (written for this project, not the real service): one loopback
 // HTTP server answering the Retrofit services under /api/, the chain nodes it fronts (/solana, /evm/<id>),
-// block-explorer pages and the few images it hands out. It is also the Directory the IM stand-in asks.
+// block-explorer pages and the few images it hands out (those also over HTTPS, on a second port, since the
+// app's image loader asks for https). It is also the Directory the IM stand-in asks.
 package standin.api
 
 import com.alibaba.fastjson.JSON
@@ -8,11 +9,14 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.serializer.SerializerFeature
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import org.web3j.crypto.ECKeyPair
 import org.web3j.crypto.Keys
 import org.web3j.crypto.Sign
 import org.web3j.utils.Numeric
 import standin.Directory
+import standin.LoopbackTls
 import java.awt.Color
 import java.awt.RenderingHints
 import java.awt.image.BufferedImage
@@ -68,6 +72,7 @@ class ApiServer : Directory {
     private val routes = HashMap<String, Route>()
     private val random = SecureRandom()
     private var http: HttpServer? = null
+    private var https: HttpsServer? = null
     private var pool: ExecutorService? = null
 
     /** How long a login token is good for; tests may shorten it to see 10020. */
@@ -88,6 +93,12 @@ class ApiServer : Directory {
         server.executor = pool
         server.start()
         http = server
+        https = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(LoopbackTls.context())
+            createContext("/static/") { ex -> serve(ex) }
+            executor = pool
+            start()
+        }
         val root = root()
         ledger.explorerRoot = root + "explorer/"
         solana.rpcUrl = root + "solana"
@@ -97,6 +108,7 @@ class ApiServer : Directory {
 
     fun stop() {
         http?.stop(0)
+        https?.stop(0)
         pool?.shutdownNow()
         http = null
     }
@@ -106,6 +118,8 @@ class ApiServer : Directory {
     fun root(): String = "http://${InetAddress.getLoopbackAddress().hostAddress}:${port()}/"
     /** The base the app's Retrofit services resolve against, like its own hosts: ends in "/api/". */
     fun apiBaseUrl(): String = root() + "api/"
+    /** https://127.0.0.1:PORT/: the same images (static/...) over HTTPS, where the app's image loader fetches them. */
+    fun secureRoot(): String = "https://${InetAddress.getLoopbackAddress().hostAddress}:${https!!.address.port}/"
 
     /** The link a QR code or share carries: a page here that opens the app's own `tokentalk://open/share` link. */
     fun shareUrl(type: String, id: String) = root() + "share?type=$type&id=$id"

@@ -76,7 +76,7 @@ class Misc(private val server: ApiServer) {
             }
         }
         r["common/config"] = { _ -> obj("customer" to store.supportCode, "website" to server.root(), "x" to "") }
-        r["groups/chat_background"] = { _ -> ArrayList((1..8).map { server.root() + "static/bg/$it.png" }) }
+        r["groups/chat_background"] = { _ -> ArrayList((1..8).map { server.secureRoot() + "static/bg/$it.png" }) }
     }
 
     private fun ids(c: Call): List<Int> = c.body.getJSONArray("ids")?.mapNotNull { it?.toString()?.toIntOrNull() } ?: emptyList()

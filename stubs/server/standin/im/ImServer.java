@@ -33,14 +33,7 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
-import org.bouncycastle.asn1.x509.Extension;
-import org.bouncycastle.asn1.x509.GeneralName;
-import org.bouncycastle.asn1.x509.GeneralNames;
-import org.bouncycastle.x509.X509V3CertificateGenerator;
-
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,16 +41,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.math.BigInteger;
-import java.security.GeneralSecurityException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.cert.X509Certificate;
-import java.util.Date;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.security.auth.x500.X500Principal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,6 +56,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.Directory;
+import standin.LoopbackTls;
 
 public class ImServer {
     public static final int PRIVATE = 1;
@@ -108,7 +92,7 @@ public class ImServer {
     public synchronized void start() throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls(loopback)));
+        https.setHttpsConfigurator(new HttpsConfigurator(LoopbackTls.context()));
         mHttp = https;
         mHttp.createContext("/upload", this::upload);
         mHttp.createContext("/media/", this::media);
@@ -654,55 +638,7 @@ public class ImServer {
         }
     }
 
-    // ---- media over HTTPS
-
-    /**
-     * The media server's TLS: a certificate for the loopback address made at start, which this
-     * JVM's clients (the app under its host) take as their trust store, since the app's image
-     * loader asks for https.
-     */
-    private static SSLContext tls(InetAddress loopback) throws IOException {
-        try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            KeyPair pair = generator.generateKeyPair();
-            X500Principal name = new X500Principal("CN=" + loopback.getHostAddress());
-            X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
-            certificate.setSerialNumber(BigInteger.valueOf(System.currentTimeMillis()));
-            certificate.setIssuerDN(name);
-            certificate.setSubjectDN(name);
-            certificate.setNotBefore(new Date(System.currentTimeMillis() - 86_400_000L));
-            certificate.setNotAfter(new Date(System.currentTimeMillis() + 365 * 86_400_000L));
-            certificate.setPublicKey(pair.getPublic());
-            certificate.setSignatureAlgorithm("SHA256WithRSA");
-            certificate.addExtension(Extension.subjectAlternativeName, false,
-                    new GeneralNames(new GeneralName(GeneralName.iPAddress, loopback.getHostAddress())));
-            X509Certificate cert = certificate.generate(pair.getPrivate());
-            char[] password = "standin".toCharArray();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            keys.load(null, null);
-            keys.setKeyEntry("media", pair.getPrivate(), password, new X509Certificate[] {cert});
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(keys, password);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keyManagers.getKeyManagers(), null, null);
-
-            KeyStore trusted = KeyStore.getInstance("PKCS12");
-            trusted.load(null, null);
-            trusted.setCertificateEntry("media", cert);
-            File file = File.createTempFile("standin-trust", ".p12");
-            file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                trusted.store(out, password);
-            }
-            System.setProperty("javax.net.ssl.trustStore", file.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            return context;
-        } catch (GeneralSecurityException e) {
-            throw new IOException(e);
-        }
-    }
+    // ---- media over HTTPS (its TLS: standin.LoopbackTls)
 
     private void upload(HttpExchange exchange) throws IOException {
         try {
