@@ -105,7 +105,7 @@ class ApiServer : Directory {
         val root = root()
         ledger.explorerRoot = root + "explorer/"
         solana.rpcUrl = root + "solana"
-        Misc.seed(this, root)
+        Misc.seed(this, secureRoot())
         return this
     }
 

@@ -317,14 +317,14 @@ class Assets(private val server: ApiServer) {
         val root = server.root()
         return listOf(
             obj("chain_id" to ledger.evmChainId, "name" to "Ethereum", "decimals" to 18, "explorer_url" to root + "explorer/${ledger.evmChainId}",
-                "logo_url" to root + "static/icon/eth.png", "min_gas_fee" to "21000", "public_rpc" to root + "evm/${ledger.evmChainId}",
-                "reserved_native_balance" to "0", "rpc_url" to root + "evm/${ledger.evmChainId}", "small_logo_url" to root + "static/icon/eth.png",
-                "symbol" to "ETH", "type" to "evm", "supported_eip1559" to true, "transfer_logo_url" to root + "static/icon/eth.png"),
+                "logo_url" to server.secureRoot() + "static/icon/eth.png", "min_gas_fee" to "21000", "public_rpc" to root + "evm/${ledger.evmChainId}",
+                "reserved_native_balance" to "0", "rpc_url" to root + "evm/${ledger.evmChainId}", "small_logo_url" to server.secureRoot() + "static/icon/eth.png",
+                "symbol" to "ETH", "type" to "evm", "supported_eip1559" to true, "transfer_logo_url" to server.secureRoot() + "static/icon/eth.png"),
             obj("chain_id" to ledger.solChainId, "name" to "Solana", "decimals" to 9, "explorer_url" to root + "explorer/${ledger.solChainId}",
-                "logo_url" to root + "static/icon/sol.png", "min_gas_fee" to "5000", "public_rpc" to solana.rpcUrl,
+                "logo_url" to server.secureRoot() + "static/icon/sol.png", "min_gas_fee" to "5000", "public_rpc" to solana.rpcUrl,
                 "reserved_native_balance" to ledger.sol.units(BigInteger.valueOf(SolanaNode.FEE_PER_SIGNATURE)).toPlainString(),
-                "rpc_url" to solana.rpcUrl, "small_logo_url" to root + "static/icon/sol.png", "symbol" to "SOL", "type" to "solana",
-                "supported_eip1559" to false, "transfer_logo_url" to root + "static/icon/sol.png"))
+                "rpc_url" to solana.rpcUrl, "small_logo_url" to server.secureRoot() + "static/icon/sol.png", "symbol" to "SOL", "type" to "solana",
+                "supported_eip1559" to false, "transfer_logo_url" to server.secureRoot() + "static/icon/sol.png"))
     }
 
     /** assets/rpc?chain_id=: the node's JSON-RPC answer as `data`; `error.code` 0 on success, as TransactionManager checks. */
@@ -350,7 +350,7 @@ class Assets(private val server: ApiServer) {
         val then = asset.priceAt(since)
         val profit = units * (asset.price - then)
         return obj("chain_id" to asset.chainId, "decimals" to asset.decimals, "is_risk_token" to false,
-            "token_icon" to server.root() + "static/icon/${asset.symbol.lowercase()}.png", "symbol" to asset.symbol,
+            "token_icon" to server.secureRoot() + "static/icon/${asset.symbol.lowercase()}.png", "symbol" to asset.symbol,
             "token_address" to asset.address, "balance" to units.toPlainString(), "price" to asset.price.toPlainString(),
             "market_cap" to "0", "profit_amount" to profit.stripTrailingZeros().toPlainString(),
             "profit_percent" to percent(asset.price - then, then),
@@ -383,7 +383,6 @@ class Assets(private val server: ApiServer) {
         }.reversed()
         val start = c.q("cursor").toIntOrNull() ?: 0
         val page = mine.drop(start).take(20)
-        val root = server.root()
         return obj("transaction_list" to page.map { t ->
             val incoming = t.to.equals(holder(me, t.chainId), true)
             val native = ledger.assets.first { it.chainId == t.chainId && it.native }
@@ -392,8 +391,8 @@ class Assets(private val server: ApiServer) {
                 "tx_hash" to t.hash, "tx_time" to t.time.toString(), "from" to t.from, "to" to t.to,
                 "amount" to t.asset.units(t.amount).toPlainString(), "symbol" to t.asset.symbol,
                 "tx_fee" to native.units(t.fee).toPlainString(), "tx_status" to "success", "token_address" to t.asset.address,
-                "token_icon" to root + "static/icon/${t.asset.symbol.lowercase()}.png",
-                "chain_icon" to root + "static/icon/${native.symbol.lowercase()}.png", "platform" to "")
+                "token_icon" to server.secureRoot() + "static/icon/${t.asset.symbol.lowercase()}.png",
+                "chain_icon" to server.secureRoot() + "static/icon/${native.symbol.lowercase()}.png", "platform" to "")
         }, "cursor" to if (start + page.size < mine.size) (start + page.size).toString() else "")
     }
 
