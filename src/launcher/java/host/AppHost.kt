@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.token.talk.base.business.sp.SpTokenTalkUtils
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.StandIns
@@ -22,13 +23,17 @@ import java.time.Duration
  * Host support (Robolectric), not app code: does what the device and the user's servers do for the
  * app. It runs the stand-in servers on loopback, points the app's API host setting and the IM SDK's
  * server setting at them, launches the manifest's launcher activity and brings up every activity
- * the app itself starts. It opens no screen and makes no data of its own.
+ * the app itself starts, and destroys each once it has finished. It opens no screen and makes no
+ * data of its own.
  */
 object AppHost {
     /** One pair of stand-in servers for the whole run. */
     val standIns: StandIns by lazy { StandIns.start() }
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /** The activities brought up in this app and not yet destroyed. */
+    private val shown = mutableListOf<ActivityController<out Activity>>()
 
     /** Points the app at the stand-ins: the IM server setting and the API host the app keeps. */
     fun connect() {
@@ -47,7 +52,8 @@ object AppHost {
     fun show(intent: Intent): Activity {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         val type = Class.forName(name).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        shown.removeAll { it.get().application !== app }
+        return Robolectric.buildActivity(type, intent).setup().also { shown += it }.get()
     }
 
     /**
@@ -80,6 +86,8 @@ object AppHost {
         while (left > 0) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(minOf(left, 50L), java.util.concurrent.TimeUnit.MILLISECONDS)
+            // As the system does, a finished activity is destroyed (which stops what its lifecycle holds).
+            shown.filter { it.get().isFinishing && it.get().application === app }.forEach { shown -= it; it.pause().stop().destroy() }
             left -= 50
         }
     }
