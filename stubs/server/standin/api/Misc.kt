@@ -75,7 +75,7 @@ class Misc(private val server: ApiServer) {
                     "en_version_content" to v.enContent, "apk_download_link" to v.apkLink, "is_latest" to (mine >= v.code))
             }
         }
-        r["common/config"] = { _ -> obj("customer" to store.supportCode, "website" to server.root(), "x" to "") }
+        r["common/config"] = { _ -> obj("customer" to store.supportCode, "website" to server.root(), "x" to server.root()) }
         r["groups/chat_background"] = { _ -> ArrayList((1..8).map { server.secureRoot() + "static/bg/$it.png" }) }
     }
 
