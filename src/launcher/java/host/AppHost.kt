@@ -52,7 +52,6 @@ object AppHost {
     fun show(intent: Intent): Activity {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         val type = Class.forName(name).asSubclass(Activity::class.java)
-        shown.removeAll { it.get().application !== app }
         return Robolectric.buildActivity(type, intent).setup().also { shown += it }.get()
     }
 
@@ -83,11 +82,12 @@ object AppHost {
     /** Runs the main looper for [time] of app time, giving background threads real time as well. */
     fun run(time: Duration) {
         var left = time.toMillis()
+        shown.removeAll { it.get().application !== app }   // screens of an app an earlier test made
         while (left > 0) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(minOf(left, 50L), java.util.concurrent.TimeUnit.MILLISECONDS)
             // As the system does, a finished activity is destroyed (which stops what its lifecycle holds).
-            shown.filter { it.get().isFinishing && it.get().application === app }.forEach { shown -= it; it.pause().stop().destroy() }
+            shown.filter { it.get().isFinishing }.forEach { shown -= it; it.pause().stop().destroy() }
             left -= 50
         }
     }

@@ -315,16 +315,17 @@ class Assets(private val server: ApiServer) {
 
     private fun chains(): List<JSONObject> {
         val root = server.root()
+        val icons = server.secureRoot() + "static/icon/"
         return listOf(
             obj("chain_id" to ledger.evmChainId, "name" to "Ethereum", "decimals" to 18, "explorer_url" to root + "explorer/${ledger.evmChainId}",
-                "logo_url" to server.secureRoot() + "static/icon/eth.png", "min_gas_fee" to "21000", "public_rpc" to root + "evm/${ledger.evmChainId}",
-                "reserved_native_balance" to "0", "rpc_url" to root + "evm/${ledger.evmChainId}", "small_logo_url" to server.secureRoot() + "static/icon/eth.png",
-                "symbol" to "ETH", "type" to "evm", "supported_eip1559" to true, "transfer_logo_url" to server.secureRoot() + "static/icon/eth.png"),
+                "logo_url" to icons + "eth.png", "min_gas_fee" to "21000", "public_rpc" to root + "evm/${ledger.evmChainId}",
+                "reserved_native_balance" to "0", "rpc_url" to root + "evm/${ledger.evmChainId}", "small_logo_url" to icons + "eth.png",
+                "symbol" to "ETH", "type" to "evm", "supported_eip1559" to true, "transfer_logo_url" to icons + "eth.png"),
             obj("chain_id" to ledger.solChainId, "name" to "Solana", "decimals" to 9, "explorer_url" to root + "explorer/${ledger.solChainId}",
-                "logo_url" to server.secureRoot() + "static/icon/sol.png", "min_gas_fee" to "5000", "public_rpc" to solana.rpcUrl,
+                "logo_url" to icons + "sol.png", "min_gas_fee" to "5000", "public_rpc" to solana.rpcUrl,
                 "reserved_native_balance" to ledger.sol.units(BigInteger.valueOf(SolanaNode.FEE_PER_SIGNATURE)).toPlainString(),
-                "rpc_url" to solana.rpcUrl, "small_logo_url" to server.secureRoot() + "static/icon/sol.png", "symbol" to "SOL", "type" to "solana",
-                "supported_eip1559" to false, "transfer_logo_url" to server.secureRoot() + "static/icon/sol.png"))
+                "rpc_url" to solana.rpcUrl, "small_logo_url" to icons + "sol.png", "symbol" to "SOL", "type" to "solana",
+                "supported_eip1559" to false, "transfer_logo_url" to icons + "sol.png"))
     }
 
     /** assets/rpc?chain_id=: the node's JSON-RPC answer as `data`; `error.code` 0 on success, as TransactionManager checks. */
