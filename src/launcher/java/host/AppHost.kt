@@ -23,8 +23,8 @@ import java.time.Duration
  * Host support (Robolectric), not app code: does what the device and the user's servers do for the
  * app. It runs the stand-in servers on loopback, points the app's API host setting and the IM SDK's
  * server setting at them, launches the manifest's launcher activity and brings up every activity
- * the app itself starts, and destroys each once it has finished. It opens no screen and makes no
- * data of its own.
+ * the app itself starts, and destroys each once it has finished or its task is cleared. It opens no
+ * screen and makes no data of its own.
  */
 object AppHost {
     /** One pair of stand-in servers for the whole run. */
@@ -52,6 +52,11 @@ object AppHost {
     fun show(intent: Intent): Activity {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         val type = Class.forName(name).asSubclass(Activity::class.java)
+        // As the system does, a task started clear has its earlier activities finished and destroyed first.
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            shown.filter { it.get().application === app }.forEach { it.get().finish(); it.pause().stop().destroy() }
+            shown.clear()
+        }
         return Robolectric.buildActivity(type, intent).setup().also { shown += it }.get()
     }
 
