@@ -78,7 +78,7 @@ class ApiServer : Directory {
     /** How long a login token is good for; tests may shorten it to see 10020. */
     var tokenLifetimeMs = 7L * 24 * 3600 * 1000
 
-    /** The IM stand-in, set by StandIns: where this server posts into chats as a user (transfers). */
+    /** The IM stand-in, set by StandIns: where this server posts into chats as a user (transfers, group changes). */
     var im: standin.im.ImServer? = null
 
     init {

@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (written for this project, not the real service): groups —
 // create, info, members, invite, remove, admins, mute, join (open, by approval, by token holding),
-// applications and their audit, settings, leave, hot/recommended lists, batch join, session/batch.
+// applications and their audit, settings, leave, hot/recommended lists, batch join, session/batch. Changes
+// reach the group's chat through the IM stand-in, as the service sends them (GrpNtf and group_notice).
 package standin.api
 
 import com.alibaba.fastjson.JSONObject
@@ -18,7 +19,11 @@ class Groups(private val server: ApiServer) {
             val list = ordered(g).mapNotNull(store::user).filter { matches(c.me, it, c.q("search")) }
             obj("list" to list.page(c.qInt("page", 1), c.qInt("limit", 20)).map { userItem(c.me, it, g) }, "total" to list.size)
         }
-        r["groups/members/invite"] = { c -> invite(c.me, memberGroup(c.me, c.str("gid")), c.strings("user_codes"), c.now); null }
+        r["groups/members/invite"] = { c ->
+            val g = memberGroup(c.me, c.str("gid"))
+            invite(c.me, g, c.strings("user_codes"), c.now).let { if (it.isNotEmpty() && g.entryReminder) notification(g, c.me, "Add", it) }
+            null
+        }
         r["groups/members/remove"] = ::remove
         r["groups/members/update"] = ::setRole
         r["groups/members/mute"] = ::mute
@@ -36,8 +41,18 @@ class Groups(private val server: ApiServer) {
         }
         r["groups/settings/join_approval"] = ::joinApproval
         r["groups/settings/entry_reminder"] = { c -> adminGroup(c).entryReminder = c.int("status") == 1; null }
-        r["groups/settings/chat_speed"] = { c -> adminGroup(c).chatSpeed = c.int("seconds").coerceAtLeast(0); null }
-        r["groups/settings/mute_all"] = { c -> adminGroup(c).muteAll = c.int("status") == 1; null }
+        r["groups/settings/chat_speed"] = { c ->
+            val g = adminGroup(c)
+            g.chatSpeed = c.int("seconds").coerceAtLeast(0)
+            groupNotice(g, c.me, 4, g.chatSpeed)
+            null
+        }
+        r["groups/settings/mute_all"] = { c ->
+            val g = adminGroup(c)
+            g.muteAll = c.int("status") == 1
+            groupNotice(g, c.me, if (g.muteAll) 2 else 3)
+            null
+        }
         r["groups/update"] = ::update
         r["groups/leave"] = { c -> leave(c.me, memberGroup(c.me, c.require("id"))); null }
         r["groups/hot"] = { c ->
@@ -131,14 +146,15 @@ class Groups(private val server: ApiServer) {
         g.type = c.int("type", 1)
         g.avatar = c.str("avatar")
         g.description = c.str("description")
-        invite(me, g, c.strings("invite_user_codes"), c.now)
+        val added = invite(me, g, c.strings("invite_user_codes"), c.now)
         store.groups[g.id] = g
         g.name = c.str("name").trim().ifEmpty { ordered(g).take(3).mapNotNull { store.user(it)?.username }.joinToString(", ") }
+        notification(g, me, "Create", added)
         return obj("gid" to g.id)
     }
 
-    /** Adds the invitees their privacy lets [me] invite (everyone, or only people they follow). */
-    private fun invite(me: User, g: Group, codes: List<String>, now: Long) {
+    /** Adds the invitees their privacy lets [me] invite (everyone, or only people they follow); returns their codes. */
+    private fun invite(me: User, g: Group, codes: List<String>, now: Long): List<String> {
         val wanted = codes.distinct().mapNotNull(store::user).filter { !g.members.containsKey(it.code) }
         val allowed = wanted.filter { !store.blockedBetween(me.code, it.code) && (it.canInviteMeToGroup == 1 || it.following.containsKey(me.code)) }
         if (wanted.isNotEmpty() && allowed.isEmpty()) throw ApiError(Codes.FORBIDDEN, "Their privacy settings do not allow your invitation")
@@ -146,6 +162,7 @@ class Groups(private val server: ApiServer) {
             g.members[u.code] = Member(u.code, MEMBER, now)
             store.groupNotices.add(GroupNotice(store.nextId().toInt(), u.code, 3, g.id, me.code, now))
         }
+        return allowed.map { it.code }
     }
 
     fun join(me: User, g: Group, now: Long) {
@@ -160,6 +177,7 @@ class Groups(private val server: ApiServer) {
             }
         }
         g.members[me.code] = Member(me.code, MEMBER, now)
+        if (g.entryReminder) notification(g, me, "Add", listOf(me.code))
     }
 
     private fun apply(c: Call): Any? {
@@ -187,7 +205,8 @@ class Groups(private val server: ApiServer) {
         if (n.status != 0) throw ApiError(Codes.BAD_REQUEST, "This application was already handled")
         val approved = c.bool("approved")
         store.groupNotices.filter { it.applicationId == n.applicationId }.forEach { it.status = if (approved) 1 else 2 }
-        if (approved) g.members.putIfAbsent(n.actorCode, Member(n.actorCode, MEMBER, c.now))
+        if (approved && g.members.putIfAbsent(n.actorCode, Member(n.actorCode, MEMBER, c.now)) == null && g.entryReminder)
+            store.user(n.actorCode)?.let { notification(g, it, "Add", listOf(it.code)) }
         return null
     }
 
@@ -195,11 +214,14 @@ class Groups(private val server: ApiServer) {
         val g = group(c.require("gid"))
         val myRole = role(g, c.me.code)
         if (myRole < ADMIN) throw ApiError(Codes.FORBIDDEN, "Only the group's owner and admins may remove members")
+        val removed = mutableListOf<String>()
         for (code in c.strings("user_codes")) {
             val m = g.members[code] ?: continue
             if (m.role >= myRole) throw ApiError(Codes.FORBIDDEN, "You cannot remove this member")
             g.members.remove(code)
+            removed.add(code)
         }
+        if (removed.isNotEmpty()) notification(g, c.me, "Kicked", removed, g.members.keys + removed)
         return null
     }
 
@@ -241,6 +263,7 @@ class Groups(private val server: ApiServer) {
 
     private fun update(c: Call): Any? {
         val g = adminGroup(c)
+        val oldName = g.name
         for ((key, value) in c.body) {
             val text = value?.toString() ?: ""
             when (key) {
@@ -252,6 +275,8 @@ class Groups(private val server: ApiServer) {
                 else -> throw ApiError(Codes.BAD_REQUEST, "Unknown group field: $key")
             }
         }
+        if (g.name != oldName) notification(g, c.me, "Rename", emptyList())
+        groupNotice(g, c.me, 1)
         return null
     }
 
@@ -259,12 +284,36 @@ class Groups(private val server: ApiServer) {
     private fun leave(me: User, g: Group) {
         val wasOwner = g.members.remove(me.code)?.role == OWNER
         if (g.members.isEmpty()) { store.groups.remove(g.id); return }
+        notification(g, me, "Quit", emptyList())
         if (wasOwner) {
             val heir = g.members.values.sortedWith(compareByDescending<Member> { it.role }.thenBy { it.joinedAt }).first()
             heir.role = OWNER
             g.ownerCode = heir.code
         }
     }
+
+    // ---- what the group's chat is told ----
+
+    /**
+     * Posts into the group's chat from [from] to [to] (its members, and whom a removal removed), as the
+     * service does: off this thread, since the IM stand-in asks this server's store while holding its own lock.
+     */
+    private fun post(g: Group, from: User, type: String, content: JSONObject, flags: Int, to: Collection<String> = g.members.keys) {
+        val recipients = to.toList()
+        val text = content.toJSONString()
+        kotlin.concurrent.thread { server.im?.sendToGroup(from.code, g.id, type, text, flags, recipients) }
+    }
+
+    /** The app's GroupNotificationMessage (jg:GrpNtf, kept and counted: flags 3) of [operation] on [targets]. */
+    private fun notification(g: Group, from: User, operation: String, targets: List<String>, to: Collection<String> = g.members.keys) {
+        val data = obj("operatorUserName" to from.username, "targetUserCodes" to targets,
+            "targetUserNames" to targets.map { store.user(it)?.username ?: "" }, "targetGroupName" to g.name)
+        post(g, from, "jg:GrpNtf", obj("operation" to operation, "operator_user_code" to from.code, "data" to data.toJSONString()), 3, to)
+    }
+
+    /** The app's GroupNoticeMessage (jg:group_notice, neither kept nor counted: flags 0): 1 name and notice, 2 and 3 mute-all on and off, 4 speed limit. */
+    private fun groupNotice(g: Group, from: User, type: Int, interval: Int = 0) = post(g, from, "jg:group_notice", obj("gid" to g.id,
+        "name" to g.name, "announcement" to g.announcement, "announcement_version" to g.announcementTime.toString(), "type" to type, "interval" to interval), 0)
 
     companion object {
         const val OWNER = 2

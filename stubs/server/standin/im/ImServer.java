@@ -43,6 +43,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -148,17 +149,26 @@ public class ImServer {
         JSONObject content = new JSONObject();
         content.put("content", text);
         content.put("extra", extra.toJSONString());
-        return send(userId, conversationType, conversationId, "jg:text", content.toJSONString(), FLAGS_TEXT, mention);
+        return send(userId, conversationType, conversationId, "jg:text", content.toJSONString(), FLAGS_TEXT, mention, null);
     }
 
     /** Sends any content (its encoded JSON) from userId, as a client does; null when refused. */
     public synchronized String send(String userId, int conversationType, String conversationId, String contentType,
             String content, int flags) {
-        return send(userId, conversationType, conversationId, contentType, content, flags, null);
+        return send(userId, conversationType, conversationId, contentType, content, flags, null, null);
+    }
+
+    /**
+     * Sends content into a group as the service does, to recipients (the members then, and whom the
+     * change removed), whether userId is still a member or not.
+     */
+    public synchronized String sendToGroup(String userId, String groupId, String contentType, String content, int flags,
+            Collection<String> recipients) {
+        return send(userId, GROUP, groupId, contentType, content, flags, null, recipients);
     }
 
     private synchronized String send(String userId, int conversationType, String conversationId, String contentType,
-            String content, int flags, String mention) {
+            String content, int flags, String mention, Collection<String> recipients) {
         JSONObject request = new JSONObject();
         request.put("mention", mention);
         request.put("convType", conversationType);
@@ -167,7 +177,7 @@ public class ImServer {
         request.put("content", content);
         request.put("flags", flags);
         request.put("clientUid", UUID.randomUUID().toString());
-        JSONObject ack = doSend(userId, request, null);
+        JSONObject ack = doSend(userId, request, null, recipients);
         return ack.getIntValue("code") == 0 ? ack.getString("msgId") : null;
     }
 
@@ -335,7 +345,7 @@ public class ImServer {
         JSONObject ack = new JSONObject();
         ack.put("code", 0);
         if ("send".equals(op)) {
-            return doSend(userId, req, conn);
+            return doSend(userId, req, conn, null);
         } else if ("sync".equals(op)) {
             long since = req.getLongValue("since");
             JSONArray msgs = new JSONArray();
@@ -465,8 +475,8 @@ public class ImServer {
         return ack;
     }
 
-    /** Stores and delivers a message; the sender's own connection (except) gets only the ack. */
-    private synchronized JSONObject doSend(String userId, JSONObject req, WebSocket except) {
+    /** Stores and delivers a message (to the given recipients, else the conversation's); the sender's own connection (except) gets only the ack. */
+    private synchronized JSONObject doSend(String userId, JSONObject req, WebSocket except, Collection<String> to) {
         int type = req.getIntValue("convType");
         String convId = req.getString("convId");
         if (convId == null || convId.isEmpty() || (type != PRIVATE && type != GROUP)) {
@@ -478,7 +488,9 @@ public class ImServer {
             return sendAck(earlier);
         }
         Set<String> recipients = new LinkedHashSet<>();
-        if (type == GROUP) {
+        if (to != null) {
+            recipients.addAll(to);
+        } else if (type == GROUP) {
             recipients.addAll(mDirectory.groupMembers(convId));
             if (!recipients.contains(userId)) {
                 return error(ERROR_NOT_MEMBER);

@@ -53,8 +53,8 @@ class GroupMentionTest {
         input.text.append("see you")
         AppFlows.click(chat, R.id.btnSend)
         val im = AppHost.standIns.im
-        assertTrue(AppHost.runUntil { im.history(ann.code, ImServer.GROUP, gid).isNotEmpty() })
-        val sent = im.history(ann.code, ImServer.GROUP, gid).single()
+        assertTrue(AppHost.runUntil { im.history(ann.code, ImServer.GROUP, gid).size == 2 }) // the creation, mine
+        val sent = im.history(ann.code, ImServer.GROUP, gid).last()
         assertEquals("hi @${ann.name} see you", JSON.parseObject(sent.content).getString("content"))
         val mentioned = JSON.parseObject(sent.mention).getJSONArray("users")
         assertEquals(listOf(ann.code), mentioned.map { (it as JSONObject).getString("userId") })
