@@ -49,7 +49,7 @@ class SessionFragmentTest {
     }
 
     @Test
-    fun theTitleBarsGroupEntryCreatesAGroupWithAPickedFriendAndOpensItsChat() {
+    fun theTitleBarsGroupEntryCreatesAGroupWithAPickedFriendAndOpensItsChatShowingTheCreation() {
         AppFlows.signIn()
         val me = TokenTalkUtils.getUserId()
         val ann = Peer.signUp()
@@ -58,8 +58,8 @@ class SessionFragmentTest {
 
         RouterMain.mainActivity()
         val main = AppFlows.opened() as MainActivity
-        main.supportFragmentManager.fragments.filterIsInstance<SessionFragment>().single()
-            .requireView().findViewById<View>(R.id.rLayoutLeft).performClick()
+        val sessions = main.supportFragmentManager.fragments.filterIsInstance<SessionFragment>().single()
+        sessions.requireView().findViewById<View>(R.id.rLayoutLeft).performClick()
         fun picker() = main.supportFragmentManager.findFragmentByTag(GroupMembersDialogFragment::class.java.name) as GroupMembersDialogFragment?
         assertTrue(AppHost.runUntil { picker()?.isAdded == true })
         val list = picker()!!.childFragmentManager.fragments.filterIsInstance<UserListFragment>().single().binding.listRv
@@ -71,37 +71,11 @@ class SessionFragmentTest {
         val group = AppHost.standIns.api.store.groups.values.single()
         assertEquals(group.id, chat.targetId)
         assertEquals(setOf(me, ann.code), group.members.keys)
-    }
-
-    @Test
-    fun aGroupCreatedFromTheTitleBarShowsItsCreationInItsChatAndARowUnderItsName() {
-        AppFlows.signIn()
-        val me = TokenTalkUtils.getUserId()
-        val friends = listOf(Peer.signUp(), Peer.signUp())
-        for (f in friends) {
-            Peer.asMe("relationships/follow", "followed_user_code" to f.code)
-            f.api("relationships/follow", "followed_user_code" to me)
-        }
-
-        RouterMain.mainActivity()
-        val main = AppFlows.opened() as MainActivity
-        val sessions = main.supportFragmentManager.fragments.filterIsInstance<SessionFragment>().single()
-        sessions.requireView().findViewById<View>(R.id.rLayoutLeft).performClick()
-        fun picker() = main.supportFragmentManager.findFragmentByTag(GroupMembersDialogFragment::class.java.name) as GroupMembersDialogFragment?
-        assertTrue(AppHost.runUntil { picker()?.isAdded == true })
-        val list = picker()!!.childFragmentManager.fragments.filterIsInstance<UserListFragment>().single().binding.listRv
-        assertTrue(AppHost.runUntil { list.childCount == 2 })
-        list.getChildAt(0).performClick()
-        list.getChildAt(1).performClick()
-        picker()!!.binding.btnSubmit.performClick()
-
-        val chat = AppFlows.opened() as ConversationActivity
         assertTrue(AppHost.runUntil { AppHost.visibleTexts(chat).contains("You created the group") })
         chat.finish()
-        val name = AppHost.standIns.api.store.groups[chat.targetId]!!.name
         val rows = sessions.binding.rvList
         assertTrue(AppHost.runUntil {
-            (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() == name }
+            (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() == group.name }
         })
     }
 }
