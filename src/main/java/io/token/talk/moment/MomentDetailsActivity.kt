@@ -732,7 +732,9 @@ class MomentDetailsActivity : BaseActivity<ActivityMomentDetailsBinding>() {
             ivCommentMore.onClick {
                 showCommentMore(ivCommentMore, item) {
                     // Removing a reply updates the parent's reply_count, its replies list and the
-                    // moment total, then rebinds both lists.
+                    // moment total, then rebinds both lists. The parent is found again here, since a
+                    // comment posted since the bind moved it down.
+                    oneIndex = mMomentCommentAdapter.items.indexOfFirst { it.replies?.contains(item) == true }
                     val secondCommentList = mMomentCommentAdapter.items[oneIndex].replies
                     mMomentCommentAdapter.items[oneIndex].reply_count =
                         mMomentCommentAdapter.items[oneIndex].reply_count - 1

@@ -1,5 +1,6 @@
 package io.token.talk.moment
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,7 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -68,5 +71,31 @@ class MomentDetailsActivityTest {
         val comments = AppHost.standIns.api.store.posts.getValue(postId).comments
         assertTrue(AppHost.runUntil { comments.size == 3 })
         assertEquals("Glad you like them" to bobs, comments.last().content to comments.last().parentId)
+    }
+
+    @Test
+    fun deletingMyReplyAfterANewCommentRemovesItUnderItsOwnComment() {
+        AppFlows.signIn()
+        val postId = ApiUser.signUp("Alice").post("Sunset at the beach")
+        val bobs = (ApiUser.signUp("Bob").call("posts/comments/create", "post_id" to postId, "content" to "Lovely colours") as Map<*, *>)["id"]
+        ApiUser.me().call("posts/comments/create", "post_id" to postId, "content" to "Glad you like them", "comment_id" to bobs)
+        RouterMoment.momentDetailsActivity(postId)
+        val details = AppFlows.opened() as MomentDetailsActivity
+        val rv = details.findViewById<RecyclerView>(R.id.rvMoment)
+        awaitTexts("Lovely colours", "Glad you like them") { rv }
+        details.findViewById<TextView>(R.id.etComment).text = "Thanks"
+        AppFlows.click(details, R.id.btnSend)
+        awaitTexts("Thanks") { rv }
+
+        // My new comment went in above Bob's, whose row still holds my reply.
+        val replies = (0 until rv.childCount).map { rv.getChildAt(it) }.single { "Lovely colours" in textsIn(it) }
+            .findViewById<RecyclerView>(R.id.rvSecondComments)
+        Taps.waitBeforeTappingAgain()
+        replies.getChildAt(0).findViewById<View>(R.id.ivCommentMore).performClick()
+        AppHost.run(Duration.ofMillis(300))
+        Taps.tapText(shadowOf(AppHost.app).latestPopupWindow.contentView, details.getString(R.string.moment_menu_delete))
+        assertTrue(AppHost.runUntil { AppHost.standIns.api.store.posts.getValue(postId).comments.size == 2 })
+        AppHost.runUntil { "Glad you like them" !in textsIn(rv) }
+        assertEquals(listOf("Thanks", "Lovely colours"), textsIn(rv).filter { it in listOf("Thanks", "Lovely colours", "Glad you like them") })
     }
 }
