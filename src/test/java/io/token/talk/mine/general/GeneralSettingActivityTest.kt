@@ -18,7 +18,7 @@ import java.time.Duration
 @RunWith(AndroidJUnit4::class)
 class GeneralSettingActivityTest {
     /** Picks [choice] on the row [row] of a freshly opened General screen; returns the screens the app restarts through. */
-    private fun choose(row: Int, choice: String): List<String> {
+    private fun choose(row: Int, choice: String): List<Activity> {
         RouterMine.generalSettingActivity()
         val general = AppFlows.opened()
         Screens.tap(general, general.getString(row))
@@ -26,23 +26,25 @@ class GeneralSettingActivityTest {
         Screens.tap(list, choice)
         AppHost.run(Duration.ofMillis(600))
         Screens.returnResult(general, list)
-        return AppFlows.next().also { shown = it.last() }.map { it.javaClass.simpleName }
+        return AppFlows.next()
     }
 
-    private lateinit var shown: Activity   // the screen the last restart ended on
-
     private val restart = listOf("DeepLinkActivity", "MainActivity")   // the splash screen, then main
+
+    private fun names(screens: List<Activity>) = screens.map { it.javaClass.simpleName }
 
     @Test
     fun themeAndLanguageChoicesAreStoredAndRestartTheApp() {
         AppFlows.signIn()
-        assertEquals(restart, choose(R.string.theme_dark, AppHost.app.getString(R.string.dark_mode)))
+        assertEquals(restart, names(choose(R.string.theme_dark, AppHost.app.getString(R.string.dark_mode))))
         assertEquals(ThemeNightEnum.NIGHT, SpTokenTalkUtils.getTheme())
 
-        assertEquals(restart, choose(R.string.language, AppHost.app.getString(R.string.chinese)))
+        val chinese = choose(R.string.language, AppHost.app.getString(R.string.chinese))
+        assertEquals(restart, names(chinese))
         assertEquals("zh", AppConstant.language)
-        assertEquals("消息", Screens.texts(shown).first())   // the chat list's title
-        assertEquals(restart, choose(R.string.language, AppHost.app.getString(R.string.english)))
-        assertEquals("Chats", Screens.texts(shown).first())
+        assertEquals("消息", Screens.texts(chinese.last()).first())   // the chat list's title
+        val english = choose(R.string.language, AppHost.app.getString(R.string.english))
+        assertEquals(restart, names(english))
+        assertEquals("Chats", Screens.texts(english.last()).first())
     }
 }
