@@ -53,10 +53,7 @@ object AppHost {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         val type = Class.forName(name).asSubclass(Activity::class.java)
         // As the system does, a task started clear has its earlier activities finished and destroyed first.
-        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-            shown.filter { it.get().application === app }.forEach { it.get().finish(); it.pause().stop().destroy() }
-            shown.clear()
-        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) shown.toList().forEach { it.get().finish(); destroy(it) }
         return Robolectric.buildActivity(type, intent).setup().also { shown += it }.get()
     }
 
@@ -92,9 +89,14 @@ object AppHost {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper(minOf(left, 50L), java.util.concurrent.TimeUnit.MILLISECONDS)
             // As the system does, a finished activity is destroyed (which stops what its lifecycle holds).
-            shown.filter { it.get().isFinishing }.forEach { shown -= it; it.pause().stop().destroy() }
+            shown.filter { it.get().isFinishing }.forEach(::destroy)
             left -= 50
         }
+    }
+
+    private fun destroy(screen: ActivityController<out Activity>) {
+        shown -= screen
+        screen.pause().stop().destroy()
     }
 
     /** Runs until [done] holds or [timeout] of app time has passed. */

@@ -313,19 +313,21 @@ class Assets(private val server: ApiServer) {
         }
     }
 
+    /** A chain's or token's icon, served over HTTPS where the app's image loader fetches it. */
+    private fun icon(symbol: String) = server.secureRoot() + "static/icon/${symbol.lowercase()}.png"
+
     private fun chains(): List<JSONObject> {
         val root = server.root()
-        val icons = server.secureRoot() + "static/icon/"
         return listOf(
             obj("chain_id" to ledger.evmChainId, "name" to "Ethereum", "decimals" to 18, "explorer_url" to root + "explorer/${ledger.evmChainId}",
-                "logo_url" to icons + "eth.png", "min_gas_fee" to "21000", "public_rpc" to root + "evm/${ledger.evmChainId}",
-                "reserved_native_balance" to "0", "rpc_url" to root + "evm/${ledger.evmChainId}", "small_logo_url" to icons + "eth.png",
-                "symbol" to "ETH", "type" to "evm", "supported_eip1559" to true, "transfer_logo_url" to icons + "eth.png"),
+                "logo_url" to icon("eth"), "min_gas_fee" to "21000", "public_rpc" to root + "evm/${ledger.evmChainId}",
+                "reserved_native_balance" to "0", "rpc_url" to root + "evm/${ledger.evmChainId}", "small_logo_url" to icon("eth"),
+                "symbol" to "ETH", "type" to "evm", "supported_eip1559" to true, "transfer_logo_url" to icon("eth")),
             obj("chain_id" to ledger.solChainId, "name" to "Solana", "decimals" to 9, "explorer_url" to root + "explorer/${ledger.solChainId}",
-                "logo_url" to icons + "sol.png", "min_gas_fee" to "5000", "public_rpc" to solana.rpcUrl,
+                "logo_url" to icon("sol"), "min_gas_fee" to "5000", "public_rpc" to solana.rpcUrl,
                 "reserved_native_balance" to ledger.sol.units(BigInteger.valueOf(SolanaNode.FEE_PER_SIGNATURE)).toPlainString(),
-                "rpc_url" to solana.rpcUrl, "small_logo_url" to icons + "sol.png", "symbol" to "SOL", "type" to "solana",
-                "supported_eip1559" to false, "transfer_logo_url" to icons + "sol.png"))
+                "rpc_url" to solana.rpcUrl, "small_logo_url" to icon("sol"), "symbol" to "SOL", "type" to "solana",
+                "supported_eip1559" to false, "transfer_logo_url" to icon("sol")))
     }
 
     /** assets/rpc?chain_id=: the node's JSON-RPC answer as `data`; `error.code` 0 on success, as TransactionManager checks. */
@@ -351,7 +353,7 @@ class Assets(private val server: ApiServer) {
         val then = asset.priceAt(since)
         val profit = units * (asset.price - then)
         return obj("chain_id" to asset.chainId, "decimals" to asset.decimals, "is_risk_token" to false,
-            "token_icon" to server.secureRoot() + "static/icon/${asset.symbol.lowercase()}.png", "symbol" to asset.symbol,
+            "token_icon" to icon(asset.symbol), "symbol" to asset.symbol,
             "token_address" to asset.address, "balance" to units.toPlainString(), "price" to asset.price.toPlainString(),
             "market_cap" to "0", "profit_amount" to profit.stripTrailingZeros().toPlainString(),
             "profit_percent" to percent(asset.price - then, then),
@@ -392,8 +394,8 @@ class Assets(private val server: ApiServer) {
                 "tx_hash" to t.hash, "tx_time" to t.time.toString(), "from" to t.from, "to" to t.to,
                 "amount" to t.asset.units(t.amount).toPlainString(), "symbol" to t.asset.symbol,
                 "tx_fee" to native.units(t.fee).toPlainString(), "tx_status" to "success", "token_address" to t.asset.address,
-                "token_icon" to server.secureRoot() + "static/icon/${t.asset.symbol.lowercase()}.png",
-                "chain_icon" to server.secureRoot() + "static/icon/${native.symbol.lowercase()}.png", "platform" to "")
+                "token_icon" to icon(t.asset.symbol),
+                "chain_icon" to icon(native.symbol), "platform" to "")
         }, "cursor" to if (start + page.size < mine.size) (start + page.size).toString() else "")
     }
 
