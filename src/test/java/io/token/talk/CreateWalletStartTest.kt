@@ -21,7 +21,7 @@ class CreateWalletStartTest {
     fun aCreatedWalletOpensMainAndASecondStartSignsIn() {
         val main = AppFlows.createWallet()
         assertEquals(listOf("SessionFragment", "MomentFragment", "MineFragment"), AppFlows.tabs(main))
-        assertEquals(AppFlows.PAY_PASSWORD, SpTokenTalkUtils.payPassword())
+        assertTrue(SpTokenTalkUtils.isPayPassword(AppFlows.PAY_PASSWORD))
 
         val second = AppHost.follow(AppHost.launch())
         assertEquals(listOf("StartActivity", "MainActivity"), second.map { it.javaClass.simpleName })

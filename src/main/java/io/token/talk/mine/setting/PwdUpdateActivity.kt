@@ -31,7 +31,7 @@ class PwdUpdateActivity : BaseActivity<ActivityPwdUpdateBinding>() {
                 ToastUtil.showMessage(mActivity.getString(R.string.enter_old_password))
                 return@onClick
             }
-            if (etOldPwd != SpTokenTalkUtils.payPassword()) {
+            if (!SpTokenTalkUtils.isPayPassword(etOldPwd)) {
                 ToastUtil.showMessage(mActivity.getString(R.string.old_password_verification_failed))
                 return@onClick
             }

@@ -29,12 +29,12 @@ class PwdResetActivityTest {
         type(R.id.etNewAgainPwd, "864200")
         AppFlows.click(reset, R.id.btnSubmit)
         assertEquals(reset.getString(R.string.mnemonic_verification_failed), Screens.lastToast())
-        assertEquals(AppFlows.PAY_PASSWORD, SpTokenTalkUtils.payPassword())
+        assertTrue(SpTokenTalkUtils.isPayPassword(AppFlows.PAY_PASSWORD))
 
         Taps.waitBeforeTappingAgain()
         type(R.id.etMnemonic, WalletRepository.get().getSelectWallet()!!.mnemonic!!)
         AppFlows.click(reset, R.id.btnSubmit)
-        assertEquals("864200", SpTokenTalkUtils.payPassword())
+        assertTrue(SpTokenTalkUtils.isPayPassword("864200"))
         assertTrue(reset.isFinishing)
     }
 }

@@ -29,13 +29,15 @@ class PwdUpdateActivityTest {
         type(R.id.etNewAgainPwd, "246810")
         AppFlows.click(update, R.id.btnSubmit)
         assertEquals(update.getString(R.string.old_password_verification_failed), Screens.lastToast())
-        assertEquals(AppFlows.PAY_PASSWORD, SpTokenTalkUtils.payPassword())
+        assertTrue(SpTokenTalkUtils.isPayPassword(AppFlows.PAY_PASSWORD))
         assertFalse(update.isFinishing)
 
         Taps.waitBeforeTappingAgain()
         type(R.id.etOldPwd, AppFlows.PAY_PASSWORD)
         AppFlows.click(update, R.id.btnSubmit)
-        assertEquals("246810", SpTokenTalkUtils.payPassword())
+        assertTrue(SpTokenTalkUtils.isPayPassword("246810"))
+        assertFalse(SpTokenTalkUtils.isPayPassword(AppFlows.PAY_PASSWORD))
+        assertFalse(SpTokenTalkUtils.payPassword().contains("246810"))
         assertTrue(update.isFinishing)
     }
 }

@@ -3,6 +3,11 @@ package io.token.talk.base.business.sp
 import com.app.common.utils.DisplayUtils
 import io.token.talk.base.business.sp.SpUtils.Companion.get
 import io.token.talk.resource.ThemeNightEnum
+import org.bouncycastle.crypto.digests.SHA256Digest
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator
+import org.bouncycastle.crypto.params.KeyParameter
+import org.web3j.utils.Numeric
+import java.security.SecureRandom
 
 object SpTokenTalkUtils {
 
@@ -113,7 +118,22 @@ object SpTokenTalkUtils {
 
     //设置支付密码
     fun setPayPassword(password: String) {
-        get().put("pay_password", password)
+        // Only a salted hash is kept, so the password can't be read back from the file.
+        val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        get().put("pay_password", Numeric.toHexStringNoPrefix(salt) + ":" + payPasswordHash(password, salt))
+    }
+
+    //校验支付密码
+    fun isPayPassword(password: String): Boolean {
+        val stored = payPassword().split(":")
+        // A password stored before it was hashed is still compared as it is.
+        return if (stored.size == 2) payPasswordHash(password, Numeric.hexStringToByteArray(stored[0])) == stored[1] else stored[0] == password
+    }
+
+    private fun payPasswordHash(password: String, salt: ByteArray): String {
+        val generator = PKCS5S2ParametersGenerator(SHA256Digest())
+        generator.init(password.toByteArray(), salt, 10000)
+        return Numeric.toHexStringNoPrefix((generator.generateDerivedParameters(256) as KeyParameter).key)
     }
 
     //读取安全开关

@@ -54,7 +54,7 @@ class InputPwdVerifyDialogFragment : BaseCenterDialogFragment<DialogFragmentInpu
     }
 
     private fun checkPwd(input: String) {
-        if (SpTokenTalkUtils.payPassword() != input) {
+        if (!SpTokenTalkUtils.isPayPassword(input)) {
             binding.tvError.visibility = View.VISIBLE
             binding.tvError.text = getString(R.string.input_pwd_wrong)
             return
