@@ -16,12 +16,13 @@ class TimerCountdownFinish (
         // newer timer has taken the tag.
         if (isRunning && this == activeTimers[tag]) {
             isRunning = false
-            onFinish()
+            // The tag is freed before onFinish, so a restart from onFinish keeps its registration.
             synchronized(TimerCountdownFinish) {
                 if (this == activeTimers[tag]) {
                     activeTimers.remove(tag)
                 }
             }
+            onFinish()
         }
     }
 

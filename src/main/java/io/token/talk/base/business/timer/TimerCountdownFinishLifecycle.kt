@@ -25,12 +25,13 @@ class TimerCountdownFinishLifecycle (
         // A stale callback does nothing once another timer has taken the tag.
         if (isRunning && this == activeTimers[tag]) {
             isRunning = false
-            onFinish()
+            // The tag is freed before onFinish, so a restart from onFinish keeps its registration.
             synchronized(TimerCountdownFinishLifecycle) {
                 if (this == activeTimers[tag]) {
                     activeTimers.remove(tag)
                 }
             }
+            onFinish()
         }
     }
 
