@@ -9,6 +9,7 @@ import com.app.common.etx.toHexString
 import com.app.common.utils.ClickDoubleUtil
 import com.app.common.utils.DateUtils
 import com.app.common.utils.FastClickUtils
+import com.app.common.utils.InputFilterIntMinMax
 import com.app.common.utils.InputFilterMinMax
 import com.app.common.utils.InputFilterNum
 import com.app.common.utils.StringUtils
@@ -59,6 +60,13 @@ class CommonRulesTest {
         assertEquals("", filter.filter("3", 0, 1, SpannedString("1.25"), 4, 4))
         assertEquals("", filter.filter(".", 0, 1, SpannedString(""), 0, 0))
         assertEquals("0.", filter.filter("0", 0, 1, SpannedString(""), 0, 0))
+        val fromTen = InputFilterMinMax(10f, 100f)
+        assertNull(fromTen.filter("5", 0, 1, SpannedString(""), 0, 0))
+        assertNull(fromTen.filter("0", 0, 1, SpannedString("5"), 1, 1))
+        assertEquals("", fromTen.filter("1", 0, 1, SpannedString("50"), 2, 2))
+        val wholeFromTen = InputFilterIntMinMax(10f, 100f)
+        assertNull(wholeFromTen.filter("5", 0, 1, SpannedString(""), 0, 0))
+        assertEquals("", wholeFromTen.filter("1", 0, 1, SpannedString("50"), 2, 2))
         val numbers = InputFilterNum()
         assertEquals("", numbers.filter(".", 0, 1, SpannedString("1.2"), 3, 3))
         assertEquals("5", numbers.filter("5", 0, 1, SpannedString("1.2"), 3, 3))

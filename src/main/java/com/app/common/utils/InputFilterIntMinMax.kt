@@ -32,7 +32,8 @@ class InputFilterIntMinMax(var min: Float, var max: Float) : InputFilter {
                 }
             }
             val a = ("" + dest + source).toFloat()
-            if (isInRange(min, max, a)) {
+            // A value below the minimum may still be the start of one in range.
+            if (isInRange(min, max, a) || a < minOf(min, max)) {
                 return null
             }
         } catch (ex: Exception) { }

@@ -37,12 +37,12 @@ class InputFilterMinMax(var min: Float, var max: Float) : InputFilter {
 
 
             // Parses dest followed by source, as if typing at the end; dest "1.5" plus "2" is
-            // tested as 1.52.
+            // tested as 1.52. A value below the minimum may still be the start of one in range.
             val num = ("$dest" + "$source").toFloat()
-            if (isInRange(min, max, num)) return null
+            if (isInRange(min, max, num) || num < minOf(min, max)) return null
         } catch (_: Exception) {
         }
-        // Parse failures and out-of-range values both land here; the empty string rejects the
+        // Parse failures and values above the maximum both land here; the empty string rejects the
         // typed text.
         return ""
     }
