@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.app.common.etx.onClick
 import com.app.common.logger.LogUtils
 import com.app.common.utils.NetworkUtils
@@ -43,11 +45,18 @@ class LoginConnectStateView {
      */
     private fun networkMonitor() {
         ctx?.let {
-            NetworkMonitor.getInstance(it).addCallback(object : NetworkMonitor.NetworkCallback {
+            val callback = object : NetworkMonitor.NetworkCallback {
                 override fun onNetworkChanged(event: NetworkMonitor.NetworkEvent, state: NetworkMonitor.NetworkState) {
                     if (event == NetworkMonitor.NetworkEvent.DISCONNECTED) {
                         update(JIMConst.ConnectionStatus.DISCONNECTED)
                     }
+                }
+            }
+            NetworkMonitor.getInstance(it).addCallback(callback)
+            // Removed when the screen is destroyed, so the process-wide monitor keeps no old screen.
+            (it as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    NetworkMonitor.getInstance(it).removeCallback(callback)
                 }
             })
         }
