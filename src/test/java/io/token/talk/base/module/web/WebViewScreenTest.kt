@@ -1,5 +1,6 @@
 package io.token.talk.base.module.web
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -9,11 +10,13 @@ import io.token.talk.base.business.sp.SpTokenTalkUtils
 import io.token.talk.base.module.R
 import io.token.talk.base.module.TokenTalkCenter
 import io.token.talk.base.module.arouter.RouterMain
+import io.token.talk.base.module.web.widget.WebAppInterface
 import io.token.talk.im.Taps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -43,6 +46,24 @@ class WebViewScreenTest {
         Taps.waitBeforeTappingAgain()
         menu(web)
         assertTrue(AppHost.runUntil { item(5).findViewById<TextView>(R.id.tvItem).text.toString() == web.getString(R.string.favor_cancel) })
+    }
+
+    @Test
+    fun aDAppRequestClosedByBackIsRejected() {
+        AppFlows.signIn()
+        RouterMain.mainActivity()
+        AppFlows.opened()
+        WebIntent.goH5Title("https://pools.example/")
+        val web = AppFlows.opened() as WebViewActivity
+        val view = web.supportFragmentManager.fragments.filterIsInstance<WebFragment>().single().getWebView()
+
+        // The page asks for the wallet's accounts through the provider's bridge, then the user
+        // leaves the request's dialog with the back key.
+        (shadowOf(view).getJavascriptInterface("TokenTalk") as WebAppInterface)
+            .postMessage("""{"id":7,"network":"ethereum","name":"eth_requestAccounts","object":{}}""")
+        assertTrue(AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnConfirm)?.isShown == true })
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(AppHost.runUntil { shadowOf(view).lastEvaluatedJavascript == "trustwallet.ethereum.sendError(7, \"Cancel\")" })
     }
 
     /** Opens the page's menu and waits until the server's answer about the page shows in it. */

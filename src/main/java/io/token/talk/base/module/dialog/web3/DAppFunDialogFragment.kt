@@ -267,6 +267,14 @@ class DAppFunDialogFragment : BaseBottomDialogFragment<DialogFragmentDappFunBind
         binding.gasView.finish()
     }
 
+    /**
+     * A back press or outside touch answers the request as the cancel button does.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        dAppFun?.onCancel?.invoke()
+    }
+
     companion object {
         fun show(activity: FragmentActivity, dAppFun: DAppFunData) {
             val bundle = Bundle()
