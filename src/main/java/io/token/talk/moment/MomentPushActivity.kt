@@ -198,37 +198,37 @@ class MomentPushActivity : BaseUpLoadActivity<ActivityMomentPushBinding>() {
         if (moment != null) {
             binding.etContent.setText(moment?.content)
             MentionManager.get().addMentionedMember(mMentionTag, moment?.mention_users)
-            // The edited post's text, media and link preview are restored only when its content is
-            // non-empty.
+            // The cursor is put after the edited post's text, and the keyboard shown, only when
+            // there is text; its media and link preview are always restored.
             if (!moment?.content.isNullOrEmpty()) {
                 binding.etContent.setSelection(moment?.content.toString().length)
                 binding.etContent.post {
                     KeyboardUtils.showSoftInput(binding.etContent)
                 }
-                val newData = arrayListOf<LocalMedia>()
-                moment?.media_urls?.forEach {
-                    val imageItem = LocalMedia()
-                    imageItem.duration = 0L
-                    imageItem.path = it.url
-                    imageItem.realPath = it.url
-                    imageItem.isChecked = true
-                    imageItem.position = 0
-                    imageItem.num = 1
-                    imageItem.mimeType = "image"
-                    imageItem.chooseModel = 0
-                    // Media from the edited post already lives at its URL. Putting that URL in
-                    // customData lets it be resent unchanged alongside newly uploaded items.
-                    imageItem.customData = it.url
-                    imageItem.isOriginal = true
-                    newData.add(imageItem)
-                }
-                mPhotoAdapter.submitList(newData)
-                binding.rvPhoto.visibility =
-                    if (mPhotoAdapter.items.isEmpty()) View.GONE else View.VISIBLE
-                link = moment?.link_info
-                if (link != null) {
-                    bindLinkInfo()
-                }
+            }
+            val newData = arrayListOf<LocalMedia>()
+            moment?.media_urls?.forEach {
+                val imageItem = LocalMedia()
+                imageItem.duration = 0L
+                imageItem.path = it.url
+                imageItem.realPath = it.url
+                imageItem.isChecked = true
+                imageItem.position = 0
+                imageItem.num = 1
+                imageItem.mimeType = "image"
+                imageItem.chooseModel = 0
+                // Media from the edited post already lives at its URL. Putting that URL in
+                // customData lets it be resent unchanged alongside newly uploaded items.
+                imageItem.customData = it.url
+                imageItem.isOriginal = true
+                newData.add(imageItem)
+            }
+            mPhotoAdapter.submitList(newData)
+            binding.rvPhoto.visibility =
+                if (mPhotoAdapter.items.isEmpty()) View.GONE else View.VISIBLE
+            link = moment?.link_info
+            if (link != null) {
+                bindLinkInfo()
             }
         }
         showSoftInputEditText(binding.etContent)

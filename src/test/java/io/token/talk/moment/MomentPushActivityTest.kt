@@ -1,5 +1,7 @@
 package io.token.talk.moment
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import host.AppHost
 import io.token.talk.AppFlows
@@ -8,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class MomentPushActivityTest {
@@ -42,5 +45,26 @@ class MomentPushActivityTest {
             assertEquals(list.type.name, "Weekend plans #hiking with friends", contents.first())
             assertEquals(list.type.name, contents.distinct(), contents)
         }
+    }
+
+    @Test
+    fun editingAPostWithOnlyAnImageKeepsTheImage() {
+        AppFlows.signIn()
+        val image = AppHost.standIns.api.root() + "static/moment/sunset.png"
+        ApiUser.me().call("posts/create", "content" to "", "media_urls" to listOf(mapOf("url" to image, "with" to 64, "height" to 36)))
+        val rv = openMoments().list(MomentPageType.EXPLORE).binding.listRv
+        check(AppHost.runUntil { rv.childCount == 1 })
+        rv.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+        AppHost.run(Duration.ofMillis(300))
+        val menu = shadowOf(AppHost.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvList)
+        (0 until menu.childCount).map { menu.getChildAt(it) }.single { textsIn(it) == listOf("Edit") }.performClick()
+
+        val push = AppFlows.opened() as MomentPushActivity
+        push.binding.etContent.setText("Sunset")
+        push.titleBar.rightLayout.performClick()
+        check(AppHost.runUntil { push.isFinishing })
+        val post = AppHost.standIns.api.store.posts.values.single()
+        assertEquals("Sunset", post.content)
+        assertEquals(listOf(image), post.media.map { it.getString("url") })
     }
 }
