@@ -54,6 +54,7 @@ class PlayerVideoActivity : BaseActivity<ActivityPlayerVideoBinding>() {
                     } else {
                         ToastUtil.showMessage(mActivity.getString(R.string.save_picture_error))
                     }
+                    dismissProgress()
                 }
                 .show()
             true

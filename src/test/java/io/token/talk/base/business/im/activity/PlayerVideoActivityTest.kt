@@ -1,6 +1,8 @@
 package io.token.talk.base.business.im.activity
 
+import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.common.widget.progress.ProgressDialogFragment
 import com.raldazo.im.JIM
 import com.raldazo.im.model.Conversation
 import com.raldazo.im.model.messages.VideoMessage
@@ -16,16 +18,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * A video from another user: the first tap downloads it, the next opens the player on the
- * downloaded file.
+ * downloaded file, where a long press saves it.
  */
 @RunWith(AndroidJUnit4::class)
 class PlayerVideoActivityTest {
     @Test
-    fun aReceivedVideoIsDownloadedThenPlayed() {
+    fun aReceivedVideoIsDownloadedThenPlayedAndSaved() {
         AppFlows.signIn()
         val peer = MediaPeer.signUp()
         RouterTalk.conversationActivity(peer.code, Conversation.ConversationType.PRIVATE.value)
@@ -48,5 +52,11 @@ class PlayerVideoActivityTest {
         val player = AppFlows.opened() as PlayerVideoActivity
         assertEquals(id, player.intent.getStringExtra("messageId"))
         assertArrayEquals(clip, File(player.intent.getStringExtra("videoUrl")!!).readBytes())
+
+        // The progress dialog shown while saving is gone once the save is done.
+        player.binding.playerView.performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirmBtn).performClick()
+        AppHost.run(Duration.ofMillis(300))
+        assertTrue(player.supportFragmentManager.fragments.none { it is ProgressDialogFragment })
     }
 }
