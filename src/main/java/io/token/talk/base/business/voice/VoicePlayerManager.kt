@@ -14,7 +14,7 @@ object VoicePlayerManager {
     private var player: VoicePlayer? = null
 
     val currentKey: String?
-        get() = player?.key
+        get() = player?.takeIf { it.status != VoicePlayer.Status.STOPPED }?.key
 
     /**
      * Plays the message's downloaded file when it exists, else its URL. The same key while paused

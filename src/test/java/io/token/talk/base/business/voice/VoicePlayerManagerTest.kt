@@ -24,6 +24,18 @@ import org.robolectric.shadows.util.DataSource
 class VoicePlayerManagerTest {
     @Test
     fun aTappedVoiceMessagePlays() {
+        val id = playReceivedClip()
+        assertEquals(id, VoicePlayerManager.currentKey)
+    }
+
+    @Test
+    fun aClipPlayedToItsEndIsNoLongerCurrent() {
+        playReceivedClip()
+        assertTrue(AppHost.runUntil { VoicePlayerManager.currentKey == null })
+    }
+
+    /** Receives a 3 s voice message, taps it and waits until it plays; returns its id. */
+    private fun playReceivedClip(): String {
         AppFlows.signIn()
         val peer = MediaPeer.signUp()
         RouterTalk.conversationActivity(peer.code, Conversation.ConversationType.PRIVATE.value)
@@ -40,6 +52,6 @@ class VoicePlayerManagerTest {
         rows().single().performClick()
         val icon = { MediaPeer.shown(chat.window.decorView, R.id.ivVoicePlay).single() as ImageView }
         assertTrue(AppHost.runUntil { icon().drawable is AnimationDrawable })
-        assertEquals(id, VoicePlayerManager.currentKey)
+        return id
     }
 }
