@@ -81,6 +81,9 @@ object AppHost {
         return screens
     }
 
+    /** Recreates a shown activity from the state it saves, as the system does on a rotation; returns the new one. */
+    fun recreate(activity: Activity): Activity = shown.single { it.get() === activity }.recreate().get()
+
     /** Runs the main looper for [time] of app time, giving background threads real time as well. */
     fun run(time: Duration) {
         var left = time.toMillis()

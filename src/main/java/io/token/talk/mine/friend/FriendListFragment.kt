@@ -1,5 +1,6 @@
 package io.token.talk.mine.friend
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -33,6 +34,10 @@ class FriendListFragment : BaseListPullLoadFragment<UserItem>() {
 
     override fun initView() {
         super.initView()
+        // type and userId come back from the Bundle written in newInstance, so a fragment the
+        // system recreates loads the same list.
+        type = arguments?.getSerializable("type") as? FriendType ?: FriendType.FANS
+        userId = arguments?.getString("userId") ?: ""
         setBackgroundColor(R.color.color_theme8)
         search.apply {
             setHint(mActivity.getString(R.string.search_users))
@@ -211,13 +216,15 @@ class FriendListFragment : BaseListPullLoadFragment<UserItem>() {
 
     companion object {
         /**
-         * type and userId must be set here before the first load, because onCallback reads both.
-         * Without this, the list loads FANS with an empty userId.
+         * type and userId go in the arguments, which initView reads before the first load, because
+         * onCallback reads both. Without them, the list loads FANS with an empty userId.
          */
         fun newInstance(type: FriendType, userId: String): FriendListFragment {
             return FriendListFragment().apply {
-                this.type = type
-                this.userId = userId
+                arguments = Bundle().apply {
+                    putSerializable("type", type)
+                    putString("userId", userId)
+                }
             }
         }
     }

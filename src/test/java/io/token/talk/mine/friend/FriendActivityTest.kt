@@ -28,4 +28,17 @@ class FriendActivityTest {
         assertTrue(AppHost.runUntil { me.following.containsKey(ada.code) })
         assertTrue(AppHost.runUntil { Screens.texts(friends).contains(friends.getString(R.string.friend_follow)) })
     }
+
+    @Test
+    fun theFollowingListStillShowsWhomIFollowWhenTheScreenIsRecreated() {
+        AppFlows.signIn()
+        val bob = ApiUser.other("Bob")
+        ApiUser.me().follow(bob.code)
+        ApiUser.other("Ada").follow(ApiUser.me().code)
+
+        val main = Screens.mineTab()
+        AppFlows.click(main, R.id.llFollow)
+        val friends = AppHost.recreate(AppFlows.opened() as FriendActivity)
+        assertTrue(AppHost.runUntil { Screens.texts(friends).contains("Bob") })
+    }
 }
