@@ -38,6 +38,18 @@ class ChoiceTokenScreenTest {
         assertTrue(AppHost.visibleTexts(address).containsAll(listOf("USDX", "Ethereum", ledger.usdx.address, "1000")))
     }
 
+    @Test
+    fun sendListRecreatedBySystemStillSendsThePickedToken() {
+        val ledger = AppHost.standIns.api.ledger
+        AppFlows.signIn()
+        RouterWallet.choiceTokenActivity(IntentChoiceAsset().apply { type = ChoiceAssetTypeEnum.ASSET_TRANSFER })
+        val choice = AppHost.recreate(AppFlows.opened() as ChoiceTokenActivity)
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(choice).contains("SOL") })
+
+        row(choice, "USDX", "Ethereum").performClick()
+        assertEquals(ledger.usdx.address, (AppFlows.opened() as TransferAddressActivity).token?.token_address)
+    }
+
     /** The list row that shows all of [texts]. */
     private fun row(activity: android.app.Activity, vararg texts: String): View {
         fun textsOf(v: View): List<String> = when (v) {

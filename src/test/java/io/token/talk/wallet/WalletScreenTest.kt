@@ -36,4 +36,14 @@ class WalletScreenTest {
             listOf("USDX", "Solana", ledger.splUsdx.address, "1K", "1000", "$1"),
         )) assertTrue("$row in $texts", Collections.indexOfSubList(texts, row) >= 0)
     }
+
+    @Test
+    fun walletRecreatedBySystemStillShowsItsValue() {
+        AppHost.standIns.api.ledger.eth.setPrice(BigDecimal("2000"))
+        AppFlows.signIn()
+
+        RouterWallet.walletActivity()
+        val wallet = AppHost.recreate(AppFlows.opened() as WalletActivity)
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(wallet).contains("22000") })
+    }
 }

@@ -96,6 +96,12 @@ class WalletActivity : BaseActivity<ActivityWalletBinding>() {
                 // 区分红绿
                 binding.tvUpOrDown.setDownUpTextColor(parseDouble)
             }
+        // After a recreation the pager keeps the fragment the system restored, so that one takes
+        // the callback and the period refreshes.
+        supportFragmentManager.fragments.filterIsInstance<WalletTokenListFragment>().firstOrNull()?.let {
+            it.onCallAssets = mWalletTokenListFragment.onCallAssets
+            mWalletTokenListFragment = it
+        }
         val list = mutableListOf(mWalletTokenListFragment)
         // Keeps every page alive, so the single list fragment is not torn down when off screen.
         binding.viewPager.offscreenPageLimit = list.size

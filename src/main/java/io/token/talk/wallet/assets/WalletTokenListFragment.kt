@@ -29,7 +29,7 @@ class WalletTokenListFragment : BaseListPullLoadFragment<TokenItem>() {
 
     var type: Int = 0
     private var choiceAsset: IntentChoiceAsset = IntentChoiceAsset()
-    private var onCallAssets: (assets: WalletAssets?) -> Unit = {}
+    var onCallAssets: (assets: WalletAssets?) -> Unit = {}
     private var timePeriod: String = "1d"
 
     //下拉选择刷新
@@ -40,9 +40,12 @@ class WalletTokenListFragment : BaseListPullLoadFragment<TokenItem>() {
     }
 
     override fun initView() {
+        // type and choiceAsset come back from the Bundle written in newInstance, so a fragment the
+        // system recreates keeps them; choiceAsset is read first because super.initView picks the
+        // item layout by it. The callback is a plain field, which WalletActivity sets again on a
+        // restored fragment.
+        choiceAsset = arguments?.getSerializable("choiceAsset") as? IntentChoiceAsset ?: IntentChoiceAsset()
         super.initView()
-        // type comes back from the Bundle written in newInstance. choiceAsset and the callback are
-        // plain fields set there instead.
         type = arguments?.getInt("type") ?: 0
     }
 
@@ -193,10 +196,9 @@ class WalletTokenListFragment : BaseListPullLoadFragment<TokenItem>() {
         ): WalletTokenListFragment {
             val arguments = Bundle()
             arguments.putInt("type", type)
+            // A null intent falls back to a fresh IntentChoiceAsset, so choiceAsset is never null.
+            arguments.putSerializable("choiceAsset", intent ?: IntentChoiceAsset())
             return WalletTokenListFragment().apply {
-                // A null intent falls back to a fresh IntentChoiceAsset, so choiceAsset is never
-                // null.
-                choiceAsset = intent ?: IntentChoiceAsset()
                 this.onCallAssets = onCallAssets
                 this.arguments = arguments
             }
