@@ -1,9 +1,11 @@
 package io.token.talk.main
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.app.common.bt.dialog.BaseBottomDialogFragment
@@ -34,6 +36,19 @@ class RecommendDialogFragment : BaseBottomDialogFragment<DialogFragmentRecommend
     }
 
     private val fragments: MutableList<Fragment> = ArrayList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The pager reuses step fragments the system restores, so they too are built with the
+        // callbacks.
+        childFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                RecommendUserFragment::class.java.name -> RecommendUserFragment.newInstance { users -> followUsers(users) }
+                RecommendGroupFragment::class.java.name -> RecommendGroupFragment.newInstance { groups -> joinGroups(groups) }
+                else -> super.instantiate(classLoader, className)
+            }
+        }
+        super.onCreate(savedInstanceState)
+    }
 
     override fun getViewBind(inflater: LayoutInflater, container: ViewGroup?): DialogFragmentRecommendBinding {
         return DialogFragmentRecommendBinding.inflate(inflater, container, false)

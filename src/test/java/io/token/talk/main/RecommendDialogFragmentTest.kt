@@ -1,5 +1,7 @@
 package io.token.talk.main
 
+import android.app.Activity
+import androidx.fragment.app.Fragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import host.AppHost
 import io.token.talk.AppFlows
@@ -49,4 +51,37 @@ class RecommendDialogFragmentTest {
         assertFalse(store.groups.values.single { it.name == "Night Owls" }.members.containsKey(me))
         assertFalse(AppCacheManager.get().getWallet()!!.isNewUser)
     }
+
+    @Test
+    fun theStepsStillFollowAndJoinWhenTheScreenIsRecreated() {
+        AppFlows.signIn()
+        AppCacheManager.get().isShowRecommend = false   // as in a new process
+        val me = TokenTalkUtils.getUserId()
+        val ann = Peer.signUp()
+        val larks = ann.createGroup("Late Larks")
+        val store = AppHost.standIns.api.store
+        RouterMain.mainActivity()
+        val first = AppFlows.opened()
+        assertTrue(AppHost.runUntil { AppHost.visibleTexts(first).contains("People you may know") })
+
+        val main = AppHost.recreate(first)
+        val users = { step<RecommendUserFragment>(main).binding }
+        assertTrue(AppHost.runUntil { users().rvList.childCount > 0 })
+        users().tvAll.performClick()
+        users().btnNext.performClick()
+        assertTrue(AppHost.runUntil { store.users[me]!!.following.containsKey(ann.code) })
+
+        val again = AppHost.recreate(main)
+        val groups = { step<RecommendGroupFragment>(again).binding }
+        assertTrue(AppHost.runUntil { groups().rvList.childCount > 0 })
+        groups().tvAll.performClick()
+        waitBeforeTappingAgain()
+        groups().btnNext.performClick()
+        assertTrue(AppHost.runUntil { store.groups[larks]!!.members.containsKey(me) })
+    }
+
+    /** The step of the recommendation dialog that [screen] shows. */
+    private inline fun <reified T : Fragment> step(screen: Activity): T =
+        (screen as MainActivity).supportFragmentManager.fragments.filterIsInstance<RecommendDialogFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<T>().single()
 }
