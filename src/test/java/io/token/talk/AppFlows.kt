@@ -75,7 +75,7 @@ object AppFlows {
         check(AppHost.runUntil {
             SpTokenTalkUtils.getToken().isNotEmpty() &&
                 JIM.getInstance().connectionManager.connectionStatus == JIMConst.ConnectionStatus.CONNECTED
-        }) { "not signed in" }
+        }) { "not signed in (token stored: ${SpTokenTalkUtils.getToken().isNotEmpty()}, IM: ${JIM.getInstance().connectionManager.connectionStatus})" }
         return wallet
     }
 
