@@ -29,10 +29,7 @@ class MomentPushActivityTest {
         moments.binding.viewPager.currentItem = 0
 
         moments.binding.ivMomentPush.performClick()
-        val push = AppFlows.opened() as MomentPushActivity
-        push.binding.etContent.setText("Weekend plans #hiking with friends")
-        push.titleBar.rightLayout.performClick()
-        check(AppHost.runUntil { push.isFinishing })
+        val push = publish("Weekend plans #hiking with friends")
         val post = AppHost.standIns.api.store.posts.values.last()
         assertEquals("Weekend plans #hiking with friends", post.content)
         assertEquals(listOf("hiking"), post.tagNames())
@@ -59,12 +56,18 @@ class MomentPushActivityTest {
         val menu = shadowOf(AppHost.app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvList)
         (0 until menu.childCount).map { menu.getChildAt(it) }.single { textsIn(it) == listOf("Edit") }.performClick()
 
-        val push = AppFlows.opened() as MomentPushActivity
-        push.binding.etContent.setText("Sunset")
-        push.titleBar.rightLayout.performClick()
-        check(AppHost.runUntil { push.isFinishing })
+        publish("Sunset")
         val post = AppHost.standIns.api.store.posts.values.single()
         assertEquals("Sunset", post.content)
         assertEquals(listOf(image), post.media.map { it.getString("url") })
+    }
+
+    /** Types [text] into the editor the app opened and publishes it; returns the editor once it has closed. */
+    private fun publish(text: String): MomentPushActivity {
+        val push = AppFlows.opened() as MomentPushActivity
+        push.binding.etContent.setText(text)
+        push.titleBar.rightLayout.performClick()
+        check(AppHost.runUntil { push.isFinishing })
+        return push
     }
 }
