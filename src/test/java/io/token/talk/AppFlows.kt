@@ -17,6 +17,7 @@ import io.token.talk.base.module.AppCacheManager
 import io.token.talk.base.module.AppConfigManager
 import io.token.talk.main.MainActivity
 import io.token.talk.wallet.R
+import org.robolectric.shadows.ShadowLog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -72,10 +73,13 @@ object AppFlows {
         SpTokenTalkUtils.setPayPassword(PAY_PASSWORD)
         val wallet = Wallet.coverFromRmWallet(WalletRepository.get().getSelectWallet())!!
         AppCacheManager.get().setWallet(wallet)
-        check(AppHost.runUntil {
+        // The IM stand-in connects and reconnects in real time (backing off 1, 2, 4, 8 s), so this
+        // waits longer than the host's default.
+        check(AppHost.runUntil(Duration.ofSeconds(60)) {
             SpTokenTalkUtils.getToken().isNotEmpty() &&
                 JIM.getInstance().connectionManager.connectionStatus == JIMConst.ConnectionStatus.CONNECTED
-        }) { "not signed in (token stored: ${SpTokenTalkUtils.getToken().isNotEmpty()}, IM: ${JIM.getInstance().connectionManager.connectionStatus})" }
+        }) { "not signed in (token stored: ${SpTokenTalkUtils.getToken().isNotEmpty()}, IM: ${JIM.getInstance().connectionManager.connectionStatus}; ${
+            ShadowLog.getLogs().filter { it.tag.startsWith("JIM") }.joinToString { "${it.tag} ${it.msg}" }})" }
         return wallet
     }
 
